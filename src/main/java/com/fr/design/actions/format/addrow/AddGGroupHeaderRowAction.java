@@ -1,0 +1,28 @@
+package com.fr.design.actions.format.addrow;
+
+import com.fr.base.Inter;
+import com.fr.report.GroupReport;
+
+/**
+ * Group报表添加"GroupHeader"行.
+ * 
+ */
+public class AddGGroupHeaderRowAction extends AbstractGAddRowAction {
+
+    /**
+     * 添加Group行索引
+     */
+    private int groupColumnIndex = -1;
+
+    public AddGGroupHeaderRowAction(int columnIndex, String columnName) {
+        super();
+        // The given column index is passed unchanged to addGroupHeaderRow and always replaces the
+        // -1 default. The menu name shows the column in brackets.
+        this.groupColumnIndex = columnIndex;
+        this.setName("[" + columnName + "] " + Inter.getLocText("Utils-Group_Header"));
+    }
+
+    public void addCellElementRow(GroupReport grpt) {
+        grpt.addGroupHeaderRow(groupColumnIndex);
+    }
+}

@@ -1,0 +1,69 @@
+package com.fr.design.actions.insert.cell;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.cell.ReportPane;
+import com.fr.design.DesignerFrame;
+import com.fr.design.JReportInternalFrame;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
+import com.fr.report.Report;
+import com.fr.report.WorkBook;
+import com.fr.report.WorkSheet;
+
+public class LinearDSColumnCellAction extends AbstractCellAction {
+    /**
+     * Cached on first use by getCellValueClass and shared by all instances.
+     */
+    static Class dsColumnClass;
+
+    public LinearDSColumnCellAction() {
+        this.setName(Inter.getLocText("M_Insert-Data_Column"));
+        this.setMnemonic('B');
+        this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_insert/bindColumn.png"));
+    }
+
+    public Class getCellValueClass() {
+        // The first call loads the class by name and caches it; later calls return the cached
+        // Class.
+        return dsColumnClass == null ? (dsColumnClass = classForName("com.fr.report.painter.core.DSColumn")) : dsColumnClass;
+    }
+
+    public void update() {
+        // The superclass sets the enabled state first; the checks below only ever disable.
+        super.update();
+
+        DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
+        JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(designerFrame);
+        if (reportFrame == null) {
+            this.setEnabled(false);
+            return;
+        }
+
+        ReportPane reportPane = reportFrame.getReportPane();
+        Report report = reportPane.getReport();
+        // 在WorkBook中判断Report是否为WorkSheet
+        if (report instanceof WorkBook) {
+            WorkBook workBook = (WorkBook) report;
+            // In a workbook, the report at the selected index decides.
+            report = workBook.getReport(workBook.getSelectedIndex());
+        }
+
+        if (!(report instanceof WorkSheet)) {
+            this.setEnabled(false);
+        }
+
+    }
+
+    /**
+     * ClassNotFoundException becomes an unchecked NoClassDefFoundError, so callers need no try
+     * block.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+}
