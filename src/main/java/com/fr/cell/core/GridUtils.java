@@ -2345,7 +2345,7 @@ public class GridUtils {
                     // The style is cloned so a new cell never shares a Style instance with its
                     // source cell.
                     newCellElement.setStyle((Style)oldCellElement.getStyle().clone());
-                } catch (CloneNotSupportedException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             }

@@ -687,19 +687,19 @@ public class DesignerConfigManager extends XMLFileManager {
 
     String tmpVal;
 
-    if ((tmpVal = BaseUtils.getAttrValue(element, "ProductName")) != null) {
+    if ((tmpVal = BaseUtils.getAttrValue(element, "productName")) != null) {
       this.setProductName(tmpVal);
     }
 
-    if ((tmpVal = BaseUtils.getAttrValue(element, "CompanyName")) != null) {
+    if ((tmpVal = BaseUtils.getAttrValue(element, "companyName")) != null) {
       this.setCompanyName(tmpVal);
     }
 
-    if ((tmpVal = BaseUtils.getAttrValue(element, "WebsiteURL")) != null) {
+    if ((tmpVal = BaseUtils.getAttrValue(element, "websiteURL")) != null) {
       this.setWebsiteURL(tmpVal);
     }
 
-    if ((tmpVal = BaseUtils.getAttrValue(element, "SupportEmail")) != null) {
+    if ((tmpVal = BaseUtils.getAttrValue(element, "supportEmail")) != null) {
       this.setSupportEmail(tmpVal);
     }
 
@@ -716,7 +716,21 @@ public class DesignerConfigManager extends XMLFileManager {
 
         if (name.equals("SplashImage")) {
           this.setSplashImage(readSplashImage(tmpElem));
+        } else if (name.equals("MenuDefList")) {
+          readDefList(tmpElem, menuDefList);
+        } else if (name.equals("ToolBarDefList")) {
+          readDefList(tmpElem, toolbarDefList);
         }
+      }
+    }
+  }
+
+  private void readDefList(Element element, List defList) {
+    NodeList nodeList = element.getChildNodes();
+    for (int i = 0; i < nodeList.getLength(); i++) {
+      if (nodeList.item(i) instanceof Element) {
+        Element tmpElem = (Element) nodeList.item(i);
+        defList.add(tmpElem.getTagName().equals("MenuDef") ? (Object) MenuDef.readMenuDef(tmpElem) : ToolBarDef.readToolBarDef(tmpElem));
       }
     }
   }

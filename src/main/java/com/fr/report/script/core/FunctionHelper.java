@@ -6,11 +6,21 @@ import antlr.TokenStreamException;
 import com.fr.base.BaseUtils;
 import com.fr.base.ColumnRow;
 import com.fr.base.core.BaseCoreUtils;
+import com.fr.base.core.ComparatorUtils;
+import com.fr.report.script.Primitive;
 import com.fr.util.Utils;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Stack;
 
 public class FunctionHelper {
 
@@ -32,6 +42,7 @@ public class FunctionHelper {
 			while ((t = lexer.nextToken()).getText() != null) {
 				for (int l = line; l < t.getLine(); l++) {
 					sb.append("\n");
+					col = 1;
 				}
 				line = t.getLine();
 				for (int c = col; c < t.getColumn(); c++) {
@@ -153,6 +164,169 @@ public class FunctionHelper {
 		} else {
 			return new Double(d);
 		}
+	}
+
+
+	/**
+	 * The arguments of a function call in their order (the stack pops the first one first).
+	 */
+	public static Object[] args(Stack stack) {
+		Object[] args = new Object[stack.size()];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = stack.pop();
+		}
+		return args;
+	}
+
+	/**
+	 * The numeric arguments of a function call (numbers, booleans, texts reading as numbers);
+	 * other values, such as empty cells, are left out.
+	 */
+	public static double[] numbers(Stack stack) {
+		List list = new ArrayList();
+		while (!stack.isEmpty()) {
+			Object obj = stack.pop();
+			try {
+				if (obj instanceof Number || obj instanceof Boolean || obj instanceof String) {
+					list.add(new Double(toDouble(obj)));
+				}
+			} catch (NumberFormatException e) {
+				// text that is no number does not count
+			}
+		}
+		double[] numbers = new double[list.size()];
+		for (int i = 0; i < numbers.length; i++) {
+			numbers[i] = ((Double) list.get(i)).doubleValue();
+		}
+		return numbers;
+	}
+
+	/**
+	 * A value as a number: booleans count 1/0, empty values 0, texts are parsed.
+	 */
+	public static double toDouble(Object obj) {
+		if (obj instanceof Number) {
+			return ((Number) obj).doubleValue();
+		}
+		if (obj instanceof Boolean) {
+			return ((Boolean) obj).booleanValue() ? 1 : 0;
+		}
+		if (obj == null || obj == Primitive.NULL || "".equals(obj)) {
+			return 0;
+		}
+		return Double.parseDouble(obj.toString().trim());
+	}
+
+	/**
+	 * A value as a condition: booleans, numbers other than 0, the text "true".
+	 */
+	public static boolean toBoolean(Object obj) {
+		if (obj instanceof Boolean) {
+			return ((Boolean) obj).booleanValue();
+		}
+		if (obj instanceof Number) {
+			return ((Number) obj).doubleValue() != 0;
+		}
+		return obj instanceof String && Boolean.valueOf((String) obj).booleanValue();
+	}
+
+	/**
+	 * A value as text: empty values give "", dates the date (and time when not midnight).
+	 */
+	public static String toText(Object obj) {
+		if (obj == null) {
+			return "";
+		}
+		if (obj instanceof java.sql.Time) {
+			return Time_FORMAT.format((Date) obj);
+		}
+		if (obj instanceof Date) {
+			String date = Date_FORMAT.format((Date) obj);
+			String time = Time_FORMAT.format((Date) obj);
+			return time.equals("00:00:00") ? date : date + " " + time;
+		}
+		return obj.toString();
+	}
+
+	/**
+	 * A value as a date: dates, texts as yyyy/MM/dd or yyyy-MM-dd (optionally followed by
+	 * HH:mm:ss).
+	 */
+	public static Date toDate(Object obj) {
+		if (obj instanceof Date) {
+			return (Date) obj;
+		}
+		String text = toText(obj).trim().replace('-', '/');
+		try {
+			return new SimpleDateFormat(text.indexOf(':') < 0 ? "yyyy/MM/dd" : "yyyy/MM/dd HH:mm:ss").parse(text);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("not a date: " + obj);
+		}
+	}
+
+	/**
+	 * A calendar set to the date of the value.
+	 */
+	public static Calendar toCalendar(Object obj) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(toDate(obj));
+		return calendar;
+	}
+
+	/**
+	 * Orders two values as ComparatorUtils does; Primitive.NULL counts as null.
+	 */
+	public static int compare(Object obj1, Object obj2) {
+		return ComparatorUtils.compare(obj1 == Primitive.NULL ? null : obj1, obj2 == Primitive.NULL ? null : obj2);
+	}
+
+	/**
+	 * a op b for op + - * / % ^; + - * are exact in decimal (0.1+0.2 gives 0.3). Whole results
+	 * become Integer.
+	 */
+	public static Object calculate(char op, double a, double b) {
+		double result;
+		if (op == '/') {
+			result = a / b;
+		} else if (op == '%') {
+			result = a % b;
+		} else if (op == '^') {
+			result = Math.pow(a, b);
+		} else if (Double.isNaN(a + b) || Double.isInfinite(a + b)) {
+			result = op == '+' ? a + b : (op == '-' ? a - b : a * b);
+		} else {
+			BigDecimal x = new BigDecimal(Double.toString(a));
+			BigDecimal y = new BigDecimal(Double.toString(b));
+			result = (op == '+' ? x.add(y) : (op == '-' ? x.subtract(y) : x.multiply(y))).doubleValue();
+		}
+		return parsePrimitiveDouble(result);
+	}
+
+
+	/**
+	 * The value rounded to scale decimals (negative: to tens, hundreds...) in the given mode.
+	 */
+	public static Object round(double value, int scale, RoundingMode mode) {
+		return parsePrimitiveDouble(new BigDecimal(Double.toString(value)).setScale(scale, mode).doubleValue());
+	}
+
+	/**
+	 * The value rounded to a multiple of significance in the given mode.
+	 */
+	public static Object roundTo(double value, double significance, RoundingMode mode) {
+		if (significance == 0) {
+			return new Integer(0);
+		}
+		BigDecimal step = new BigDecimal(Double.toString(significance));
+		return parsePrimitiveDouble(new BigDecimal(Double.toString(value)).divide(step, 0, mode).multiply(step).doubleValue());
+	}
+
+	/**
+	 * The number of the local calendar day of the date, counted from 1970/01/01.
+	 */
+	public static long dayNumber(Date date) {
+		long time = date.getTime();
+		return (long) Math.floor((time + java.util.TimeZone.getDefault().getOffset(time)) / 86400000.0);
 	}
 
 }

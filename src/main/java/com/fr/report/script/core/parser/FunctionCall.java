@@ -125,9 +125,11 @@ public class FunctionCall extends AbstractNode {
 				if (obj instanceof Node) {
 					obj = ((Node) obj).eval(interpreter);
 					if ((obj instanceof ObjectArray)) {
-						// An ObjectArray adds its values in list order, so its last element ends
-						// up nearest the top.
-						argsStack.addAll(((ObjectArray) obj).getValueList());
+						// An ObjectArray pushes its values last first, so they pop in list order.
+						List values = ((ObjectArray) obj).getValueList();
+						for (int j = values.size() - 1; j >= 0; j--) {
+							argsStack.push(values.get(j));
+						}
 					} else {
 						argsStack.push(obj);
 					}

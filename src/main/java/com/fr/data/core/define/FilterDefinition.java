@@ -1,0 +1,7 @@
+package com.fr.data.core.define;
+
+/**
+ * Where a chart takes its data from.
+ */
+public interface FilterDefinition extends Cloneable {
+}

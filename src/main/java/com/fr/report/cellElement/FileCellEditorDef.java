@@ -1,0 +1,9 @@
+package com.fr.report.cellElement;
+
+/**
+ * A file input widget.
+ */
+public class FileCellEditorDef extends CellEditorDef {
+	public FileCellEditorDef() {
+	}
+}

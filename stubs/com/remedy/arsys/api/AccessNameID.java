@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the AR System Java API (com.remedy.arsys.api), which no registry serves.
+ * Forms, fields, entries and users come from the data folder named by the system property
+ * remedy.data.dir (see ARServerUser).
+ */
+package com.remedy.arsys.api;
+
+public class AccessNameID implements java.io.Serializable {
+	private String value;
+
+	public AccessNameID(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public String toString() {
+		return value;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AR System Java API (com.remedy.arsys.api), which no registry serves.
+ * Forms, fields, entries and users come from the data folder named by the system property
+ * remedy.data.dir (see ARServerUser).
+ */
+package com.remedy.arsys.api;
+
+public class Schema {
+	private NameID name;
+
+	public Schema(NameID name) {
+		this.name = name;
+	}
+
+	public NameID getName() {
+		return name;
+	}
+}
