@@ -226,7 +226,14 @@ public class Style implements XMLable, Cloneable, Serializable {
 		String className = BaseUtils.getAttrValue(element, "class");
 		String pattern = BaseUtils.getElementValue(element);
 		try {
-			Format format = (Format) FRCoreContext.classForName(className).newInstance();
+			Class formatClass = FRCoreContext.classForName(className);
+			Format format;
+			try {
+				format = (Format) formatClass.getConstructor(new Class[0]).newInstance(new Object[0]);
+			} catch (NoSuchMethodException e) {
+				// A shared format (the text format) has no public constructor, only getInstance().
+				format = (Format) formatClass.getMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
+			}
 			if (pattern != null && format instanceof DecimalFormat) {
 				((DecimalFormat) format).applyPattern(pattern);
 			} else if (pattern != null && format instanceof SimpleDateFormat) {

@@ -3,6 +3,7 @@ package com.fr.report.cellElement;
 import com.fr.base.BaseUtils;
 import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
+import com.fr.report.io.xml.ReportXMLUtils;
 
 import java.io.PrintWriter;
 
@@ -26,7 +27,7 @@ public class DateCellEditorDef extends CellEditorDef {
 	}
 
 	public void readXML(Element element) {
-		formatText = BaseUtils.getAttrValue(element, "format");
+		formatText = BaseUtils.getAttrValue(ReportXMLUtils.getChildElement(element, "Attributes"), "format");
 	}
 
 	public void writeXML(PrintWriter writer) {

@@ -1,6 +1,7 @@
 package com.fr.report.cellElement;
 
 import com.fr.base.BaseUtils;
+import com.fr.report.io.xml.ReportXMLUtils;
 
 import java.io.PrintWriter;
 
@@ -63,6 +64,7 @@ public class NumberCellEditorDef extends CellEditorDef {
 	}
 
 	public void readXML(Element element) {
+		element = ReportXMLUtils.getChildElement(element, "Attributes");
 		String tmpVal;
 		if ((tmpVal = BaseUtils.getAttrValue(element, "allowDecimals")) != null) {
 			allowDecimals = Boolean.valueOf(tmpVal).booleanValue();

@@ -1,28 +1,11 @@
 package com.fr.report.core;
 
-import com.fr.base.core.list.DoubleList;
-
 /**
- * 无限网格中每个索引的大小(列宽或行高), 没有设置的用缺省值.
+ * 无限网格中每个索引的大小(列宽或行高).
  */
-public class DynamicValueList {
-	private double defaultValue;
-	private DoubleList valueList = new DoubleList();
+public abstract class DynamicValueList {
 
-	public DynamicValueList(double defaultValue) {
-		this.defaultValue = defaultValue;
-	}
-
-	public double get(int index) {
-		return index >= 0 && index < valueList.size() ? valueList.get(index) : defaultValue;
-	}
-
-	public void set(int index, double value) {
-		while (valueList.size() <= index) {
-			valueList.add(defaultValue);
-		}
-		valueList.set(index, value);
-	}
+	public abstract double get(int index);
 
 	/**
 	 * [from, to)的和; to小于from时为[to, from)的和的负数.

@@ -2517,8 +2517,9 @@ public class GroupIterator implements Iterator
                         cellElementList.add(ReportHelper.cloneCellElementForPaint(calculator, cellElement));
                     } else { // if others formulas, set it blank directly.
                         // 其他格式 设置空.
+                        cellElement = ReportHelper.cloneCellElementForPaint(calculator, cellElement);
                         cellElement.setValue(BLANK);
-                        cellElementList.add(ReportHelper.cloneCellElementForPaint(calculator, cellElement));
+                        cellElementList.add(cellElement);
                     }
                 }
             }

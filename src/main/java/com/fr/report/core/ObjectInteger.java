@@ -19,8 +19,4 @@ public class ObjectInteger implements Serializable {
 	public void setValue(int value) {
 		this.value = value;
 	}
-
-	public String toString() {
-		return String.valueOf(value);
-	}
 }

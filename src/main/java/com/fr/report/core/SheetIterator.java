@@ -744,7 +744,7 @@ public class SheetIterator implements Iterator {
                                 - floatElement.getLeftDistance();
                     }
 
-                    double clipY = 9;
+                    double clipY = 0;
                     if (paintRectangle.getY() < 0) {
                         clipY = rowHeightList.getRangeValue(Math.min(
                                 pageRectangle.y, floatElementRectangle.y),

@@ -3,12 +3,11 @@ package com.fr.report.hyperlink;
 import com.fr.base.BaseUtils;
 import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
+import com.fr.report.io.xml.ReportXMLUtils;
 
 import java.io.PrintWriter;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * A link that opens another reportlet (template path) of the server.
@@ -32,13 +31,7 @@ public class ReportletHyperlink implements Hyperlink {
 	}
 
 	public void readXML(Element element) {
-		NodeList nodeList = element.getChildNodes();
-		for (int i = 0; i < nodeList.getLength(); i++) {
-			Node node = nodeList.item(i);
-			if (node instanceof Element && "Attributes".equals(node.getNodeName())) {
-				reportletPath = BaseUtils.getAttrValue((Element) node, "reportletPath");
-			}
-		}
+		reportletPath = BaseUtils.getAttrValue(ReportXMLUtils.getChildElement(element, "Attributes"), "reportletPath");
 	}
 
 	public void writeXML(PrintWriter writer) {

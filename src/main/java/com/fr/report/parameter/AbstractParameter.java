@@ -134,6 +134,9 @@ public abstract class AbstractParameter implements Parameter {
 					Object obj = ReportXMLUtils.readObject(tmpElem);					
 					this.setValue(obj);
 				}
+				else if ("CellEditorDef".equals(name)) {
+					this.setCellEditorDef((CellEditorDef) ReportXMLUtils.readXMLable(tmpElem));
+				}
 				else{
 					tmpVal = BaseUtils.getElementValue(tmpElem);
 					// An element with no text keeps the previous value. Element names not listed
@@ -178,6 +181,9 @@ public abstract class AbstractParameter implements Parameter {
 
 		// 参数值
 		ReportXMLUtils.writeObject(writer, this.getValue());
+		if (this.getCellEditorDef() != null) {
+			ReportXMLUtils.writeXMLable(writer, this.getCellEditorDef(), "CellEditorDef");
+		}
 
 		writer.println("</Parameter>");
 	}

@@ -25,4 +25,8 @@ public class SelectionColumn implements Cloneable, Serializable {
 	public String toString() {
 		return name;
 	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
 }

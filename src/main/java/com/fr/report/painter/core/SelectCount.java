@@ -23,22 +23,6 @@ public class SelectCount {
 	public SelectCount() {
 	}
 
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public int getCount() {
-		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	/**
 	 * 按设置从list中取出部分.
 	 */

@@ -166,18 +166,6 @@ public class FunctionHelper {
 		}
 	}
 
-
-	/**
-	 * The arguments of a function call in their order (the stack pops the first one first).
-	 */
-	public static Object[] args(Stack stack) {
-		Object[] args = new Object[stack.size()];
-		for (int i = 0; i < args.length; i++) {
-			args[i] = stack.pop();
-		}
-		return args;
-	}
-
 	/**
 	 * The numeric arguments of a function call (numbers, booleans, texts reading as numbers);
 	 * other values, such as empty cells, are left out.

@@ -1,0 +1,40 @@
+package com.fr.cell.clipboard;
+
+import com.fr.report.CellElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A block of copied cell elements, placed relative to the block's top-left cell.
+ */
+public class ElementsCopy {
+	private int columnSpan;
+	private int rowSpan;
+	private List cellElementList = new ArrayList();
+
+	public ElementsCopy(int columnSpan, int rowSpan) {
+		this.columnSpan = columnSpan;
+		this.rowSpan = rowSpan;
+	}
+
+	public int getColumnSpan() {
+		return columnSpan;
+	}
+
+	public int getRowSpan() {
+		return rowSpan;
+	}
+
+	public void addCellElement(CellElement cellElement) {
+		cellElementList.add(cellElement);
+	}
+
+	public int getCellElementCount() {
+		return cellElementList.size();
+	}
+
+	public CellElement getCellElement(int index) {
+		return (CellElement) cellElementList.get(index);
+	}
+}

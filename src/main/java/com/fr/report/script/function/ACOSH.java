@@ -1,0 +1,17 @@
+package com.fr.report.script.function;
+
+import com.fr.report.script.AbstractFunction;
+import com.fr.report.script.core.FunctionHelper;
+
+import java.util.Stack;
+
+/**
+ * ACOSH(number): The inverse hyperbolic cosine.
+ */
+public class ACOSH extends AbstractFunction {
+
+	public Object run(Stack stack) {
+		double x = FunctionHelper.toDouble(stack.pop());
+		return FunctionHelper.parsePrimitiveDouble(Math.log(x + Math.sqrt(x * x - 1)));
+	}
+}

@@ -1,0 +1,17 @@
+package com.fr.report.script.function;
+
+import com.fr.report.script.AbstractFunction;
+import com.fr.report.script.core.FunctionHelper;
+
+import java.util.Stack;
+
+/**
+ * ATAN(number): The arc tangent, in radians.
+ */
+public class ATAN extends AbstractFunction {
+
+	public Object run(Stack stack) {
+		double x = FunctionHelper.toDouble(stack.pop());
+		return FunctionHelper.parsePrimitiveDouble(Math.atan(x));
+	}
+}

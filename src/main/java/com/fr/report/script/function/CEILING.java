@@ -1,0 +1,19 @@
+package com.fr.report.script.function;
+
+import com.fr.report.script.AbstractFunction;
+import com.fr.report.script.core.FunctionHelper;
+
+import java.math.RoundingMode;
+import java.util.Stack;
+
+/**
+ * CEILING(number, significance): the number rounded up (away from zero) to a multiple of significance (1 when left out).
+ */
+public class CEILING extends AbstractFunction {
+
+	public Object run(Stack stack) {
+		double x = FunctionHelper.toDouble(stack.pop());
+		double significance = stack.isEmpty() ? 1 : FunctionHelper.toDouble(stack.pop());
+		return FunctionHelper.roundTo(x, significance, RoundingMode.CEILING);
+	}
+}

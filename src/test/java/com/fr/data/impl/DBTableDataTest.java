@@ -1,0 +1,106 @@
+package com.fr.data.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fr.data.DatasourceManager;
+import com.fr.data.UpdateInsertRow;
+import com.fr.data.core.DataUtils;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class DBTableDataTest {
+	private static final String URL = "jdbc:h2:mem:dbtabledata;DB_CLOSE_DELAY=-1";
+	private JDBCDatabase database;
+	private Connection connection;
+
+	@Before
+	public void setUp() throws Exception {
+		connection = DriverManager.getConnection(URL, "sa", "");
+		Statement st = connection.createStatement();
+		st.execute("DROP TABLE IF EXISTS EMP");
+		st.execute("CREATE TABLE EMP(ID INT PRIMARY KEY, NAME VARCHAR(20), AGE INT)");
+		st.execute("INSERT INTO EMP VALUES (1, 'Ann', 25), (2, 'Bob', 35), (3, 'Cid', 45)");
+		st.close();
+		database = new JDBCDatabase("org.h2.Driver", URL, "sa", "");
+		database.setName("h2");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		connection.close();
+	}
+
+	@Test
+	public void queryWithParameterGivesColumnsAndRows() throws Exception {
+		DBTableData td = new DBTableData(database, 0, "SELECT NAME, AGE FROM EMP WHERE AGE > [?minAge|30?] ORDER BY ID");
+		assertEquals(1, td.getParameters().length);
+		assertEquals("minAge", td.getParameters()[0].getName());
+		assertEquals(2, td.getColumnCount());
+		assertEquals("NAME", td.getColumnName(0));
+		assertEquals(2, td.getRowCount());
+		assertEquals("Bob", td.getValueAt(0, 0));
+		assertEquals(new Integer(45), td.getValueAt(1, 1));
+		td.release();
+
+		td.getParameters()[0].setValue("20");
+		DBTableData all = (DBTableData) td.clone();
+		assertEquals(3, all.getRowCount());
+		all.release();
+	}
+
+	@Test
+	public void commitUpdatesExistingKeyAndInsertsNewOne() throws Exception {
+		DBTableData td = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName("EMP"));
+		td.addUpdateInsertRow(row(1, "Anna", 26));
+		td.addUpdateInsertRow(row(9, "Zed", 50));
+		td.commit();
+		td.release();
+
+		Statement st = connection.createStatement();
+		ResultSet rs = st.executeQuery("SELECT ID, NAME, AGE FROM EMP ORDER BY ID");
+		StringBuffer sb = new StringBuffer();
+		while (rs.next()) {
+			sb.append(rs.getInt(1)).append(rs.getString(2)).append(rs.getInt(3)).append(';');
+		}
+		st.close();
+		assertEquals("1Anna26;2Bob35;3Cid45;9Zed50;", sb.toString());
+	}
+
+	private static UpdateInsertRow row(int id, String name, int age) {
+		UpdateInsertRow row = new UpdateInsertRow();
+		row.addKeyColumnName("ID");
+		row.putColumnNameValue("ID", new Integer(id));
+		row.putColumnNameValue("NAME", name);
+		row.putColumnNameValue("AGE", new Integer(age));
+		return row;
+	}
+
+	@Test
+	public void datasourceFileKeepsDatabasesAndTableData() throws Exception {
+		DatasourceManager manager = new DatasourceManager();
+		manager.addDatabase(database);
+		manager.putTableData("older", new DBTableData(database, 0, "SELECT NAME FROM EMP WHERE AGE > [?minAge|30?] ORDER BY ID"));
+		File file = File.createTempFile("datasource", ".xml");
+		file.deleteOnExit();
+		manager.writeXMLFile(file);
+
+		DatasourceManager read = new DatasourceManager();
+		read.readXMLFile(file);
+		assertEquals(1, read.getDatabaseCount());
+		assertEquals("h2", read.getDefaultDatabase().getName());
+		assertEquals(1, read.getDBTableDataNames(read.getDatabase(0)).length);
+		DBTableData td = (DBTableData) read.getTableData("older");
+		assertEquals("30", td.getParameters()[0].getValue());
+		assertEquals(2, td.getRowCount());
+		assertEquals("Cid", td.getValueAt(1, 0));
+		td.release();
+	}
+}
