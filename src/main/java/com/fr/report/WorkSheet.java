@@ -76,8 +76,12 @@ public class WorkSheet extends AbstractReport {
 		return new SheetExecuter(this, calculator).execute();
 	}
 
+	/**
+	 * Pages of the sheet as shown: the sheet is executed first (an executed sheet executes to
+	 * the same values).
+	 */
 	public Iterator generateReportPageIterator() {
-		return new SheetIterator(this);
+		return new SheetIterator(execute());
 	}
 
 	protected void readChildXML(Element tmpElem) {

@@ -153,6 +153,9 @@ public class TemplateReportlet extends GenericReportlet {
             // 兼容原来的模板路径检测方式
             templateInputStream = servletContext.getResourceAsStream("../Reportlets" + newReportletPath);
         }
+        if (templateInputStream == null) {
+            throw new ReportletException("Not found reportlet: " + reportletPath);
+        }
         
         Report report = null;
         try {

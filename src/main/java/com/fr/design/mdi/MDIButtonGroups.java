@@ -1,5 +1,6 @@
 package com.fr.design.mdi;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,19 +14,18 @@ import javax.swing.UIManager;
 
 /**
  * Minimize, restore and close buttons at the right end of the menu bar, acting on the maximized
- * internal frame; shown only while one is maximized.
+ * internal frame; on the menu bar only while one is maximized.
  */
 public class MDIButtonGroups {
+	private JMenuBar menuBar;
 	private JInternalFrame frame;
+	private Component glue = Box.createHorizontalGlue();
 	private JButton minimizeButton = createButton("InternalFrame.iconifyIcon");
 	private JButton restoreButton = createButton("InternalFrame.minimizeIcon");
 	private JButton closeButton = createButton("InternalFrame.closeIcon");
 
 	public MDIButtonGroups(JMenuBar menuBar) {
-		menuBar.add(Box.createHorizontalGlue());
-		menuBar.add(minimizeButton);
-		menuBar.add(restoreButton);
-		menuBar.add(closeButton);
+		this.menuBar = menuBar;
 		minimizeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				try {
@@ -51,14 +51,25 @@ public class MDIButtonGroups {
 	}
 
 	/**
-	 * Binds the buttons to the frame when it is maximized, otherwise hides them.
+	 * Binds the buttons to the frame when it is maximized and puts them after the menus,
+	 * otherwise takes them off the menu bar.
 	 */
 	public void setFrame(JInternalFrame frame) {
 		this.frame = (frame != null && frame.isMaximum()) ? frame : null;
-		boolean visible = this.frame != null;
-		minimizeButton.setVisible(visible && frame.isIconifiable());
-		restoreButton.setVisible(visible);
-		closeButton.setVisible(visible && frame.isClosable());
+		menuBar.remove(glue);
+		menuBar.remove(minimizeButton);
+		menuBar.remove(restoreButton);
+		menuBar.remove(closeButton);
+		if (this.frame != null) {
+			menuBar.add(glue);
+			menuBar.add(minimizeButton);
+			menuBar.add(restoreButton);
+			menuBar.add(closeButton);
+			minimizeButton.setVisible(frame.isIconifiable());
+			closeButton.setVisible(frame.isClosable());
+		}
+		menuBar.revalidate();
+		menuBar.repaint();
 	}
 
 	private static JButton createButton(String iconKey) {

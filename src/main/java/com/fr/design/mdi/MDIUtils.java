@@ -11,11 +11,13 @@ import javax.swing.JInternalFrame;
 public class MDIUtils {
 
 	/**
-	 * Activates the first frame left on the desktop, if any.
+	 * Activates the first frame left on the desktop; with none left, the desktop has no selected
+	 * frame.
 	 */
 	public static void firstWindow(JDesktopPane desktopPane) {
 		JInternalFrame[] frames = desktopPane.getAllFrames();
 		if (frames.length == 0) {
+			desktopPane.setSelectedFrame(null);
 			return;
 		}
 		desktopPane.getDesktopManager().activateFrame(frames[0]);

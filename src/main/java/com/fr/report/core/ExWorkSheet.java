@@ -906,7 +906,11 @@ public class ExWorkSheet extends AbstractReport {
     public void setCellValue(int column, int row, Object newValue) {
         // Like addCellElement, this updates the worksheet and ePlanar together.
         oWorkSheet.setCellValue(column, row, newValue);
-        ePlanar.set(row, column, newValue);
+        if (ePlanar.get(row, column) instanceof FCellElement) {
+            ((FCellElement) ePlanar.get(row, column)).ce.setValue(newValue);
+        } else {
+            ePlanar.set(row, column, newValue);
+        }
     }
 
     public void readXML(Element element) {

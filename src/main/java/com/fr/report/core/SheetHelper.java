@@ -177,31 +177,28 @@ public class SheetHelper {
 	 * 则候选格必须在它下面.
 	 */
 	private static List relatedFces(RCellElement rce, FCellElement curFce, Planar oPlanar) {
-		FCellElement[] all = getAllFceArray(new ColumnRow(rce.ce.getColumn(), rce.ce.getRow()), oPlanar);
+		ColumnRow columnRow = new ColumnRow(rce.ce.getColumn(), rce.ce.getRow());
 		List result = new ArrayList();
-		if (curFce != null && curFce.nce != null) {
-			FCellElement self = findAncestorOrSelf(curFce, new ColumnRow(rce.ce.getColumn(), rce.ce.getRow()));
-			if (self != null) {
-				result.add(self);
-				return result;
-			}
+		FCellElement self = findAncestorOrSelf(curFce, columnRow);
+		if (self != null) {
+			result.add(self);
+			return result;
 		}
-		Set curLine = curFce == null ? new HashSet() : ancestors(curFce);
-		if (curFce != null) {
-			curLine.add(curFce);
-		}
+		FCellElement[] all = getAllFceArray(columnRow, oPlanar);
 		Set rceAncestors = rceAncestors(rce);
-		for (int i = 0; i < all.length; i++) {
-			Set line = ancestors(all[i]);
-			boolean related = true;
+		List constraints = new ArrayList();
+		if (curFce != null) {
+			Set curLine = ancestors(curFce);
+			curLine.add(curFce);
 			for (java.util.Iterator it = curLine.iterator(); it.hasNext();) {
 				FCellElement a = (FCellElement) it.next();
-				if (a.nce != null && rceAncestors.contains(a.nce.rce) && !line.contains(a)) {
-					related = false;
-					break;
+				if (a.nce != null && rceAncestors.contains(a.nce.rce)) {
+					constraints.add(a);
 				}
 			}
-			if (related) {
+		}
+		for (int i = 0; i < all.length; i++) {
+			if (constraints.isEmpty() || ancestors(all[i]).containsAll(constraints)) {
 				result.add(all[i]);
 			}
 		}

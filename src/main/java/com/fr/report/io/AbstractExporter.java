@@ -39,7 +39,7 @@ public abstract class AbstractExporter implements Exporter {
 	/**
 	 * The report executed on a clone, leaving the given one as it is.
 	 */
-	protected static Report execute(Report report) throws CloneNotSupportedException {
+	public static Report execute(Report report) throws CloneNotSupportedException {
 		return ((Report) report.clone()).execute();
 	}
 

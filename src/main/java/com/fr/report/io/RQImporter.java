@@ -279,7 +279,7 @@ public class RQImporter extends AbstractImporter {
 					// Width is set once per cell, so the last cell in a column that carries a
 					// width decides that column's width.
 					if(cellWidth!=null && frReport!=null) {
-						frReport.setColumnWidth(colIndex, cellWidth.intValue());
+						frReport.setColumnWidth(colIndex-1, cellWidth.intValue());
 					}
 					
 					Style thisElementStyle = createStyleFromCell(rqReport, rowIndex, colIndex);

@@ -24,8 +24,8 @@ import junit.framework.TestCase;
 public class ExWorkSheetTest extends TestCase {
 
 	/**
-	 * An appendable listed cell gets an empty row after its last copy, and the sum below is
-	 * widened to the new cell.
+	 * An appendable listed cell gets an empty row after its last copy, the sum below is widened
+	 * to the new cell, and a value entered before keeps its place.
 	 */
 	public void testAppendSons() {
 		EmbeddedTableData tableData = new EmbeddedTableData();
@@ -48,8 +48,10 @@ public class ExWorkSheetTest extends TestCase {
 		sheet.addCellElement(new CellElement(0, 1, new Formula("=SUM(A1)")));
 
 		ExWorkSheet result = (ExWorkSheet) sheet.execute();
+		result.setCellValue(0, 0, new Integer(7));
 		assertFalse(result.appendSons(new ColumnRow(0, 2)));
 		assertTrue(result.appendSons(new ColumnRow(0, 1)));
+		assertEquals(new Integer(7), result.getCellValue(0, 0));
 		assertEquals("", result.getCellValue(0, 2));
 		assertEquals("=SUM(A1, A2, A3)", ((Formula) result.getCellValue(0, 3)).getContent());
 	}

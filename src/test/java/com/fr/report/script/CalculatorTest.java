@@ -48,6 +48,9 @@ public class CalculatorTest {
 		assertEquals(new Integer(10), calculator.eval("$p * 2"));
 		assertEquals(Primitive.NULL, calculator.eval("name"));
 		assertEquals(Primitive.NULL, calculator.eval("$unset"));
+		calculator.set("SumOfAmount(G:Region)", new Integer(40));
+		calculator.set("SumOfAmount(Page)", new Integer(60));
+		assertEquals(new Integer(100), calculator.eval("SumOfAmount(G:Region)+SumOfAmount(Page)"));
 	}
 
 	@Test

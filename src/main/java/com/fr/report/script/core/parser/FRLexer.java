@@ -186,6 +186,11 @@ public class FRLexer extends CharScanner implements FRParserTokenTypes {
 		while (LA(j) == ' ' || LA(j) == '\t') {
 			j++;
 		}
+		int k = summaryLength(i);
+		if (k > 0) {
+			consume(i - 1 + k);
+			return FIELD;
+		}
 		if (LA(j) == '(' && LA(1) != '$') {
 			consume(j);
 			depth++;
@@ -193,6 +198,26 @@ public class FRLexer extends CharScanner implements FRParserTokenTypes {
 		}
 		consume(i - 1);
 		return FIELD;
+	}
+
+	/**
+	 * Length of a summary name's suffix "(Page)" or "(G:column)" at LA(i), or 0 if none: the group
+	 * engine sets SumOfAmount(Page) and SumOfAmount(G:Region) as variables (DefaultFunctionRender).
+	 */
+	private int summaryLength(int i) throws CharStreamException {
+		if (LA(i) != '(') {
+			return 0;
+		}
+		int j = i + 1;
+		if (LA(j) == 'G' && LA(j + 1) == ':') {
+			j += 2;
+			while (isNameChar(LA(j))) {
+				j++;
+			}
+		} else if (LA(j) == 'P' && LA(j + 1) == 'a' && LA(j + 2) == 'g' && LA(j + 3) == 'e') {
+			j += 4;
+		}
+		return j > i + 1 && LA(j) == ')' ? j - i + 1 : 0;
 	}
 
 	/**
