@@ -120,9 +120,16 @@ public class FRContext {
 		return functionManager;
 	}
 
+	/**
+	 * The scheduled tasks, from WEB-INF/resources/schedule.xml.
+	 */
 	public synchronized ScheduleManager getScheduleManager() {
 		if (scheduleManager == null) {
 			scheduleManager = new ScheduleManager();
+			String path = getResourcePath("schedule.xml");
+			if (path != null) {
+				scheduleManager.readXMLFile(new File(path));
+			}
 		}
 		return scheduleManager;
 	}

@@ -120,8 +120,4 @@ public class CellSelection implements Cloneable {
 	public Object clone() throws CloneNotSupportedException {
 		return super.clone();
 	}
-
-	public String toString() {
-		return "CellSelection[" + column + "," + row + "," + columnSpan + "," + rowSpan + "]";
-	}
 }

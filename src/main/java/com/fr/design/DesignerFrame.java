@@ -353,20 +353,18 @@ public class DesignerFrame extends JFrame {
 	public void checkActionEnabled() {
 		ActionManager actionManager = ActionManager.getActionManager();
 
-		// Global actions are updated even when no report is open. The report-dependent updates
-		// below stop when there is no report frame.
+		// Global actions are updated even when no report is open. The properties pane is updated
+		// only for a report frame; the menus always, so they also follow the last frame closing.
 		actionManager.update();
 
 		// update depend on report's state
 		DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
 		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(designerFrame);
 
-		if (reportFrame == null) {
-			return;
+		if (reportFrame != null) {
+			// update the properties pane.
+			propertiesPane.populate(reportFrame.getReportPane());
 		}
-		ReportPane reportPane = reportFrame.getReportPane();
-		// update the properties pane.
-		propertiesPane.populate(reportPane);
 
 		DesignerConfigManager menuBarManager = DesignerConfigManager.getDesignerConfigManager();
 
@@ -813,7 +811,8 @@ public class DesignerFrame extends JFrame {
 	 */
 	public int closeReport() {
 		// Returns 0 when no report frame is open or after a close, and 2 when the user cancels.
-		// YES saves and then closes, NO closes without saving, and CANCEL leaves the frame open.
+		// YES saves and then closes (a save not done leaves it open), NO closes without saving, and
+		// CANCEL leaves the frame open.
 		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(this);
 		if (reportFrame == null) {
 			return 0;
@@ -824,7 +823,9 @@ public class DesignerFrame extends JFrame {
 														  configManager.getProductName(),
 														  JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (returnVal == JOptionPane.YES_OPTION) {
-				saveReport();
+				if (!saveReport()) {
+					return 2;
+				}
 				reportFrame.setVisible(false);
 				reportFrame.dispose();
 			} else if (returnVal == JOptionPane.NO_OPTION) {

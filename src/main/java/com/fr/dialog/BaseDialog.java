@@ -44,7 +44,7 @@ public class BaseDialog extends JDialog {
 	 * Gives the dialog a plain panel as content pane; closing the window or Escape cancels.
 	 */
 	protected void initComponents() {
-		setContentPane(new JPanel());
+		setContentPane(new JPanel(new java.awt.BorderLayout()));
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent evt) {
@@ -108,6 +108,10 @@ public class BaseDialog extends JDialog {
 
 	public int getReturnValue() {
 		return returnValue;
+	}
+
+	public boolean isOK() {
+		return returnValue == JOptionPane.OK_OPTION;
 	}
 
 	public void setReturnValue(int returnValue) {

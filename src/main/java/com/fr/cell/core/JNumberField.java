@@ -31,10 +31,6 @@ public class JNumberField extends JTextField {
 		});
 	}
 
-	public boolean isInteger() {
-		return isInteger;
-	}
-
 	public void setInteger(boolean isInteger) {
 		this.isInteger = isInteger;
 	}

@@ -21,10 +21,6 @@ public class ChartPainter extends Chart {
 	public ChartPainter() {
 	}
 
-	public double[] getValues() {
-		return values;
-	}
-
 	public void setValues(double[] values) {
 		this.values = values == null ? new double[0] : values;
 	}

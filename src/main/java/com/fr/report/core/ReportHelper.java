@@ -7,6 +7,8 @@ import com.fr.report.Report;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
 import com.fr.report.core.paint.FloatPaintElement;
+import com.fr.report.core.paint.PaintUtil;
+import com.fr.report.painter.BarcodePainter;
 import com.fr.report.script.Calculator;
 import com.fr.report.script.Primitive;
 
@@ -93,7 +95,11 @@ public class ReportHelper {
 	}
 
 	public static CellPaintElement generateCellPaintElement(CellElement cellElement, Rectangle2D paintRectangle, Rectangle2D clipRectangle) {
-		CellPaintElement cellPaintElement = new CellPaintElement(cellElement.getValue(), cellElement.getStyle(), paintRectangle, clipRectangle);
+		Object value = cellElement.getValue();
+		if (cellElement.getBarcodeAttr() != null && value != null) {
+			value = new BarcodePainter(cellElement.getBarcodeAttr().getType(), PaintUtil.valueToText(value, cellElement.getStyle().getFormat()));
+		}
+		CellPaintElement cellPaintElement = new CellPaintElement(value, cellElement.getStyle(), paintRectangle, clipRectangle);
 		cellPaintElement.setColumn(cellElement.getColumn());
 		cellPaintElement.setRow(cellElement.getRow());
 		cellPaintElement.setColumnSpan(cellElement.getColumnSpan());

@@ -56,9 +56,7 @@ public class ExcelExporter extends AbstractExporter {
 				Cell cell = row.createCell(cellElement.getColumn());
 				setValue(cell, cellElement);
 				Style style = cellElement._getStyleWithoutClone();
-				if (style != null) {
-					cell.setCellStyle(toCellStyle(workbook, style, cellStyleMap));
-				}
+				cell.setCellStyle(toCellStyle(workbook, style == null ? Style.DEFAULT_STYLE : style, cellStyleMap));
 				if (cellElement.getColumnSpan() > 1 || cellElement.getRowSpan() > 1) {
 					sheet.addMergedRegion(new CellRangeAddress(cellElement.getRow(), cellElement.getRow() + cellElement.getRowSpan() - 1,
 							cellElement.getColumn(), cellElement.getColumn() + cellElement.getColumnSpan() - 1));

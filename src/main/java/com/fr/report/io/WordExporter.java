@@ -9,6 +9,7 @@ import com.fr.report.Report;
 import java.awt.Color;
 import java.awt.Font;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.util.Iterator;
 import java.util.List;
 
@@ -18,12 +19,15 @@ import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTBorder;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcBorders;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STBorder;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STMerge;
 
 /**
  * Exports an executed report as a Word (.docx) document, a table per sheet: cell texts, merged
- * cells, column widths, fonts, alignment and background colours.
+ * cells, column widths, fonts, alignment, borders and background colours.
  */
 public class WordExporter extends AbstractExporter {
 
@@ -50,6 +54,7 @@ public class WordExporter extends AbstractExporter {
 				continue;
 			}
 			XWPFTable table = document.createTable(rowCount, columnCount);
+			table.removeBorders();
 			for (int c = 0; c < columnCount; c++) {
 				int width = sheet.getColumnWidth(c) * TWIPS_PER_PIXEL;
 				for (int r = 0; r < rowCount; r++) {
@@ -82,7 +87,7 @@ public class WordExporter extends AbstractExporter {
 		XWPFRun run = paragraph.createRun();
 		run.setText(text);
 		if (style == null) {
-			return;
+			style = Style.DEFAULT_STYLE;
 		}
 		if (style.getHorizontalAlignment() == 0) {
 			paragraph.setAlignment(ParagraphAlignment.CENTER);
@@ -100,6 +105,26 @@ public class WordExporter extends AbstractExporter {
 		if (style.getBackground() instanceof ColorBackground) {
 			cell.setColor(hex(((ColorBackground) style.getBackground()).getColor()));
 		}
+		CTTcBorders borders = cell.getCTTc().getTcPr().addNewTcBorders();
+		setBorder(borders.addNewTop(), style.getBorderTop(), style.getBorderTopColor());
+		setBorder(borders.addNewLeft(), style.getBorderLeft(), style.getBorderLeftColor());
+		setBorder(borders.addNewBottom(), style.getBorderBottom(), style.getBorderBottomColor());
+		setBorder(borders.addNewRight(), style.getBorderRight(), style.getBorderRightColor());
+	}
+
+	/**
+	 * A border of the Excel-numbered line code: none (0), double (6), dashed (3, 8), dotted (7) or
+	 * single; medium (2, 8) and thick (5) lines are wider.
+	 */
+	private static void setBorder(CTBorder border, int lineCode, Color color) {
+		if (lineCode == 0) {
+			border.setVal(STBorder.NIL);
+			return;
+		}
+		border.setVal(lineCode == 6 ? STBorder.DOUBLE : lineCode == 3 || lineCode == 8 ? STBorder.DASHED
+				: lineCode == 7 ? STBorder.DOTTED : STBorder.SINGLE);
+		border.setSz(BigInteger.valueOf(lineCode == 5 ? 18 : lineCode == 2 || lineCode == 8 ? 12 : 4));
+		border.setColor(hex(color == null ? Color.black : color));
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package com.fr.web.schedule;
 
 import com.fr.base.FRContext;
+import com.fr.base.core.FRCoreContext;
 import com.fr.report.Report;
 import com.fr.report.io.ExcelExporter;
 import com.fr.report.io.Exporter;
 import com.fr.report.io.PDFExporter;
+import com.fr.report.io.WordExporter;
 import com.fr.report.parameter.Parameter;
 import com.fr.util.Utils;
 import com.fr.web.Reportlet;
@@ -70,13 +72,13 @@ public class ScheduleTask {
 
 	/**
 	 * Runs every reportlet of every action and saves the results asked for under
-	 * cache/schedule/&lt;task&gt;/&lt;action&gt;/.
+	 * WEB-INF/schedule/&lt;task&gt;/&lt;action&gt;/.
 	 */
 	public void run() throws Exception {
 		long runTime = System.currentTimeMillis();
 		for (int a = 0; a < reportletScheduleActionList.size(); a++) {
 			ReportletScheduleAction action = getReportletScheduleAction(a);
-			File dir = new File(FRContext.getFRContext().getCacheDirectory(), "schedule" + File.separator + name + File.separator + action.getName());
+			File dir = new File(FRCoreContext.getFRCoreContext().getRealPath(), "schedule" + File.separator + name + File.separator + action.getName());
 			Utils.mkdirs(dir);
 			for (int i = 0; i < action.getReportletInfoCount(); i++) {
 				ReportletInfo reportletInfo = action.getReportletInfo(i);
@@ -88,8 +90,11 @@ public class ScheduleTask {
 				if (action.isSaveExcel()) {
 					export(report, new File(dir, fileName + ".xls"));
 				}
-				if (action.isSaveWord() || action.isEmailPDF() || action.isEmailExcel() || action.isEmailWord()) {
-					FRContext.getFRContext().getLogger().log(Level.WARNING, "Task \"" + name + "\": Word and email results are not supported.");
+				if (action.isSaveWord()) {
+					export(report, new File(dir, fileName + ".docx"));
+				}
+				if (action.isEmailPDF() || action.isEmailExcel() || action.isEmailWord()) {
+					FRContext.getFRContext().getLogger().log(Level.WARNING, "Task \"" + name + "\": no mail recipients are set, results are only saved.");
 				}
 			}
 		}
@@ -107,12 +112,13 @@ public class ScheduleTask {
 	}
 
 	/**
-	 * Exports the report to a PDF (.pdf) or Excel (.xls) file.
+	 * Exports the report to a PDF (.pdf), Excel (.xls) or Word (.docx) file.
 	 */
 	private void export(Report report, File file) throws Exception {
 		OutputStream output = new FileOutputStream(file);
 		try {
-			Exporter exporter = file.getName().endsWith(".pdf") ? (Exporter) new PDFExporter(output) : new ExcelExporter(output);
+			Exporter exporter = file.getName().endsWith(".pdf") ? (Exporter) new PDFExporter(output)
+					: file.getName().endsWith(".xls") ? (Exporter) new ExcelExporter(output) : new WordExporter(output);
 			exporter.exportReport(((Report) report.clone()).execute());
 		} finally {
 			output.close();

@@ -10,6 +10,7 @@ import com.fr.web.core.SessionIDInfor;
 import com.fr.web.core.WebUtils;
 
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -90,7 +91,10 @@ public class InitTag extends SimpleTagSupport {
 
         Report report;
         try {
-            report = tmpReportlet.createReport(WebUtils.createReportletRequest(req));
+            // The tag's reportlet and nested parameters reach the reportlet with the request.
+            Hashtable parameterHash = new Hashtable(parameterMap);
+            parameterHash.put("reportlet", reportlet);
+            report = tmpReportlet.createReport(WebUtils.createReportletRequest(req, parameterHash));
             // Turns a null report into an exception so it takes the same error path.
             if (report == null) throw new NullPointerException();
         } catch (Exception exp) {

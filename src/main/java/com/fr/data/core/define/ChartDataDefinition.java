@@ -11,6 +11,9 @@ import java.io.Serializable;
 public class ChartDataDefinition implements FilterDefinition, Serializable {
 	private TableData tableData;
 	private DefaultTableDataFilter tableDataFilter;
+	private String categoryName;
+	private String seriesName;
+	private String seriesValue;
 
 	public TableData getTableData() {
 		return tableData;
@@ -26,5 +29,33 @@ public class ChartDataDefinition implements FilterDefinition, Serializable {
 
 	public void setTableDataFilter(DefaultTableDataFilter tableDataFilter) {
 		this.tableDataFilter = tableDataFilter;
+	}
+
+	/**
+	 * The column giving the categories; seriesName and seriesValue are the columns giving the
+	 * series names and their values.
+	 */
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+
+	public String getSeriesName() {
+		return seriesName;
+	}
+
+	public void setSeriesName(String seriesName) {
+		this.seriesName = seriesName;
+	}
+
+	public String getSeriesValue() {
+		return seriesValue;
+	}
+
+	public void setSeriesValue(String seriesValue) {
+		this.seriesValue = seriesValue;
 	}
 }

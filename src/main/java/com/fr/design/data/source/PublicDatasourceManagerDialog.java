@@ -1,22 +1,31 @@
 package com.fr.design.data.source;
 
 import com.fr.base.Inter;
-import com.fr.base.core.NameObject;
+import com.fr.base.core.GUICoreUtils;
 import com.fr.data.DatasourceManager;
 import com.fr.data.TableData;
-import com.fr.design.data.TableDataListDialog;
+import com.fr.data.impl.ClassTableData;
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.RemedyTableData;
+import com.fr.dialog.BaseDialog;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 /**
- * The list of the datasource manager's public table data.
+ * The shared data sources of the datasource manager, one tab per kind: databases with their
+ * queries, class and Remedy table data.
  */
-public class PublicDatasourceManagerDialog extends TableDataListDialog {
+public class PublicDatasourceManagerDialog extends BaseDialog {
+	private JTabbedPane tabbedPane = new JTabbedPane();
+	private EditDBTableDataPane editDBTableDataPane = new EditDBTableDataPane();
+	private ClassTableDataListPane classTableDataListPane = new ClassTableDataListPane();
+	private RemedyTableDataPane remedyTableDataPane = new RemedyTableDataPane();
 
 	public static PublicDatasourceManagerDialog showWindow(Window parent) {
 		if (parent instanceof Frame) {
@@ -27,42 +36,56 @@ public class PublicDatasourceManagerDialog extends TableDataListDialog {
 
 	protected PublicDatasourceManagerDialog(Frame parent) {
 		super(parent);
-		setTitle(Inter.getLocText("DS-PublicDatasource"));
+		initComponents();
 	}
 
 	protected PublicDatasourceManagerDialog(Dialog parent) {
 		super(parent);
+		initComponents();
+	}
+
+	protected void initComponents() {
+		super.initComponents();
+		JPanel defaultPane = (JPanel) getContentPane();
+		defaultPane.setLayout(new BorderLayout(0, 4));
+		tabbedPane.addTab(Inter.getLocText("Database"), editDBTableDataPane);
+		tabbedPane.addTab(Inter.getLocText("DS-Class"), classTableDataListPane);
+		tabbedPane.addTab(Inter.getLocText("Remedy"), remedyTableDataPane);
+		defaultPane.add(tabbedPane, BorderLayout.CENTER);
+		defaultPane.add(createControlButtonPane(), BorderLayout.SOUTH);
 		setTitle(Inter.getLocText("DS-PublicDatasource"));
+		setSize(800, 560);
+		GUICoreUtils.setWindowCenter(getOwner(), this);
 	}
 
 	public void populate(DatasourceManager datasourceManager) {
 		populate(datasourceManager, null);
 	}
 
+	/**
+	 * Shows the manager's data sources, with the tab and entry of the given name (may be null)
+	 * selected.
+	 */
 	public void populate(DatasourceManager datasourceManager, String selectedName) {
-		List nameObjectList = new ArrayList();
-		for (Iterator it = datasourceManager.getTableDataNameIterator(); it.hasNext();) {
-			String name = (String) it.next();
-			nameObjectList.add(new NameObject(name, datasourceManager.getTableData(name)));
+		editDBTableDataPane.populate(datasourceManager, selectedName);
+		classTableDataListPane.populate(datasourceManager, selectedName);
+		remedyTableDataPane.populate(datasourceManager, selectedName);
+		TableData tableData = selectedName == null ? null : datasourceManager.getTableData(selectedName);
+		if (tableData instanceof ClassTableData) {
+			tabbedPane.setSelectedComponent(classTableDataListPane);
+		} else if (tableData instanceof RemedyTableData) {
+			tabbedPane.setSelectedComponent(remedyTableDataPane);
 		}
-		populate(nameObjectList, selectedName);
 	}
 
 	/**
-	 * Makes the manager's table data those of the list.
+	 * Writes every tab back; databases and their queries are replaced by those of the tree.
 	 */
 	public void update(DatasourceManager datasourceManager) {
-		List oldNames = new ArrayList();
-		for (Iterator it = datasourceManager.getTableDataNameIterator(); it.hasNext();) {
-			oldNames.add(it.next());
-		}
-		for (int i = 0; i < oldNames.size(); i++) {
-			datasourceManager.removeTableData((String) oldNames.get(i));
-		}
-		List nameObjectList = update();
-		for (int i = 0; i < nameObjectList.size(); i++) {
-			NameObject nameObject = (NameObject) nameObjectList.get(i);
-			datasourceManager.putTableData(nameObject.getName(), (TableData) nameObject.getObject());
-		}
+		datasourceManager.clearAllDatabase();
+		datasourceManager.clearAllTableData(DBTableData.class);
+		editDBTableDataPane.update(datasourceManager);
+		classTableDataListPane.update(datasourceManager);
+		remedyTableDataPane.update(datasourceManager);
 	}
 }

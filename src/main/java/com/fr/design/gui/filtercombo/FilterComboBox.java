@@ -48,6 +48,13 @@ public class FilterComboBox extends JComboBox {
 		setModel(new DefaultComboBoxModel(this.itemList.toArray()));
 	}
 
+	/**
+	 * Sets the items to choose from; null means none.
+	 */
+	public void setItemArray(Object[] itemArray) {
+		setItemList(itemArray == null ? null : java.util.Arrays.asList(itemArray));
+	}
+
 	private void filter(String text) {
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		String lowerText = text.toLowerCase();

@@ -1,0 +1,43 @@
+package com.fr.design.actions.edit;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.cell.ReportPane;
+import com.fr.design.JReportInternalFrame;
+import com.fr.design.actions.UpdateAction;
+import com.fr.design.actions.core.ActionUtils;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+/**
+ * Copies the selected cells of the current report to the clipboard.
+ */
+public class CopyAction extends UpdateAction {
+
+	public CopyAction() {
+		this.setName(Inter.getLocText("M_Edit-Copy"));
+		this.setMnemonic('C');
+		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/copy.png"));
+		this.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame());
+		if (reportFrame == null) {
+			return;
+		}
+		ReportPane reportPane = reportFrame.getReportPane();
+		reportPane.copy();
+		reportPane.requestFocus();
+	}
+
+	public void update() {
+		ActionUtils.checkContainReportEnabled(this);
+	}
+}

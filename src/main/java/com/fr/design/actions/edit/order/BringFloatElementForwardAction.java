@@ -1,0 +1,33 @@
+package com.fr.design.actions.edit.order;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.design.JReportInternalFrame;
+import com.fr.design.actions.UpdateAction;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The "M_Edit-Bring_Forward" menu action.
+ */
+public class BringFloatElementForwardAction extends UpdateAction {
+
+	public BringFloatElementForwardAction() {
+		this.setName(Inter.getLocText("M_Edit-Bring_Forward"));
+		this.setMnemonic('W');
+		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/bringForward.png"));
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+	}
+
+	/**
+	 * Enabled while the current report has a selected float element.
+	 */
+	public void update() {
+		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame());
+		setEnabled(reportFrame != null && reportFrame.getReportPane().getSelectedFloatElement() != null);
+	}
+}

@@ -1,0 +1,33 @@
+package com.fr.design.actions.edit.order;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.design.JReportInternalFrame;
+import com.fr.design.actions.UpdateAction;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The "M_Edit-Send_to_Back" menu action.
+ */
+public class SendFloatElementToBackAction extends UpdateAction {
+
+	public SendFloatElementToBackAction() {
+		this.setName(Inter.getLocText("M_Edit-Send_to_Back"));
+		this.setMnemonic('B');
+		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/sendToBack.png"));
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+	}
+
+	/**
+	 * Enabled while the current report has a selected float element.
+	 */
+	public void update() {
+		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame());
+		setEnabled(reportFrame != null && reportFrame.getReportPane().getSelectedFloatElement() != null);
+	}
+}

@@ -1,0 +1,27 @@
+package com.fr.design.actions.format.style;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.design.actions.UpdateAction;
+import com.fr.design.actions.core.ActionUtils;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The "M_Format-Align_Right" menu action.
+ */
+public class AlignmentRightAction extends UpdateAction {
+
+	public AlignmentRightAction() {
+		this.setName(Inter.getLocText("M_Format-Align_Right"));
+		this.setMnemonic('R');
+		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/rightAlign.png"));
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+	}
+
+	public void update() {
+		ActionUtils.checkContainReportEnabled(this);
+	}
+}

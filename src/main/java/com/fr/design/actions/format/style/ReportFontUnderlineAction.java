@@ -1,0 +1,33 @@
+package com.fr.design.actions.format.style;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.design.actions.UpdateAction;
+import com.fr.design.actions.core.ActionUtils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+/**
+ * The "M_Format-Underline" menu action.
+ */
+public class ReportFontUnderlineAction extends UpdateAction {
+
+	public ReportFontUnderlineAction() {
+		this.setName(Inter.getLocText("M_Format-Underline"));
+		this.setMnemonic('U');
+		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/underline.png"));
+		this.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
+		this.setToggleButton(true);
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+	}
+
+	public void update() {
+		ActionUtils.checkContainReportEnabled(this);
+	}
+}

@@ -1,0 +1,21 @@
+package com.fr.design.actions.insert.cell;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+
+/**
+ * Starts editing the selected cell with the chart editor.
+ */
+public class ChartCellAction extends AbstractCellAction {
+	private static Class cellValueClass;
+
+	public ChartCellAction() {
+		this.setName(Inter.getLocText("M_Insert-Chart_Cell"));
+		this.setMnemonic('C');
+		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_insert/chart.png"));
+	}
+
+	public Class getCellValueClass() {
+		return cellValueClass == null ? (cellValueClass = LinearDSColumnCellAction.classForName("com.fr.chart.Chart")) : cellValueClass;
+	}
+}
