@@ -15,7 +15,7 @@ import com.fr.web.schedule.ScheduleManager;
 
 /**
  * The engine-wide context: logger, locale, defaults and the managers read from the WEB-INF
- * resources (they are read again when the WEB-INF path changes).
+ * resources (they are read again when the WEB-INF path or the file changes).
  */
 public class FRContext {
 	private static FRContext frContext = new FRContext();
@@ -24,10 +24,16 @@ public class FRContext {
 	private DefaultValues defaultValues = new DefaultValues();
 	private DatasourceManager datasourceManager;
 	private String datasourcePath;
+	private long datasourceModified;
 	private ServerConfigManager serverConfigManager;
 	private String serverConfigPath;
+	private long serverConfigModified;
 	private FunctionManager functionManager;
+	private String functionPath;
+	private long functionModified;
 	private ScheduleManager scheduleManager;
+	private String schedulePath;
+	private long scheduleModified;
 
 	private FRContext() {
 	}
@@ -83,9 +89,10 @@ public class FRContext {
 	 */
 	public synchronized DatasourceManager getDatasourceManager() {
 		String path = getResourcePath("datasource.xml");
-		if (datasourceManager == null || !ComparatorUtils.equals(path, datasourcePath)) {
+		if (datasourceManager == null || isChanged(path, datasourcePath, datasourceModified)) {
 			datasourceManager = new DatasourceManager();
 			datasourcePath = path;
+			datasourceModified = lastModified(path);
 			if (path != null) {
 				datasourceManager.readXMLFile(new File(path));
 			}
@@ -98,9 +105,10 @@ public class FRContext {
 	 */
 	public synchronized ServerConfigManager getServerConfigManager() {
 		String path = getResourcePath("ReportServerParameter.rxml");
-		if (serverConfigManager == null || !ComparatorUtils.equals(path, serverConfigPath)) {
+		if (serverConfigManager == null || isChanged(path, serverConfigPath, serverConfigModified)) {
 			serverConfigManager = new ServerConfigManager();
 			serverConfigPath = path;
+			serverConfigModified = lastModified(path);
 			if (path != null) {
 				serverConfigManager.readXMLFile(new File(path));
 			}
@@ -108,28 +116,51 @@ public class FRContext {
 		return serverConfigManager;
 	}
 
-	private String getResourcePath(String fileName) {
+	/**
+	 * The path of a file in WEB-INF/resources, or null while no WEB-INF is set.
+	 */
+	public String getResourcePath(String fileName) {
 		String realPath = FRCoreContext.getFRCoreContext().getRealPath();
 		return realPath == null ? null : realPath + File.separator + "resources" + File.separator + fileName;
 	}
 
+	private static boolean isChanged(String path, String oldPath, long oldModified) {
+		return !ComparatorUtils.equals(path, oldPath) || lastModified(path) != oldModified;
+	}
+
+	private static long lastModified(String path) {
+		return path == null ? 0 : new File(path).lastModified();
+	}
+
+	/**
+	 * The user-defined functions, from WEB-INF/resources/functions.xml.
+	 */
 	public synchronized FunctionManager getFunctionManager() {
-		if (functionManager == null) {
+		String path = getResourcePath("functions.xml");
+		if (functionManager == null || isChanged(path, functionPath, functionModified)) {
 			functionManager = new FunctionManager();
+			functionPath = path;
+			functionModified = lastModified(path);
+			if (path != null) {
+				functionManager.readXMLFile(new File(path));
+			}
 		}
 		return functionManager;
 	}
 
 	/**
-	 * The scheduled tasks, from WEB-INF/resources/schedule.xml.
+	 * The scheduled tasks, from WEB-INF/resources/schedule.xml. The instance stays (the running
+	 * Scheduler holds it); a changed file is read into it again.
 	 */
 	public synchronized ScheduleManager getScheduleManager() {
-		if (scheduleManager == null) {
-			scheduleManager = new ScheduleManager();
-			String path = getResourcePath("schedule.xml");
-			if (path != null) {
-				scheduleManager.readXMLFile(new File(path));
+		String path = getResourcePath("schedule.xml");
+		if (scheduleManager == null || isChanged(path, schedulePath, scheduleModified)) {
+			if (scheduleManager == null) {
+				scheduleManager = new ScheduleManager();
 			}
+			schedulePath = path;
+			scheduleModified = lastModified(path);
+			scheduleManager.readXMLFile(path == null ? null : new File(path));
 		}
 		return scheduleManager;
 	}

@@ -12,7 +12,10 @@ import com.fr.cell.editor.AbstractFloatEditor;
 import com.fr.cell.editor.TextCellEditor;
 import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
+import com.fr.report.Margin;
+import com.fr.report.PaperSize;
 import com.fr.report.Report;
+import com.fr.report.ReportSettings;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.cellElement.TextFormat;
 import com.fr.report.core.DynamicValueList;
@@ -61,6 +64,8 @@ public class Grid extends JComponent {
 	private int verticalValue = 0;
 	private int horizontalValue = 0;
 	private boolean showPaginateLine = false;
+	/** Set while one pane of frozen panes is painted: the scroll values then give its first column and row. */
+	private boolean paintingPane = false;
 
 	private Map cellEditorMap = new HashMap();
 	private Map floatEditorMap = new HashMap();
@@ -135,11 +140,39 @@ public class Grid extends JComponent {
 	 * How many rows, starting at the vertical value, the grid shows (the last one may be cut).
 	 */
 	public int getVerticalExtent() {
-		return countVisible(ReportHelper.getRowHeightList(reportPane.getReport()), verticalValue, getHeight());
+		int frozen = paintingPane ? 0 : reportPane.getFrozenRow();
+		return countVisible(ReportHelper.getRowHeightList(reportPane.getReport()), frozen + verticalValue,
+				getHeight() - (int) frozenSize(false, frozen));
 	}
 
 	public int getHorizontalExtent() {
-		return countVisible(ReportHelper.getColumnWidthList(reportPane.getReport()), horizontalValue, getWidth());
+		int frozen = paintingPane ? 0 : reportPane.getFrozenColumn();
+		return countVisible(ReportHelper.getColumnWidthList(reportPane.getReport()), frozen + horizontalValue,
+				getWidth() - (int) frozenSize(true, frozen));
+	}
+
+	/**
+	 * The on-screen width of the first columns, or height of the first rows, kept in place.
+	 */
+	private double frozenSize(boolean column, int frozen) {
+		Report report = reportPane.getReport();
+		DynamicValueList list = column ? ReportHelper.getColumnWidthList(report) : ReportHelper.getRowHeightList(report);
+		return list.getRangeValue(0, frozen) * reportPane.getScale();
+	}
+
+	/**
+	 * The first column (row) shown in the pane holding the index: 0 in the frozen part, else the
+	 * scroll value counted from the frozen edge.
+	 */
+	private int firstShown(int index, int frozen, int value) {
+		return paintingPane ? value : (index < frozen ? 0 : frozen + value);
+	}
+
+	/**
+	 * Where the pane holding the index starts on screen.
+	 */
+	private double paneStart(boolean column, int index, int frozen) {
+		return paintingPane || index < frozen ? 0 : frozenSize(column, frozen);
 	}
 
 	private int countVisible(DynamicValueList list, int start, int size) {
@@ -419,17 +452,26 @@ public class Grid extends JComponent {
 	public Rectangle2D cellBounds(int column, int row, int columnSpan, int rowSpan) {
 		Report report = reportPane.getReport();
 		Rectangle2D bounds = new Rectangle2D.Double();
+		int frozenColumn = reportPane.getFrozenColumn();
+		int frozenRow = reportPane.getFrozenRow();
 		GridUtils.caculateElementBounds2(bounds, ReportHelper.getRowHeightList(report),
-				ReportHelper.getColumnWidthList(report), verticalValue, horizontalValue,
+				ReportHelper.getColumnWidthList(report), firstShown(row, frozenRow, verticalValue),
+				firstShown(column, frozenColumn, horizontalValue),
 				Integer.MAX_VALUE, Integer.MAX_VALUE, row, column, rowSpan, columnSpan, false, reportPane.getScale());
+		bounds.setRect(bounds.getX() + paneStart(true, column, frozenColumn), bounds.getY() + paneStart(false, row, frozenRow),
+				bounds.getWidth(), bounds.getHeight());
 		return bounds;
 	}
 
 	private Rectangle2D floatBounds(FloatElement floatElement) {
 		Report report = reportPane.getReport();
+		int frozenColumn = reportPane.getFrozenColumn();
+		int frozenRow = reportPane.getFrozenRow();
 		double[] loc = GridUtils.caculateFloatElementLocations(floatElement, ReportHelper.getColumnWidthList(report),
-				ReportHelper.getRowHeightList(report), verticalValue, horizontalValue);
-		return new Rectangle2D.Double(loc[0], loc[1], loc[2] - loc[0], loc[3] - loc[1]);
+				ReportHelper.getRowHeightList(report), firstShown(floatElement.getRow(), frozenRow, verticalValue),
+				firstShown(floatElement.getColumn(), frozenColumn, horizontalValue));
+		return new Rectangle2D.Double(loc[0] + paneStart(true, floatElement.getColumn(), frozenColumn),
+				loc[1] + paneStart(false, floatElement.getRow(), frozenRow), loc[2] - loc[0], loc[3] - loc[1]);
 	}
 
 	/**
@@ -440,25 +482,81 @@ public class Grid extends JComponent {
 		if (cs == null || getHeight() <= 0) {
 			return;
 		}
-		if (cs.getEditRow() < verticalValue) {
-			setVerticalValue(cs.getEditRow());
-		} else {
+		// rows and columns are counted from the frozen edge; frozen ones are always in view
+		int row = cs.getEditRow() - reportPane.getFrozenRow();
+		int column = cs.getEditColumn() - reportPane.getFrozenColumn();
+		if (row >= 0 && row < verticalValue) {
+			setVerticalValue(row);
+		} else if (row >= 0) {
 			int extent = getVerticalExtent();
-			if (cs.getEditRow() >= verticalValue + extent - 1) {
-				setVerticalValue(cs.getEditRow() - extent + 2);
+			if (row >= verticalValue + extent - 1) {
+				setVerticalValue(row - extent + 2);
 			}
 		}
-		if (cs.getEditColumn() < horizontalValue) {
-			setHorizontalValue(cs.getEditColumn());
-		} else {
+		if (column >= 0 && column < horizontalValue) {
+			setHorizontalValue(column);
+		} else if (column >= 0) {
 			int extent = getHorizontalExtent();
-			if (cs.getEditColumn() >= horizontalValue + extent - 1) {
-				setHorizontalValue(cs.getEditColumn() - extent + 2);
+			if (column >= horizontalValue + extent - 1) {
+				setHorizontalValue(column - extent + 2);
 			}
 		}
 	}
 
+	/**
+	 * With frozen panes, paints the corner, the frozen rows, the frozen columns and the scrolled
+	 * rest, each clipped to its place and shown from its first column and row.
+	 */
 	protected void paintComponent(Graphics g) {
+		int frozenColumn = reportPane.getFrozenColumn();
+		int frozenRow = reportPane.getFrozenRow();
+		if (reportPane.getReport() == null || (frozenColumn <= 0 && frozenRow <= 0)) {
+			paintPane(g);
+			return;
+		}
+		int frozenWidth = (int) frozenSize(true, frozenColumn);
+		int frozenHeight = (int) frozenSize(false, frozenRow);
+		int scrolledColumn = horizontalValue;
+		int scrolledRow = verticalValue;
+		// each pane: first column, first row, whether it is right of / below the frozen edge
+		int[][] panes = {{0, 0, 0, 0}, {frozenColumn + scrolledColumn, 0, 1, 0},
+				{0, frozenRow + scrolledRow, 0, 1}, {frozenColumn + scrolledColumn, frozenRow + scrolledRow, 1, 1}};
+		paintingPane = true;
+		try {
+			for (int i = 0; i < panes.length; i++) {
+				int x = panes[i][2] * frozenWidth;
+				int y = panes[i][3] * frozenHeight;
+				Graphics2D pg = (Graphics2D) g.create();
+				pg.clipRect(x, y, panes[i][2] == 0 ? frozenWidth : getWidth() - x, panes[i][3] == 0 ? frozenHeight : getHeight() - y);
+				pg.translate(x, y);
+				horizontalValue = panes[i][0];
+				verticalValue = panes[i][1];
+				paintPane(pg);
+				pg.dispose();
+			}
+		} finally {
+			horizontalValue = scrolledColumn;
+			verticalValue = scrolledRow;
+			paintingPane = false;
+		}
+		Graphics2D g2d = (Graphics2D) g;
+		g2d.setColor(Color.gray);
+		g2d.drawLine(frozenWidth, 0, frozenWidth, getHeight());
+		g2d.drawLine(0, frozenHeight, getWidth(), frozenHeight);
+		if (showPaginateLine) {
+			List lineList = new ArrayList();
+			GridUtils.calculateForcedPagingOfCellElement(lineList, reportPane);
+			double scale = reportPane.getScale();
+			g2d.setColor(PAGINATE_LINE_COLOR);
+			for (int i = 0; i < lineList.size(); i++) {
+				Line2D line = (Line2D) lineList.get(i);
+				g2d.draw(new Line2D.Double(line.getX1() * scale, line.getY1() * scale, line.getX2() * scale, line.getY2() * scale));
+			}
+		}
+		paintDrawingRect(g2d);
+	}
+
+	private void paintPane(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g;
 		Report report = reportPane.getReport();
 		g2d.setColor(Color.white);
@@ -498,7 +596,11 @@ public class Grid extends JComponent {
 
 		if (showPaginateLine) {
 			List lineList = new ArrayList();
-			GridUtils.calculateForcedPagingOfCellElement(lineList, reportPane);
+			addPaperLines(lineList, report, columnWidthList, rowHeightList);
+			if (!paintingPane) {
+				// across frozen panes; painted after them otherwise
+				GridUtils.calculateForcedPagingOfCellElement(lineList, reportPane);
+			}
 			g2d.setColor(PAGINATE_LINE_COLOR);
 			g2d.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{4, 3}, 0));
 			for (int i = 0; i < lineList.size(); i++) {
@@ -516,11 +618,63 @@ public class Grid extends JComponent {
 			paintFloatElement(g2d, floatElement, floatBounds(floatElement), floatElement == reportPane.getSelectedFloatElement());
 		}
 
+		if (!paintingPane) {
+			paintDrawingRect(g2d);
+		}
+	}
+
+	/**
+	 * The outline of the float element being drawn, in grid coordinates.
+	 */
+	private void paintDrawingRect(Graphics2D g2d) {
 		if (drawingRect != null) {
 			g2d.setColor(Color.black);
 			g2d.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{2, 2}, 0));
 			g2d.draw(drawingRect);
 			g2d.setStroke(new BasicStroke(1));
+		}
+	}
+
+	/**
+	 * Adds the lines where the paper's printable width and height end, page after page, in
+	 * scroll-relative coordinates.
+	 */
+	private void addPaperLines(List lineList, Report report, DynamicValueList columnWidthList, DynamicValueList rowHeightList) {
+		ReportSettings settings = report.getReportSettings();
+		PaperSize paperSize = settings.getPaperSize();
+		Margin margin = settings.getMargin();
+		double paperWidth = paperSize.getWidth();
+		double paperHeight = paperSize.getHeight();
+		if (settings.getOrientation() == ReportSettings.LANDSCAPE && paperWidth < paperHeight) {
+			paperWidth = paperSize.getHeight();
+			paperHeight = paperSize.getWidth();
+		}
+		int resolution = settings.getResolution();
+		double pageWidth = (paperWidth - margin.getLeft() - margin.getRight()) * resolution;
+		double pageHeight = (paperHeight - margin.getTop() - margin.getBottom() - settings.getHeaderHeight()
+				- settings.getFooterHeight()) * resolution;
+		ColumnRow last = GridUtils.getLastColumnRowOfReportPane(reportPane);
+		double hidden = columnWidthList.getRangeValue(0, horizontalValue);
+		double sum = 0;
+		for (int col = 0; col < last.getColumn(); col++) {
+			double width = columnWidthList.get(col);
+			if (sum > 0 && sum + width > pageWidth) {
+				double x = columnWidthList.getRangeValue(0, col) - hidden;
+				lineList.add(new Line2D.Double(x, 0, x, getHeight()));
+				sum = 0;
+			}
+			sum += width;
+		}
+		hidden = rowHeightList.getRangeValue(0, verticalValue);
+		sum = 0;
+		for (int row = 0; row < last.getRow(); row++) {
+			double height = rowHeightList.get(row);
+			if (sum > 0 && sum + height > pageHeight) {
+				double y = rowHeightList.getRangeValue(0, row) - hidden;
+				lineList.add(new Line2D.Double(0, y, getWidth(), y));
+				sum = 0;
+			}
+			sum += height;
 		}
 	}
 
@@ -611,6 +765,11 @@ public class Grid extends JComponent {
 	}
 
 	private void paintFloatElement(Graphics2D g2d, FloatElement floatElement, Rectangle2D bounds, boolean selected) {
+		if (!selected) {
+			// the outline goes under the element, so that a shape's own edges stay on top
+			g2d.setColor(Color.lightGray);
+			g2d.draw(bounds);
+		}
 		Graphics2D fg = (Graphics2D) g2d.create();
 		fg.translate(bounds.getX(), bounds.getY());
 		fg.clip(new Rectangle2D.Double(0, 0, bounds.getWidth() + 1, bounds.getHeight() + 1));
@@ -632,9 +791,6 @@ public class Grid extends JComponent {
 					}
 				}
 			}
-		} else {
-			g2d.setColor(Color.lightGray);
-			g2d.draw(bounds);
 		}
 	}
 

@@ -54,6 +54,32 @@ public class GridHeader extends JComponent {
 		return isColumn ? grid.getHorizontalValue() : grid.getVerticalValue();
 	}
 
+	private int frozenCount() {
+		return isColumn ? reportPane.getFrozenColumn() : reportPane.getFrozenRow();
+	}
+
+	/**
+	 * The first index shown: 0 with frozen panes, which are followed by the scrolled ones.
+	 */
+	private int firstIndex() {
+		return frozenCount() > 0 ? 0 : startIndex();
+	}
+
+	private int nextIndex(int index) {
+		return index + 1 == frozenCount() ? frozenCount() + startIndex() : index + 1;
+	}
+
+	/**
+	 * Where the index starts on screen (negative when scrolled out of view).
+	 */
+	private double positionOf(int index) {
+		DynamicValueList list = sizeList();
+		int frozen = frozenCount();
+		double pos = index < frozen ? list.getRangeValue(0, index)
+				: list.getRangeValue(0, frozen) + list.getRangeValue(frozen + startIndex(), index);
+		return pos * reportPane.getScale();
+	}
+
 	private int length() {
 		return isColumn ? getWidth() : getHeight();
 	}
@@ -77,7 +103,7 @@ public class GridHeader extends JComponent {
 		CellSelection cs = reportPane.getCellSelection();
 		FontMetrics fm = g2d.getFontMetrics();
 		double pos = 0;
-		for (int i = startIndex(); pos < length(); i++) {
+		for (int i = firstIndex(); pos < length(); i = nextIndex(i)) {
 			double size = list.get(i) * scale;
 			Rectangle2D cell = isColumn ? new Rectangle2D.Double(pos, 0, size, getHeight())
 					: new Rectangle2D.Double(0, pos, getWidth(), size);
@@ -116,7 +142,7 @@ public class GridHeader extends JComponent {
 		DynamicValueList list = sizeList();
 		double scale = reportPane.getScale();
 		double pos = 0;
-		int i = startIndex();
+		int i = firstIndex();
 		while (true) {
 			double size = list.get(i) * scale;
 			if (Math.abs(pos + size - p) <= 2) {
@@ -126,7 +152,7 @@ public class GridHeader extends JComponent {
 				return new int[]{i, 0};
 			}
 			pos += size;
-			i++;
+			i = nextIndex(i);
 		}
 	}
 
@@ -180,8 +206,7 @@ public class GridHeader extends JComponent {
 		public void mouseDragged(MouseEvent evt) {
 			int p = isColumn ? evt.getX() : evt.getY();
 			if (dragState == GridUtils.DRAG_WIDTH || dragState == GridUtils.DRAG_HEIGHT) {
-				DynamicValueList list = sizeList();
-				double start = list.getRangeValue(startIndex(), resizeIndex) * reportPane.getScale();
+				double start = positionOf(resizeIndex);
 				double size = Math.max(0, (p - start) / reportPane.getScale());
 				Report report = reportPane.getReport();
 				if (isColumn) {

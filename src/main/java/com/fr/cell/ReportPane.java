@@ -8,6 +8,7 @@ import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
+import com.fr.report.core.ReportHelper;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -47,6 +48,8 @@ public class ReportPane extends JComponent {
 	private FloatElement selectedFloatElement;
 
 	private double scale = 1;
+	private int frozenColumn = 0;
+	private int frozenRow = 0;
 	private EventListenerList dataListenerList = new EventListenerList();
 
 	private Report undoState;
@@ -142,13 +145,28 @@ public class ReportPane extends JComponent {
 		}
 	}
 
-	/** Frozen panes are not set in this editor, so nothing is frozen. */
+	/**
+	 * The number of first columns kept in place while the grid scrolls (frozen panes).
+	 */
 	public int getFrozenColumn() {
-		return 0;
+		return frozenColumn;
 	}
 
 	public int getFrozenRow() {
-		return 0;
+		return frozenRow;
+	}
+
+	/**
+	 * Keeps the columns left of and the rows above the given cell in place; (0, 0) unfreezes. The
+	 * grid's scroll values then count from the frozen edge, so they start again at 0.
+	 */
+	public void setFrozenColumnRow(int frozenColumn, int frozenRow) {
+		this.frozenColumn = frozenColumn;
+		this.frozenRow = frozenRow;
+		grid.setHorizontalValue(0);
+		grid.setVerticalValue(0);
+		updateScrollBars();
+		repaint();
 	}
 
 	public double getScale() {
@@ -235,9 +253,19 @@ public class ReportPane extends JComponent {
 	}
 
 	/**
-	 * Puts copies of the cells inside the selection on the designer's clipboard.
+	 * Puts a copy of the selected float element, or else of the cells inside the selection, on the
+	 * designer's clipboard.
 	 */
 	public void copy() {
+		if (selectedFloatElement != null) {
+			try {
+				clipboard = new ElementsCopy(0, 0);
+				clipboard.addFloatElement((FloatElement) selectedFloatElement.clone());
+			} catch (CloneNotSupportedException exp) {
+				FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
+			}
+			return;
+		}
 		clipboard = GridUtils.caculateElementsCopyFromCellSelection(this);
 	}
 
@@ -247,7 +275,12 @@ public class ReportPane extends JComponent {
 	public void cut() {
 		copy();
 		startUndo();
-		grid.removeSelectedCells();
+		if (selectedFloatElement != null) {
+			report.removeFloatElement(selectedFloatElement);
+			setSelectedFloatElement(null);
+		} else {
+			grid.removeSelectedCells();
+		}
 		stopUndo();
 		fireReportDataChanged();
 	}
@@ -262,12 +295,40 @@ public class ReportPane extends JComponent {
 		startUndo();
 		int column = cellSelection.getEditColumn();
 		int row = cellSelection.getEditRow();
+		if (clipboard.getFloatElementCount() > 0) {
+			pasteFloatElements(column, row);
+			return;
+		}
 		GridUtils.pasteElementsCopyToReport(clipboard, report, column, row, column, row,
 				clipboard.getColumnSpan(), clipboard.getRowSpan());
 		stopUndo();
 		CellSelection pasted = new CellSelection(column, row, clipboard.getColumnSpan(), clipboard.getRowSpan());
 		setCellSelection(pasted);
 		GridUtils.dealCellSelection(this);
+		fireReportDataChanged();
+	}
+
+	/**
+	 * Adds copies of the clipboard's float elements, anchored at the edit cell with new names,
+	 * and selects the last one.
+	 */
+	private void pasteFloatElements(int column, int row) {
+		FloatElement pasted = null;
+		for (int i = 0; i < clipboard.getFloatElementCount(); i++) {
+			try {
+				pasted = (FloatElement) clipboard.getFloatElement(i).clone();
+			} catch (CloneNotSupportedException exp) {
+				FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
+				continue;
+			}
+			String name = pasted.getName() == null ? "Float" : pasted.getName().replaceAll("[0-9]+$", "");
+			pasted.setName(ReportHelper.createNextFloatElementName(name, report));
+			pasted.setColumn(column);
+			pasted.setRow(row);
+			report.addFloatElement(pasted);
+		}
+		stopUndo();
+		setSelectedFloatElement(pasted);
 		fireReportDataChanged();
 	}
 

@@ -15,7 +15,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.logging.Level;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
  * Serves the bundled help web application from its folder on the URL's local port (once) and
@@ -40,6 +47,10 @@ public class StartHelpDemo {
 							exchange.close();
 							return;
 						}
+						String contentType = URLConnection.guessContentTypeFromName(file.getName());
+						if (contentType != null) {
+							exchange.getResponseHeaders().set("Content-Type", contentType);
+						}
 						exchange.sendResponseHeaders(200, file.length());
 						InputStream in = new FileInputStream(file);
 						OutputStream out = exchange.getResponseBody();
@@ -53,9 +64,37 @@ public class StartHelpDemo {
 				});
 				server.start();
 			}
-			Desktop.getDesktop().browse(new URI(urlText));
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+				Desktop.getDesktop().browse(new URI(urlText));
+			} else {
+				showPage(url);
+			}
 		} catch (Exception e) {
 			FRContext.getFRContext().getLogger().log(Level.WARNING, "Help: " + e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * Shows the page in a window of its own, following its links, where no browser can be started.
+	 */
+	private static void showPage(URL url) throws IOException {
+		final JEditorPane editorPane = new JEditorPane(url);
+		editorPane.setEditable(false);
+		editorPane.addHyperlinkListener(new HyperlinkListener() {
+			public void hyperlinkUpdate(HyperlinkEvent evt) {
+				if (evt.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+					try {
+						editorPane.setPage(evt.getURL());
+					} catch (IOException e) {
+						FRContext.getFRContext().getLogger().log(Level.WARNING, "Help: " + e.getMessage(), e);
+					}
+				}
+			}
+		});
+		JFrame frame = new JFrame(url.toString());
+		frame.getContentPane().add(new JScrollPane(editorPane));
+		frame.setSize(700, 500);
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 	}
 }

@@ -109,7 +109,7 @@ public class GraphHelper {
 	/**
 	 * The stroke of a line style.
 	 */
-	public static Stroke getStroke(int lineStyle) {
+	private static Stroke getStroke(int lineStyle) {
 		switch (lineStyle) {
 		case 2:
 			return new BasicStroke(2f);

@@ -4,6 +4,7 @@ import com.fr.base.Inter;
 import com.fr.report.GroupReport;
 import com.fr.report.GroupReportAttr;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
@@ -40,7 +41,7 @@ public class GroupReportAttrPane extends JPanel {
 		add(createRow(Inter.getLocText("Utils-Report_Footer"), reportFooterPageComboBox));
 	}
 
-	private static JPanel createRow(String text, java.awt.Component component) {
+	private static JPanel createRow(String text, Component component) {
 		JPanel rowPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 		rowPane.add(new JLabel(text + ":"));
 		rowPane.add(component);

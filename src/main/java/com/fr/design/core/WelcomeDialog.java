@@ -10,6 +10,8 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -19,8 +21,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The dialog shown at start: create a report, open one, or just close; a check box keeps it from
- * showing again.
+ * The dialog shown at start: create a report, open one (chosen or recent), or just close; a check
+ * box keeps it from showing again.
  */
 public class WelcomeDialog extends JDialog {
 	private JCheckBox showAtStartUpCheckBox;
@@ -32,7 +34,7 @@ public class WelcomeDialog extends JDialog {
 		setContentPane(contentPane);
 		contentPane.add(new JLabel(Inter.getLocText("Welcome-What_would_you_like_to_do")), BorderLayout.NORTH);
 
-		JPanel buttonPane = new JPanel(new GridLayout(2, 1, 4, 4));
+		JPanel buttonPane = new JPanel(new GridLayout(0, 1, 4, 4));
 		contentPane.add(buttonPane, BorderLayout.CENTER);
 		JButton newButton = new JButton(Inter.getLocText("Welcome-New_Report"));
 		buttonPane.add(newButton);
@@ -50,6 +52,24 @@ public class WelcomeDialog extends JDialog {
 				new OpenReportAction().actionPerformed(evt);
 			}
 		});
+
+		// one button per recent report that still exists
+		List recentPathList = DesignerEnvManager.getEnvManager().getResentOpenedFilePathList();
+		for (int i = 0; i < recentPathList.size(); i++) {
+			final File file = new File(recentPathList.get(i).toString());
+			if (!file.isFile()) {
+				continue;
+			}
+			JButton recentButton = new JButton(file.getName());
+			recentButton.setToolTipText(file.getPath());
+			buttonPane.add(recentButton);
+			recentButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent evt) {
+					doClose();
+					DesignerContext.getDesignerFrame().openReport(file);
+				}
+			});
+		}
 
 		JPanel southPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		contentPane.add(southPane, BorderLayout.SOUTH);

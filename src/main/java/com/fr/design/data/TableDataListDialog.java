@@ -1,7 +1,9 @@
 package com.fr.design.data;
 
 import com.fr.base.Inter;
+import com.fr.base.core.GUICoreUtils;
 import com.fr.base.core.NameObject;
+import com.fr.data.TableData;
 import com.fr.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
@@ -58,6 +60,16 @@ public class TableDataListDialog extends BaseDialog {
 
 		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		defaultPane.add(buttonPane, BorderLayout.NORTH);
+		buttonPane.add(createButton(Inter.getLocText("Add"), new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				add();
+			}
+		}));
+		buttonPane.add(createButton(Inter.getLocText("Edit"), new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				edit();
+			}
+		}));
 		buttonPane.add(createButton(Inter.getLocText("Rename"), new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				rename();
@@ -89,6 +101,40 @@ public class TableDataListDialog extends BaseDialog {
 		JButton button = new JButton(text);
 		button.addActionListener(listener);
 		return button;
+	}
+
+	/**
+	 * Asks a new name, then defines its table data.
+	 */
+	private void add() {
+		List names = new ArrayList();
+		for (int i = 0; i < listModel.size(); i++) {
+			names.add(((NameObject) listModel.get(i)).getName());
+		}
+		String name = GUICoreUtils.popupInputNewName(this, names);
+		if (name == null) {
+			return;
+		}
+		TableDataDialog tableDataDialog = TableDataDialog.showWindow(this);
+		tableDataDialog.populate(null);
+		tableDataDialog.setVisible(true);
+		if (tableDataDialog.getReturnValue() == JOptionPane.OK_OPTION) {
+			listModel.addElement(new NameObject(name, tableDataDialog.update()));
+			nameList.setSelectedIndex(listModel.size() - 1);
+		}
+	}
+
+	private void edit() {
+		NameObject nameObject = (NameObject) nameList.getSelectedValue();
+		if (nameObject == null) {
+			return;
+		}
+		TableDataDialog tableDataDialog = TableDataDialog.showWindow(this);
+		tableDataDialog.populate((TableData) nameObject.getObject());
+		tableDataDialog.setVisible(true);
+		if (tableDataDialog.getReturnValue() == JOptionPane.OK_OPTION) {
+			nameObject.setObject(tableDataDialog.update());
+		}
 	}
 
 	private void rename() {

@@ -48,7 +48,7 @@ public class ReportColumnsDialog extends BaseDialog {
 	}
 
 	private static JSpinner createSpinner() {
-		return new JSpinner(new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1));
+		return new JSpinner(new SpinnerNumberModel(1, 1, 99999, 1));
 	}
 
 	private static void addLine(JPanel gridPane, JCheckBox checkBox, JSpinner startSpinner, JSpinner endSpinner) {
@@ -65,7 +65,7 @@ public class ReportColumnsDialog extends BaseDialog {
 	private static void populateLine(JCheckBox checkBox, JSpinner startSpinner, JSpinner endSpinner, int start, int end) {
 		checkBox.setSelected(start >= 0);
 		startSpinner.setValue(new Integer(Math.max(start, 0) + 1));
-		endSpinner.setValue(new Integer(Math.max(end, start) + 1));
+		endSpinner.setValue(new Integer(Math.max(Math.max(end, start), 0) + 1));
 	}
 
 	private static int getIndex(JCheckBox checkBox, JSpinner spinner) {

@@ -46,4 +46,12 @@ public class LocalFileDialog extends BaseDialog {
 		setSize(425, 480);
 		GUIUtils.centerWindow(this);
 	}
+
+	public File getSelectedFile() {
+		return m_tree.getSelectedFile();
+	}
+
+	public void selectFile(File file) {
+		m_tree.selectFile(file);
+	}
 }

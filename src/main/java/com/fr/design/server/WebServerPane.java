@@ -18,7 +18,7 @@ import javax.swing.JToolBar;
 
 /**
  * The "Server" tool window: the files of the WEB-INF folder, with actions to create a report,
- * open a template, make a folder and rename.
+ * open a template, make a folder, rename and delete.
  */
 public class WebServerPane extends JPanel {
 	WebServerTree webServerTree;
@@ -26,6 +26,7 @@ public class WebServerPane extends JPanel {
 	UpdateAction openFileAction = new OpenFileAction();
 	UpdateAction newDirAction = new NewDirAction();
 	UpdateAction renameAction = new RenameAction();
+	UpdateAction deleteAction = new DeleteAction();
 
 	public WebServerPane() {
 		setLayout(new BorderLayout());
@@ -35,6 +36,7 @@ public class WebServerPane extends JPanel {
 		toolBar.add(openFileAction.getToolBarComponent());
 		toolBar.add(newDirAction.getToolBarComponent());
 		toolBar.add(renameAction.getToolBarComponent());
+		toolBar.add(deleteAction.getToolBarComponent());
 		add(toolBar, BorderLayout.NORTH);
 		webServerTree = new WebServerTree(getWebInfDir());
 		webServerTree.addMouseListener(new WebServerPaneMouseListener(this));
@@ -68,6 +70,7 @@ public class WebServerPane extends JPanel {
 		openFileAction.setEnabled(file != null && isTemplate(file));
 		newDirAction.setEnabled(file != null);
 		renameAction.setEnabled(file != null && webServerTree.getSelectionRows()[0] > 0);
+		deleteAction.setEnabled(renameAction.isEnabled());
 	}
 
 	private static boolean isTemplate(File file) {
@@ -161,6 +164,33 @@ public class WebServerPane extends JPanel {
 				return;
 			}
 			refreshSelectedDir(newFile);
+		}
+	}
+
+	private class DeleteAction extends UpdateAction {
+		DeleteAction() {
+			setName(Inter.getLocText("M_Edit-Delete"));
+			setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/delete.png"));
+		}
+
+		public void actionPerformed(ActionEvent evt) {
+			File file = webServerTree.getSelectedFile();
+			if (file == null || JOptionPane.showConfirmDialog(WebServerPane.this, Inter.getLocText("M_Edit-Delete") + " " + file.getName() + "?",
+					Inter.getLocText("M_Edit-Delete"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+				return;
+			}
+			if (!delete(file)) {
+				JOptionPane.showMessageDialog(WebServerPane.this, Inter.getLocText("Failed") + ": " + file);
+			}
+			refreshSelectedDir(file.getParentFile());
+		}
+
+		private boolean delete(File file) {
+			File[] children = file.listFiles();
+			for (int i = 0; children != null && i < children.length; i++) {
+				delete(children[i]);
+			}
+			return file.delete();
 		}
 	}
 }

@@ -174,9 +174,9 @@ public class WebServerTree extends JTree {
     }
     
     /**
-     * The stack holds the directory and its ancestors up to rootFile, or up to the filesystem root
-     * if rootFile is not an ancestor. Example: for root/a/b it pushes b, a, root and pops root, a,
-     * b.
+     * The stack holds the directory and its ancestors below rootFile (the root node itself), or up
+     * to the filesystem root if rootFile is not an ancestor. Example: for root/a/b it pushes b, a
+     * and pops a, b.
      */
     private void expendCurrentFile(File currentFile){
     	//如果为文件，定位到文件所在目录
@@ -189,7 +189,6 @@ public class WebServerTree extends JTree {
     		File tempFile=null;
     		while ((tempFile = currentFile.getParentFile()) != null) {
     			if (ComparatorUtils.equals(tempFile, rootFile)){
-    				fileStack.push(tempFile);
     				break;
     			} else{
     				fileStack.push(tempFile);

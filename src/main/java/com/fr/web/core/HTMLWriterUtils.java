@@ -62,7 +62,6 @@ public class HTMLWriterUtils {
 				case '&': sb.append("&amp;"); break;
 				case '"': sb.append("&quot;"); break;
 				case '\'': sb.append("&#39;"); break;
-				case '\n': sb.append("<br>"); break;
 				default: sb.append(c);
 			}
 		}
@@ -97,8 +96,8 @@ public class HTMLWriterUtils {
 	public static StringBuffer writeExtToolbarButton(ReportWebAttr reportWebAttr, String httpURL, Object iconObject, String text, String jsMethod, boolean disabled) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("var ").append(jsMethod).append("Button = toolbar.addButton({");
-		if (reportWebAttr.isIconVisible() && iconObject != null) {
-			sb.append("icon:'").append(createIconURL(httpURL, iconObject, null, false)).append("',");
+		if (reportWebAttr.isIconVisible()) {
+			sb.append("icon:'").append(createIconURL(httpURL, iconObject, "/com/fr/web/images/" + defaultIconName(jsMethod) + ".png", false)).append("',");
 		}
 		if (reportWebAttr.isTextVisible()) {
 			sb.append("text:'").append(escapeJS(text)).append("',");
@@ -107,6 +106,22 @@ public class HTMLWriterUtils {
 		sb.append("disabled:").append(disabled).append(",");
 		sb.append("handler:").append(jsMethod).append("});");
 		return sb;
+	}
+
+	/**
+	 * The default icon of a client toolbar button, by its handler.
+	 */
+	private static String defaultIconName(String jsMethod) {
+		if ("printPDF".equals(jsMethod)) {
+			return "pdfPrint";
+		} else if ("exportPDF".equals(jsMethod)) {
+			return "pdf";
+		} else if ("exportExcel".equals(jsMethod)) {
+			return "excel";
+		} else if ("printServer".equals(jsMethod)) {
+			return "serverPrint";
+		}
+		return jsMethod;
 	}
 
 	private static String escapeJS(String text) {
@@ -166,7 +181,8 @@ public class HTMLWriterUtils {
 		appendButton(sb, attr, httpURL, attr.getPreviousIconObject(), "/com/fr/web/images/previous.png", Inter.getLocText("ReportServerP-Previous"),
 				hasPrevious ? pageAction(httpURL, sessionID, pn - 1, isTag) : null);
 		sb.append("<span class=\"pageNumber\">").append(pn + 1).append(" / ")
-				.append(sessionIDInfor.getAccessedReportPageSize()).append(hasNext ? "+" : "").append("</span>");
+				.append(sessionIDInfor.getAccessedReportPageSize())
+				.append(sessionIDInfor.hasNextReportPage(sessionIDInfor.getAccessedReportPageSize() - 1) ? "+" : "").append("</span>");
 		appendButton(sb, attr, httpURL, attr.getNextIconObject(), "/com/fr/web/images/next.png", Inter.getLocText("ReportServerP-Next"),
 				hasNext ? pageAction(httpURL, sessionID, pn + 1, isTag) : null);
 		appendButton(sb, attr, httpURL, attr.getLastIconObject(), "/com/fr/web/images/last.png", Inter.getLocText("Utils-Last_Page"),
@@ -390,7 +406,7 @@ public class HTMLWriterUtils {
 				html.append("<img src=\"").append(imageSource(image, sessionIDInfor, imageURL)).append("\" alt=\"\">");
 			}
 		} else if (value != null) {
-			html.append(htmlEncode(PaintUtil.valueToText(value, style.getFormat())));
+			html.append(Utils.replaceAllString(htmlEncode(PaintUtil.valueToText(value, style.getFormat())), "\n", "<br>"));
 		}
 		html.append("</td>");
 	}

@@ -232,9 +232,9 @@ public class ReportDispatcher {
 	 * @throws Exception 由servlet处理
 	 */
 	private static void applyExecutedReportData(SessionIDInfor sessionIDInfor, String reportXMLContent) throws Exception{
-		ByteArrayInputStream input = new ByteArrayInputStream(reportXMLContent.getBytes());
+		ByteArrayInputStream input = new ByteArrayInputStream(reportXMLContent.getBytes("UTF-8"));
 		TemplateImporter importer = new TemplateImporter(input);
-		WorkBook newWorkBook = (WorkBook)importer.generateReport(null, "GBK");
+		WorkBook newWorkBook = (WorkBook)importer.generateReport(null, "UTF-8");
 		WorkBook storedWorkBook = (WorkBook)sessionIDInfor.getExecutedReport();
 		
 		sessionIDInfor.release();

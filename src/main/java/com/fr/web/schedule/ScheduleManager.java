@@ -39,6 +39,10 @@ public class ScheduleManager {
 		scheduleTaskList.add(scheduleTask);
 	}
 
+	public void clearScheduleTasks() {
+		scheduleTaskList.clear();
+	}
+
 	/**
 	 * Reads the tasks from the file; a missing file leaves no tasks.
 	 */
@@ -115,6 +119,9 @@ public class ScheduleManager {
 	 */
 	public void writeXMLFile(File file) {
 		try {
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
 			writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 			writer.println("<ScheduleManager>");

@@ -130,7 +130,7 @@ public class Scheduler {
 
     /**
      * Returns the first time at or after startTimeInMillis that matches the task's fields. Fields
-     * finer than seconds come from startTimeInMillis. Any type other than 2 to 5 returns
+     * finer than seconds come from startTimeInMillis. Any type other than 2 to 6 returns
      * startTimeInMillis itself, which gives distance 0, so such a task runs on every pass.
      */
     final long getNextTimeInMillis(ScheduleTask scheduleTask, long startTimeInMillis) {
@@ -139,7 +139,7 @@ public class Scheduler {
         Calendar scheduleCalendar = new GregorianCalendar();
         scheduleCalendar.setTimeInMillis(scheduleTask.getTimeInMillis());
 
-        // task types: 2 hourly, 3 daily, 4 weekly, 5 monthly
+        // task types: 2 hourly, 3 daily, 4 weekly, 5 monthly, 6 yearly
         if (scheduleTask.getType() == 2) {
             result.set(Calendar.SECOND, scheduleCalendar.get(Calendar.SECOND));
             result.set(Calendar.MINUTE, scheduleCalendar.get(Calendar.MINUTE));
@@ -173,6 +173,15 @@ public class Scheduler {
 
             if (startTimeInMillis > result.getTimeInMillis()) {
                 result.add(Calendar.MONTH, 1);
+            }
+        } else if (scheduleTask.getType() == 6) {
+            result.set(Calendar.SECOND, scheduleCalendar.get(Calendar.SECOND));
+            result.set(Calendar.MINUTE, scheduleCalendar.get(Calendar.MINUTE));
+            result.set(Calendar.HOUR_OF_DAY, scheduleCalendar.get(Calendar.HOUR_OF_DAY));
+            result.set(Calendar.MONTH, scheduleCalendar.get(Calendar.MONTH));
+            result.set(Calendar.DATE, scheduleCalendar.get(Calendar.DATE));
+            if (startTimeInMillis > result.getTimeInMillis()) {
+                result.add(Calendar.YEAR, 1);
             }
         }
         return result.getTimeInMillis();

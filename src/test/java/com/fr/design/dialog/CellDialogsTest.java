@@ -16,15 +16,22 @@ import com.fr.design.gui2.core.FatherSettupDialog;
 import com.fr.report.CellElement;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.CellExpandAttr;
+import com.fr.report.core.ReportHelper;
 import com.fr.report.cellElement.CellWriteAttr;
 import com.fr.report.cellElement.DateCellEditorDef;
+import com.fr.report.hyperlink.ReportletHyperlink;
 import com.fr.report.hyperlink.WebHyperlink;
 import com.fr.report.painter.BarcodePainter;
+
+import com.fr.base.core.FRCoreContext;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -142,6 +149,8 @@ public class CellDialogsTest {
 			}
 		}
 		assertTrue(black > 300);
+		Rectangle2D bounds = new Rectangle2D.Double(0, 0, 60, 60);
+		assertTrue(ReportHelper.generateCellPaintElement(cell, bounds, bounds).getValue() instanceof BarcodePainter);
 	}
 
 	@Test
@@ -154,5 +163,25 @@ public class CellDialogsTest {
 		});
 		assertEquals("http://example.org", ((WebHyperlink) cell.getHyperlink()).getURL());
 		assertEquals("http://example.org", ((WebHyperlink) pane.getReport().getCellElement(1, 0).getHyperlink()).getURL());
+	}
+
+	@Test
+	public void hyperlinkReportletIsPickedFromTheReportletsFolder() throws Throwable {
+		File webInf = Files.createTempDirectory("webinf").toFile();
+		new File(webInf, "reportlets/sales").mkdirs();
+		new File(webInf, "reportlets/sales/a.cpt").createNewFile();
+		FRCoreContext.getFRCoreContext().setRealPath(webInf.getPath());
+		CellElement cell = run(new HyperlinkAction(), HyperlinkDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				get(dialog, JRadioButton.class, 1).doClick();
+				((JTextField) DialogDriver.findAll(dialog, JTextField.class).get(0)).setText("/sales/a.cpt");
+				DialogDriver.whenShown(ReportletSelectionDialog.class, new DialogDriver.Job() {
+					public void run(JDialog selectionDialog) {
+					}
+				});
+				((AbstractButton) DialogDriver.find(dialog, AbstractButton.class, "...")).doClick();
+			}
+		});
+		assertEquals("/sales/a.cpt", ((ReportletHyperlink) cell.getHyperlink()).getReportletPath());
 	}
 }

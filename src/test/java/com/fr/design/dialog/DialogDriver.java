@@ -17,17 +17,17 @@ import javax.swing.SwingUtilities;
  * Drives a modal dialog from a test: when one of the given class shows (JOptionPane: a message
  * box), the job edits it on the event thread and then presses its OK button.
  */
-final class DialogDriver {
-	interface Job {
+public final class DialogDriver {
+	public interface Job {
 		void run(JDialog dialog) throws Exception;
 	}
 
-	static Throwable failure;
+	public static Throwable failure;
 
 	private DialogDriver() {
 	}
 
-	static void whenShown(final Class dialogClass, final Job job) {
+	public static void whenShown(final Class dialogClass, final Job job) {
 		failure = null;
 		Thread thread = new Thread() {
 			public void run() {
@@ -38,6 +38,8 @@ final class DialogDriver {
 							boolean optionPane = dialogClass == JOptionPane.class && !findAll(windows[w], JOptionPane.class).isEmpty();
 							if ((optionPane || dialogClass.isInstance(windows[w])) && windows[w].isShowing()) {
 								final JDialog dialog = (JDialog) windows[w];
+								// lets the modal loop start first, else a quick close can leave it waiting
+								Thread.sleep(300);
 								SwingUtilities.invokeAndWait(new Runnable() {
 									public void run() {
 										try {
@@ -67,7 +69,7 @@ final class DialogDriver {
 	/**
 	 * The components of the type inside the container, in tree order.
 	 */
-	static List findAll(Container container, Class type) {
+	public static List findAll(Container container, Class type) {
 		List list = new ArrayList();
 		Component[] children = container.getComponents();
 		for (int i = 0; i < children.length; i++) {
@@ -84,7 +86,7 @@ final class DialogDriver {
 	/**
 	 * The button (or other type) of the type whose text is the given text.
 	 */
-	static Component find(Container container, Class type, String text) {
+	public static Component find(Container container, Class type, String text) {
 		List list = findAll(container, type);
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i) instanceof AbstractButton && text.equals(((AbstractButton) list.get(i)).getText())) {

@@ -8,6 +8,7 @@ import com.fr.base.FRContext;
 import com.fr.base.core.FRCoreContext;
 import com.fr.report.CellElement;
 import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateExporter;
 
 import java.io.ByteArrayOutputStream;
@@ -42,6 +43,7 @@ public class ReportDispatcherTest {
 		WorkSheet workSheet = new WorkSheet();
 		workSheet.addCellElement(new CellElement(0, 0, "Sales <2024>"));
 		workSheet.addCellElement(new CellElement(1, 1, new Integer(42)));
+		workSheet.addCellElement(new CellElement(1, 2, new Formula("=B2*2")));
 		File template = new File(webInf, "reportlets/sub/demo.cpt");
 		template.getParentFile().mkdirs();
 		OutputStream output = new FileOutputStream(template);
@@ -87,7 +89,28 @@ public class ReportDispatcherTest {
 		Map params = new HashMap();
 		params.put("reportlet", "sub/demo.cpt");
 		params.put("format", "CSV");
-		assertEquals("Sales <2024>,\r\n,42\r\n", dispatch(params));
+		assertEquals("Sales <2024>,\r\n,42\r\n,84\r\n", dispatch(params));
+	}
+
+	@Test
+	public void valuesSentAsReportXMLAreMergedAndRecalculated() throws Exception {
+		Map params = new HashMap();
+		params.put("op", "write");
+		params.put("reportlet", "sub/demo.cpt");
+		String html = dispatch(params);
+		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
+		sessionID = sessionID.substring(0, sessionID.indexOf('"'));
+
+		params = new HashMap();
+		params.put("op", "write_readContent");
+		params.put("sessionID", sessionID);
+		params.put("reportIndex", "0");
+		params.put("reportXML", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Report class=\"com.fr.report.WorkBook\">"
+				+ "<Report name=\"\" class=\"com.fr.report.WorkSheet\"><C c=\"1\" r=\"1\"><O t=\"I\"><![CDATA[50]]></O></C>"
+				+ "<C c=\"0\" r=\"1\"><O t=\"S\"><![CDATA[Z\u00fcrich]]></O></C></Report></Report>");
+		String content = dispatch(params);
+		assertTrue(content.indexOf(">Z\u00fcrich</td>") >= 0);
+		assertTrue(content.indexOf("cv=\"100\"") >= 0);
 	}
 
 	@Test

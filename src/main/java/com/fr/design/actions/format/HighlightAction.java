@@ -48,11 +48,8 @@ public class HighlightAction extends UndoableAction {
             return false;
         }
         CellElement ele = report.getCellElement(cellSel.getEditColumn(), cellSel.getEditRow());
-        // With no cell at the edit position, the dialog is not populated and shows its initial
-        // state.
-        if (ele != null) {
-            hD.populate(report, ele.getHighlightGroup());
-        }
+        // With no cell at the edit position, the dialog gets the report and no highlights.
+        hD.populate(report, ele == null ? null : ele.getHighlightGroup());
 
         hD.setVisible(true);
         int response = hD.getReturnValue();

@@ -123,7 +123,7 @@ public class HyperlinkAction extends UndoableAction {
                             continue;
                         }
 
-                        Style style = ce.getStyle();
+                        Style style = ce._getStyleWithoutClone();
                         // A cell without a style takes the default style from FRContext before its
                         // font is changed.
                         if (style == null) {

@@ -5,15 +5,17 @@ import com.fr.base.core.FRCoreContext;
 import com.fr.design.DesignerFrame;
 import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
+import com.fr.design.dialog.WebInfDirectoryDialog;
 import com.fr.design.env.DesignerEnvManager;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
 
-import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
- * Chooses the WEB-INF folder the designer works against and keeps it in the environment.
+ * Chooses the WEB-INF folder the designer works against and keeps it in the environment; the
+ * data source tree and the Server window then show that folder's resources.
  */
 public class WebInfDirectoryAction extends UpdateAction {
 
@@ -25,17 +27,22 @@ public class WebInfDirectoryAction extends UpdateAction {
 	public void actionPerformed(ActionEvent evt) {
 		DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
 		DesignerEnvManager envManager = DesignerEnvManager.getEnvManager();
-		JFileChooser fileChooser = new JFileChooser();
-		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (envManager.getWebinfLocation() != null) {
-			fileChooser.setSelectedFile(new File(envManager.getWebinfLocation()));
+		WebInfDirectoryDialog dialog = WebInfDirectoryDialog.showWebInfDirectoryDialog(designerFrame);
+		String webinf = envManager.getWebinfLocation();
+		dialog.setWebInfDirectory(webinf);
+		if (webinf != null) {
+			dialog.selectFile(new File(webinf));
 		}
-		if (fileChooser.showOpenDialog(designerFrame) != JFileChooser.APPROVE_OPTION) {
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() != JOptionPane.OK_OPTION) {
 			return;
 		}
-		String webinf = fileChooser.getSelectedFile().getAbsolutePath();
+		webinf = dialog.getSelectedFile().getAbsolutePath();
 		envManager.setWebinfLocation(webinf);
+		envManager.saveXMLFile();
 		FRCoreContext.getFRCoreContext().setRealPath(webinf);
+		designerFrame.getOriginalDataTreePane().repaint();
+		designerFrame.getWebServerPane().repaint();
 		designerFrame.checkActionEnabled();
 	}
 }

@@ -20,8 +20,14 @@ public class NextWindowAction extends AbstractWindowAction {
 		this.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F6, InputEvent.CTRL_MASK));
 	}
 
+	/**
+	 * The frames come front to back, so the selected one goes to the back: repeating goes
+	 * through them all.
+	 */
 	protected void arrange(JDesktopPane desktopPane, JInternalFrame[] frames) {
-		select(desktopPane, frames[(indexOfSelected(desktopPane, frames) + 1) % frames.length]);
+		int index = indexOfSelected(desktopPane, frames);
+		select(desktopPane, frames[(index + 1) % frames.length]);
+		frames[index].moveToBack();
 	}
 
 	static int indexOfSelected(JDesktopPane desktopPane, JInternalFrame[] frames) {

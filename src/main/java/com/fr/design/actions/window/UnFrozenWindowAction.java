@@ -1,13 +1,16 @@
 package com.fr.design.actions.window;
 
 import com.fr.base.Inter;
+import com.fr.design.JReportInternalFrame;
 import com.fr.design.actions.UpdateAction;
 import com.fr.design.actions.core.ActionUtils;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
 
 import java.awt.event.ActionEvent;
 
 /**
- * The "M_Window-Unfrozen" menu action.
+ * Ends the frozen panes of the current report.
  */
 public class UnFrozenWindowAction extends UpdateAction {
 
@@ -17,6 +20,11 @@ public class UnFrozenWindowAction extends UpdateAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
+		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame());
+		if (reportFrame == null) {
+			return;
+		}
+		reportFrame.getReportPane().setFrozenColumnRow(0, 0);
 	}
 
 	public void update() {

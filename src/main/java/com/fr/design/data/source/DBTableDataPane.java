@@ -4,6 +4,7 @@ import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.data.impl.DBTableData;
 import com.fr.design.data.PreviewTableDataDialog;
+import com.fr.design.data.source.selectwizard.QueryBuilderDialog;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -14,6 +15,7 @@ import java.util.logging.Level;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -52,7 +54,14 @@ public class DBTableDataPane extends UpdatePane {
 				preview();
 			}
 		});
-		JPanel controlPane = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+		JButton wizardButton = new JButton(Inter.getLocText("Wizard") + "...");
+		wizardButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				buildQuery();
+			}
+		});
+		JPanel controlPane = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 0));
+		controlPane.add(wizardButton);
 		controlPane.add(previewButton);
 		add(controlPane, BorderLayout.SOUTH);
 	}
@@ -65,6 +74,23 @@ public class DBTableDataPane extends UpdatePane {
 		previewDialog.populate((DBTableData) update());
 		previewDialog.previewSQL();
 		previewDialog.setVisible(true);
+	}
+
+	/**
+	 * Builds the query visually on the database, starting from the query typed.
+	 */
+	void buildQuery() {
+		QueryBuilderDialog queryBuilderDialog = QueryBuilderDialog.showWindow(SwingUtilities.getWindowAncestor(this));
+		try {
+			queryBuilderDialog.populate(((DBTableData) update()).getDatabase(), sqlTextPane.getText());
+		} catch (Exception exp) {
+			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), exp.getMessage(), Inter.getLocText("Error"), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		queryBuilderDialog.setVisible(true);
+		if (queryBuilderDialog.getReturnValue() == JOptionPane.OK_OPTION) {
+			sqlTextPane.setText(queryBuilderDialog.update().toString());
+		}
 	}
 
 	public void populate(DBTableData dbTableData) {

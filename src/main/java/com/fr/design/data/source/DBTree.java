@@ -190,7 +190,7 @@ public class DBTree extends JTree implements TreeExpansionListener{
             if(userObj instanceof Database){
             	Database database = (Database)userObj;
             	StringBuffer databaseName = new StringBuffer(database.getName());
-            	if(database.getName().equals(datasourceManager.getDefaultDatabase().getName())){
+            	if(datasourceManager.getDefaultDatabase() != null && database.getName().equals(datasourceManager.getDefaultDatabase().getName())){
             		databaseName.append(new StringBuffer().append("(").append(Inter.getLocText("Default")).append(")").toString());
             	}
             	setText(databaseName.toString());

@@ -53,6 +53,8 @@ public class DatabaseListPane extends JPanel{
      * there before the next element is loaded.
      */
     private int lastSelectedIndex = -1;
+    // The entry shown in databasePane; its slot is found again after removals and moves.
+    private Database editedDatabase;
     
     private CardLayout editCardLayout;
     private JPanel editCardPane;
@@ -151,9 +153,9 @@ public class DatabaseListPane extends JPanel{
 	 * manager's databases are then replaced in list order.
 	 */
 	public void update(DatasourceManager datasourceManager){
-		if(lastSelectedIndex != -1){
-			DefaultListModel dListModel = (DefaultListModel)databaseList.getModel();
-			dListModel.set(lastSelectedIndex, databasePane.update());
+		DefaultListModel dListModel = (DefaultListModel)databaseList.getModel();
+		if(dListModel.indexOf(editedDatabase) != -1){
+			dListModel.set(dListModel.indexOf(editedDatabase), databasePane.update());
 		}
 		
 		datasourceManager.clearAllDatabase();
@@ -265,15 +267,15 @@ public class DatabaseListPane extends JPanel{
         	// The editor is saved into the previously selected slot before the new value is
         	// loaded. Otherwise its edits would be lost when it is repopulated. update() returns
         	// the Database that replaces the element in that slot.
-        	if(lastSelectedIndex != -1){
-        		DefaultListModel dListModel = (DefaultListModel)databaseList.getModel();
-        		dListModel.set(lastSelectedIndex, databasePane.update());
+        	DefaultListModel dListModel = (DefaultListModel)databaseList.getModel();
+        	if(dListModel.indexOf(editedDatabase) != -1){
+        		dListModel.set(dListModel.indexOf(editedDatabase), databasePane.update());
         	}
             
             Object selectValue = databaseList.getSelectedValue();
             if(selectValue != null){
             	if(selectValue instanceof Database){
-            		databasePane.populate((Database)selectValue);
+            		databasePane.populate(editedDatabase = (Database)selectValue);
             	}
             }
             

@@ -50,9 +50,9 @@ public class DatabasePane extends UpdatePane {
 
 	private static final String[] CHARSETS = {"", "GBK", "GB2312", "BIG5", "ISO-8859-1", "UTF-8", "UTF-16", "EUC-JP", "Shift_JIS"};
 
-	private JComboBox driverComboBox;
-	private JTextField urlTextField;
-	private JTextField userTextField;
+	JComboBox driverComboBox;
+	JTextField urlTextField;
+	JTextField userTextField;
 	private JPasswordField passwordTextField;
 	private JComboBox originalCharsetComboBox;
 	private JComboBox newCharsetComboBox;

@@ -345,6 +345,7 @@ public class EmbbedTableDataPane extends JPanel {
         moveUpButton.setEnabled(true);
         moveDownButton.setEnabled(true);
         renameButton.setEnabled(true);
+        com.fr.base.core.GUICoreUtils.setEnabled(classDefPane, true);
         int selectedIndex = nameList.getSelectedIndex();
         if (selectedIndex == -1){
                 removeButton.setEnabled(false);

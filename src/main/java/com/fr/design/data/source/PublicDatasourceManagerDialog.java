@@ -1,11 +1,15 @@
 package com.fr.design.data.source;
 
 import com.fr.base.Inter;
+import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.GUICoreUtils;
 import com.fr.data.DatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.impl.ClassTableData;
 import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.Database;
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.data.impl.LogTableData;
 import com.fr.data.impl.RemedyTableData;
 import com.fr.dialog.BaseDialog;
 
@@ -19,12 +23,14 @@ import javax.swing.JTabbedPane;
 
 /**
  * The shared data sources of the datasource manager, one tab per kind: databases with their
- * queries, class and Remedy table data.
+ * queries, class, embedded, text and Remedy table data.
  */
 public class PublicDatasourceManagerDialog extends BaseDialog {
 	private JTabbedPane tabbedPane = new JTabbedPane();
 	private EditDBTableDataPane editDBTableDataPane = new EditDBTableDataPane();
 	private ClassTableDataListPane classTableDataListPane = new ClassTableDataListPane();
+	private EmbbedTableDataPane embbedTableDataPane = new EmbbedTableDataPane();
+	private TextTableDataPane textTableDataPane = new TextTableDataPane();
 	private RemedyTableDataPane remedyTableDataPane = new RemedyTableDataPane();
 
 	public static PublicDatasourceManagerDialog showWindow(Window parent) {
@@ -50,6 +56,8 @@ public class PublicDatasourceManagerDialog extends BaseDialog {
 		defaultPane.setLayout(new BorderLayout(0, 4));
 		tabbedPane.addTab(Inter.getLocText("Database"), editDBTableDataPane);
 		tabbedPane.addTab(Inter.getLocText("DS-Class"), classTableDataListPane);
+		tabbedPane.addTab(Inter.getLocText("Table"), embbedTableDataPane);
+		tabbedPane.addTab(Inter.getLocText("Text"), textTableDataPane);
 		tabbedPane.addTab(Inter.getLocText("Remedy"), remedyTableDataPane);
 		defaultPane.add(tabbedPane, BorderLayout.CENTER);
 		defaultPane.add(createControlButtonPane(), BorderLayout.SOUTH);
@@ -69,23 +77,39 @@ public class PublicDatasourceManagerDialog extends BaseDialog {
 	public void populate(DatasourceManager datasourceManager, String selectedName) {
 		editDBTableDataPane.populate(datasourceManager, selectedName);
 		classTableDataListPane.populate(datasourceManager, selectedName);
+		embbedTableDataPane.populate(datasourceManager, selectedName);
+		textTableDataPane.populate(datasourceManager, selectedName);
 		remedyTableDataPane.populate(datasourceManager, selectedName);
 		TableData tableData = selectedName == null ? null : datasourceManager.getTableData(selectedName);
 		if (tableData instanceof ClassTableData) {
 			tabbedPane.setSelectedComponent(classTableDataListPane);
+		} else if (tableData instanceof EmbeddedTableData) {
+			tabbedPane.setSelectedComponent(embbedTableDataPane);
+		} else if (tableData instanceof LogTableData) {
+			tabbedPane.setSelectedComponent(textTableDataPane);
 		} else if (tableData instanceof RemedyTableData) {
 			tabbedPane.setSelectedComponent(remedyTableDataPane);
 		}
 	}
 
 	/**
-	 * Writes every tab back; databases and their queries are replaced by those of the tree.
+	 * Writes every tab back; databases and their queries are replaced by those of the tree, the
+	 * default database kept by name.
 	 */
 	public void update(DatasourceManager datasourceManager) {
+		Database defaultDatabase = datasourceManager.getDefaultDatabase();
 		datasourceManager.clearAllDatabase();
 		datasourceManager.clearAllTableData(DBTableData.class);
 		editDBTableDataPane.update(datasourceManager);
+		datasourceManager.setDefaultDatabase(null);
+		for (int i = 0; defaultDatabase != null && i < datasourceManager.getDatabaseCount(); i++) {
+			if (ComparatorUtils.equals(defaultDatabase.getName(), datasourceManager.getDatabase(i).getName())) {
+				datasourceManager.setDefaultDatabase(datasourceManager.getDatabase(i));
+			}
+		}
 		classTableDataListPane.update(datasourceManager);
+		embbedTableDataPane.update(datasourceManager);
+		textTableDataPane.update(datasourceManager);
 		remedyTableDataPane.update(datasourceManager);
 	}
 }

@@ -2,26 +2,38 @@ package com.fr.design.gui2.core;
 
 import com.fr.base.Inter;
 import com.fr.chart.core.ChartPainter;
+import com.fr.data.core.define.ChartDataDefinition;
+import com.fr.design.data.ChartPainterDialog;
 import com.fr.dialog.BaseDialog;
 import com.fr.report.Report;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Edits a chart: its title and the numbers it shows (separated by commas).
+ * Edits a chart: its type, title and the data bound to it (through the bind data dialog), with
+ * a preview.
  */
 public class ChartDialog extends BaseDialog {
-	private JTextField titleTextField;
-	private JTextField valuesTextField;
-	private ChartPainter chartPainter;
+	private JTextField titleTextField = new JTextField(20);
+	private JComboBox typeComboBox = new JComboBox();
+	private JLabel dataLabel = new JLabel();
+	private ChartPainter chartPainter = new ChartPainter();
 
 	public static ChartDialog showWindow(Window window, Report report) {
 		if (window instanceof Frame) {
@@ -44,42 +56,90 @@ public class ChartDialog extends BaseDialog {
 		super.initComponents();
 		setTitle(Inter.getLocText("M_Insert-Chart"));
 		JPanel contentPane = (JPanel) getContentPane();
-		contentPane.setLayout(new BorderLayout());
-		JPanel centerPane = new JPanel(new GridLayout(2, 2, 4, 4));
-		titleTextField = new JTextField(20);
-		valuesTextField = new JTextField(20);
-		centerPane.add(new JLabel(Inter.getLocText("Title") + ":"));
-		centerPane.add(titleTextField);
-		centerPane.add(new JLabel(Inter.getLocText("Values") + " (1,2,3):"));
-		centerPane.add(valuesTextField);
-		contentPane.add(centerPane, BorderLayout.CENTER);
+		contentPane.setLayout(new BorderLayout(4, 4));
+		for (int i = 0; i < ChartPainter.TYPE_NAMES.length; i++) {
+			typeComboBox.addItem(Inter.getLocText(ChartPainter.TYPE_NAMES[i]));
+		}
+		JButton bindButton = new JButton(Inter.getLocText("BindD-Bind_Data") + "...");
+		bindButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				bindData();
+			}
+		});
+		ActionListener changeListener = new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				updatePreview();
+			}
+		};
+		typeComboBox.addActionListener(changeListener);
+		titleTextField.addActionListener(changeListener);
+		JPanel northPane = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		northPane.add(new JLabel(Inter.getLocText("Type") + ":"));
+		northPane.add(typeComboBox);
+		northPane.add(new JLabel(Inter.getLocText("Title") + ":"));
+		northPane.add(titleTextField);
+		northPane.add(bindButton);
+		northPane.add(dataLabel);
+		contentPane.add(northPane, BorderLayout.NORTH);
+		JPanel previewPane = new JPanel() {
+			protected void paintComponent(Graphics g) {
+				super.paintComponent(g);
+				chartPainter.paint(g, getWidth(), getHeight(), null);
+			}
+		};
+		previewPane.setPreferredSize(new Dimension(500, 270));
+		previewPane.setBorder(BorderFactory.createEtchedBorder());
+		contentPane.add(previewPane, BorderLayout.CENTER);
 		contentPane.add(createControlButtonPane(), BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(getOwner());
 	}
 
-	public void populate(ChartPainter chartPainter) {
-		this.chartPainter = chartPainter;
-		titleTextField.setText(chartPainter.getTitle());
-		valuesTextField.setText(chartPainter.valuesText());
+	/**
+	 * Shows the bind data dialog on the chart's data; OK binds the chart to the result.
+	 */
+	private void bindData() {
+		ChartDataDefinition def = chartPainter.getChartDataDefinition();
+		if (def == null) {
+			def = new ChartDataDefinition();
+		}
+		ChartPainterDialog dialog = ChartPainterDialog.showWindow(this);
+		dialog.populate(def);
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
+			dialog.update(def);
+			chartPainter.setChartDataDefinition(def);
+			updatePreview();
+		}
 	}
 
-	public void checkValid() throws Exception {
-		ChartPainter.parseValues(valuesTextField.getText());
+	private void updatePreview() {
+		chartPainter.setTitle(titleTextField.getText());
+		chartPainter.setChartType(typeComboBox.getSelectedIndex());
+		ChartDataDefinition def = chartPainter.getChartDataDefinition();
+		dataLabel.setText(def == null || def.getSeriesValue() == null ? "" : "(" + def.getSeriesValue() + ")");
+		repaint();
 	}
 
 	/**
-	 * A copy of the chart with the edited title and values.
+	 * Edits a copy of the chart.
+	 */
+	public void populate(ChartPainter chartPainter) {
+		try {
+			this.chartPainter = (ChartPainter) chartPainter.clone();
+		} catch (CloneNotSupportedException exp) {
+			this.chartPainter = new ChartPainter();
+		}
+		titleTextField.setText(this.chartPainter.getTitle());
+		typeComboBox.setSelectedIndex(this.chartPainter.getChartType());
+		updatePreview();
+	}
+
+	/**
+	 * The edited chart.
 	 */
 	public Object update() {
-		ChartPainter result;
-		try {
-			result = (ChartPainter) chartPainter.clone();
-		} catch (CloneNotSupportedException exp) {
-			result = new ChartPainter();
-		}
-		result.setTitle(titleTextField.getText());
-		result.setValues(ChartPainter.parseValues(valuesTextField.getText()));
-		return result;
+		updatePreview();
+		return chartPainter;
 	}
 }

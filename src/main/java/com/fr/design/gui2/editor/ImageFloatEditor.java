@@ -3,13 +3,13 @@ package com.fr.design.gui2.editor;
 import com.fr.base.BaseUtils;
 import com.fr.cell.Grid;
 import com.fr.cell.editor.AbstractFloatEditor;
+import com.fr.dialog.core.ImageFileChooser;
 import com.fr.report.FloatElement;
 
 import java.awt.Component;
 import java.awt.Image;
 
 import javax.swing.JFileChooser;
-import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Replaces a float element's image with one chosen by the user.
@@ -31,8 +31,7 @@ public class ImageFloatEditor extends AbstractFloatEditor {
 	 * Asks for an image file and reads it; null when cancelled.
 	 */
 	static Image chooseImage(Component parent) {
-		JFileChooser chooser = new JFileChooser();
-		chooser.setFileFilter(new FileNameExtensionFilter("Image", new String[]{"png", "gif", "jpg", "jpeg", "bmp"}));
+		JFileChooser chooser = new ImageFileChooser();
 		if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null
 				|| !chooser.getSelectedFile().isFile()) {
 			return null;

@@ -1,25 +1,23 @@
 package com.fr.design.actions.edit.clear;
 
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
-
-import java.awt.event.ActionEvent;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
 
 /**
- * The "M_Edit-Clear_All" menu action.
+ * Clears the selected cells wholly.
  */
-public class ClearAllAction extends UpdateAction {
+public class ClearAllAction extends AbstractClearAction {
 
 	public ClearAllAction() {
 		this.setName(Inter.getLocText("M_Edit-Clear_All"));
 		this.setMnemonic('A');
 	}
 
-	public void actionPerformed(ActionEvent evt) {
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+	/**
+	 * Removes the cell: value, style and attributes.
+	 */
+	protected void clear(Report report, CellElement cellElement) {
+		report.removeCellElement(cellElement);
 	}
 }

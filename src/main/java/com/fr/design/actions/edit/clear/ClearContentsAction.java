@@ -1,25 +1,23 @@
 package com.fr.design.actions.edit.clear;
 
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
-
-import java.awt.event.ActionEvent;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
 
 /**
- * The "M_Edit-Clear_Contents" menu action.
+ * Clears the values of the selected cells.
  */
-public class ClearContentsAction extends UpdateAction {
+public class ClearContentsAction extends AbstractClearAction {
 
 	public ClearContentsAction() {
 		this.setName(Inter.getLocText("M_Edit-Clear_Contents"));
 		this.setMnemonic('C');
 	}
 
-	public void actionPerformed(ActionEvent evt) {
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+	/**
+	 * Empties the cell's value.
+	 */
+	protected void clear(Report report, CellElement cellElement) {
+		cellElement.setValue(null);
 	}
 }

@@ -1,25 +1,23 @@
 package com.fr.design.actions.edit.clear;
 
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
-
-import java.awt.event.ActionEvent;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
 
 /**
- * The "M_Edit-Clear_Formats" menu action.
+ * Clears the styles of the selected cells.
  */
-public class ClearFormatsAction extends UpdateAction {
+public class ClearFormatsAction extends AbstractClearAction {
 
 	public ClearFormatsAction() {
 		this.setName(Inter.getLocText("M_Edit-Clear_Formats"));
 		this.setMnemonic('F');
 	}
 
-	public void actionPerformed(ActionEvent evt) {
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+	/**
+	 * Gives the cell the default style.
+	 */
+	protected void clear(Report report, CellElement cellElement) {
+		cellElement.setStyle(null);
 	}
 }

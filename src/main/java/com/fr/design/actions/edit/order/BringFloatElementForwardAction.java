@@ -3,16 +3,13 @@ package com.fr.design.actions.edit.order;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.JReportInternalFrame;
-import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
 
-import java.awt.event.ActionEvent;
-
 /**
- * The "M_Edit-Bring_Forward" menu action.
+ * Brings the selected float element one step forward.
  */
-public class BringFloatElementForwardAction extends UpdateAction {
+public class BringFloatElementForwardAction extends AbstractFloatElementOrderAction {
 
 	public BringFloatElementForwardAction() {
 		this.setName(Inter.getLocText("M_Edit-Bring_Forward"));
@@ -20,7 +17,8 @@ public class BringFloatElementForwardAction extends UpdateAction {
 		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/bringForward.png"));
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected int getNewIndex(int index, int count) {
+		return index + 1;
 	}
 
 	/**

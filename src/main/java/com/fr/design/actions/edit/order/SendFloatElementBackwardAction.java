@@ -3,16 +3,13 @@ package com.fr.design.actions.edit.order;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.JReportInternalFrame;
-import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
 
-import java.awt.event.ActionEvent;
-
 /**
- * The "M_Edit-Send_Backward" menu action.
+ * Sends the selected float element one step backward.
  */
-public class SendFloatElementBackwardAction extends UpdateAction {
+public class SendFloatElementBackwardAction extends AbstractFloatElementOrderAction {
 
 	public SendFloatElementBackwardAction() {
 		this.setName(Inter.getLocText("M_Edit-Send_Backward"));
@@ -20,7 +17,8 @@ public class SendFloatElementBackwardAction extends UpdateAction {
 		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/sendBackward.png"));
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected int getNewIndex(int index, int count) {
+		return index - 1;
 	}
 
 	/**

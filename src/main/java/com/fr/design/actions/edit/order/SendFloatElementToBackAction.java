@@ -3,16 +3,13 @@ package com.fr.design.actions.edit.order;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.JReportInternalFrame;
-import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
 
-import java.awt.event.ActionEvent;
-
 /**
- * The "M_Edit-Send_to_Back" menu action.
+ * Sends the selected float element behind all others.
  */
-public class SendFloatElementToBackAction extends UpdateAction {
+public class SendFloatElementToBackAction extends AbstractFloatElementOrderAction {
 
 	public SendFloatElementToBackAction() {
 		this.setName(Inter.getLocText("M_Edit-Send_to_Back"));
@@ -20,7 +17,8 @@ public class SendFloatElementToBackAction extends UpdateAction {
 		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_edit/sendToBack.png"));
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected int getNewIndex(int index, int count) {
+		return 0;
 	}
 
 	/**

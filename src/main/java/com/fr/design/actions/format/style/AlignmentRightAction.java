@@ -2,15 +2,14 @@ package com.fr.design.actions.format.style;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
+import com.fr.base.Style;
 
-import java.awt.event.ActionEvent;
+import javax.swing.SwingConstants;
 
 /**
- * The "M_Format-Align_Right" menu action.
+ * Aligns the selected text to the right.
  */
-public class AlignmentRightAction extends UpdateAction {
+public class AlignmentRightAction extends AbstractStyleAction {
 
 	public AlignmentRightAction() {
 		this.setName(Inter.getLocText("M_Format-Align_Right"));
@@ -18,10 +17,11 @@ public class AlignmentRightAction extends UpdateAction {
 		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/rightAlign.png"));
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected void changeStyle(Style style) {
+		style.setHorizontalAlignment(SwingConstants.RIGHT);
 	}
 
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+	protected boolean isSelectedIn(Style style) {
+		return style.getHorizontalAlignment() == SwingConstants.RIGHT;
 	}
 }

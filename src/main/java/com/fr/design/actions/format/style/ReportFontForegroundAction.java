@@ -2,15 +2,19 @@ package com.fr.design.actions.format.style;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
+import com.fr.base.Style;
+import com.fr.cell.ReportPane;
 
-import java.awt.event.ActionEvent;
+import java.awt.Color;
+import java.util.EventObject;
+
+import javax.swing.JColorChooser;
 
 /**
- * The "M_Format-Foreground" menu action.
+ * Sets the colour of the selected text, chosen in a colour chooser.
  */
-public class ReportFontForegroundAction extends UpdateAction {
+public class ReportFontForegroundAction extends AbstractStyleAction {
+	private Color color;
 
 	public ReportFontForegroundAction() {
 		this.setName(Inter.getLocText("M_Format-Foreground"));
@@ -18,10 +22,12 @@ public class ReportFontForegroundAction extends UpdateAction {
 		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/foreground.png"));
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected boolean prepare(ReportPane reportPane, Style editStyle, EventObject evt) {
+		color = JColorChooser.showDialog(reportPane, getName(), editStyle.getFRFont().getForeground());
+		return color != null;
 	}
 
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+	protected void changeStyle(Style style) {
+		style.getFRFont().setForeground(color);
 	}
 }

@@ -1,20 +1,22 @@
 package com.fr.design.actions.format.style;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.FRFont;
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
+import com.fr.base.Style;
+import com.fr.cell.ReportPane;
 
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.EventObject;
 
 import javax.swing.KeyStroke;
 
 /**
- * The "M_Format-Italic" menu action.
+ * Makes the selected text italic, or upright again when the edited text is italic.
  */
-public class ReportFontItalicAction extends UpdateAction {
+public class ReportFontItalicAction extends AbstractStyleAction {
+	private boolean on;
 
 	public ReportFontItalicAction() {
 		this.setName(Inter.getLocText("M_Format-Italic"));
@@ -24,10 +26,17 @@ public class ReportFontItalicAction extends UpdateAction {
 		this.setToggleButton(true);
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected boolean prepare(ReportPane reportPane, Style editStyle, EventObject evt) {
+		on = !isSelectedIn(editStyle);
+		return true;
 	}
 
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+	protected boolean isSelectedIn(Style style) {
+		return style.getFRFont().isItalic();
+	}
+
+	protected void changeStyle(Style style) {
+		FRFont font = style.getFRFont();
+		style.setFRFont(deriveFont(font, font.getName(), on ? font.getStyle() | FRFont.ITALIC : font.getStyle() & ~FRFont.ITALIC, font.getSize()));
 	}
 }

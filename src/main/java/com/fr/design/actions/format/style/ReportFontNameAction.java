@@ -1,27 +1,36 @@
 package com.fr.design.actions.format.style;
 
+import com.fr.base.FRFont;
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
+import com.fr.base.Style;
+import com.fr.cell.ReportPane;
 
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
-import java.awt.event.ActionEvent;
+import java.util.EventObject;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 /**
- * The font name box of the toolbar.
+ * The font name box of the toolbar: sets the font of the selected text.
  */
-public class ReportFontNameAction extends UpdateAction {
+public class ReportFontNameAction extends AbstractStyleAction {
+	private String fontName;
 
 	public ReportFontNameAction() {
 		this.setName(Inter.getLocText("M_Format-Font_Name"));
 		this.setMnemonic('N');
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected boolean prepare(ReportPane reportPane, Style editStyle, EventObject evt) {
+		fontName = (String) ((JComboBox) getToolBarComponent()).getSelectedItem();
+		return fontName != null && !fontName.equals(editStyle.getFRFont().getName());
+	}
+
+	protected void changeStyle(Style style) {
+		FRFont font = style.getFRFont();
+		style.setFRFont(deriveFont(font, fontName, font.getStyle(), font.getSize()));
 	}
 
 	/**
@@ -41,7 +50,17 @@ public class ReportFontNameAction extends UpdateAction {
 		return (JComponent) comboBox;
 	}
 
+	/**
+	 * Enabled with a report; the box shows the font name of the edited style.
+	 */
 	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+		super.update();
+		Style style = getEditStyle(getReportPane());
+		JComboBox comboBox = (JComboBox) getToolBarComponent();
+		if (style != null) {
+			comboBox.removeActionListener(this);
+			comboBox.setSelectedItem(style.getFRFont().getName());
+			comboBox.addActionListener(this);
+		}
 	}
 }

@@ -1,19 +1,21 @@
 package com.fr.design.actions.format.style;
 
+import com.fr.base.FRFont;
 import com.fr.base.Inter;
-import com.fr.design.actions.UpdateAction;
-import com.fr.design.actions.core.ActionUtils;
+import com.fr.base.Style;
+import com.fr.cell.ReportPane;
 
 import java.awt.Dimension;
-import java.awt.event.ActionEvent;
+import java.util.EventObject;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 /**
- * The font size box of the toolbar.
+ * The font size box of the toolbar: sets the size of the selected text.
  */
-public class ReportFontSizeAction extends UpdateAction {
+public class ReportFontSizeAction extends AbstractStyleAction {
+	private Integer size;
 	private static final Integer[] FONT_SIZES = {new Integer(6), new Integer(8), new Integer(9), new Integer(10), new Integer(11),
 			new Integer(12), new Integer(14), new Integer(16), new Integer(18), new Integer(20), new Integer(24),
 			new Integer(28), new Integer(36), new Integer(48), new Integer(72)};
@@ -23,7 +25,14 @@ public class ReportFontSizeAction extends UpdateAction {
 		this.setMnemonic('S');
 	}
 
-	public void actionPerformed(ActionEvent evt) {
+	protected boolean prepare(ReportPane reportPane, Style editStyle, EventObject evt) {
+		size = (Integer) ((JComboBox) getToolBarComponent()).getSelectedItem();
+		return size != null && size.intValue() != editStyle.getFRFont().getSize();
+	}
+
+	protected void changeStyle(Style style) {
+		FRFont font = style.getFRFont();
+		style.setFRFont(deriveFont(font, font.getName(), font.getStyle(), size.intValue()));
 	}
 
 	/**
@@ -43,7 +52,17 @@ public class ReportFontSizeAction extends UpdateAction {
 		return (JComponent) comboBox;
 	}
 
+	/**
+	 * Enabled with a report; the box shows the font size of the edited style.
+	 */
 	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
+		super.update();
+		Style style = getEditStyle(getReportPane());
+		JComboBox comboBox = (JComboBox) getToolBarComponent();
+		if (style != null) {
+			comboBox.removeActionListener(this);
+			comboBox.setSelectedItem(new Integer(style.getFRFont().getSize()));
+			comboBox.addActionListener(this);
+		}
 	}
 }

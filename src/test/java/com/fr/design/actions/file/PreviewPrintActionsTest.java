@@ -1,0 +1,104 @@
+package com.fr.design.actions.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.cell.ReportPane;
+import com.fr.design.actions.ActionDriver;
+import com.fr.design.core.DesignerHelper;
+import com.fr.design.dialog.DialogDriver;
+import com.fr.dialog.core.ParameterInputDialog;
+import com.fr.report.CellElement;
+import com.fr.report.ReportPage;
+import com.fr.report.ReportParameterAttr;
+import com.fr.report.ReportSettings;
+import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.core.paint.CellPaintElement;
+import com.fr.report.parameter.DefaultParameter;
+import com.fr.view.PreviewPane;
+import com.fr.view.core.InnerPreviewPane;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * Page preview (asking for parameters), page setup and printing of the current report through the
+ * File menu's actions.
+ */
+public class PreviewPrintActionsTest {
+
+	private static WorkSheet sheetWithParameter() {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, new Formula("=\"Hello \" + $name")));
+		ReportParameterAttr parameterAttr = new ReportParameterAttr();
+		parameterAttr.addParameter(new DefaultParameter("name", "World"));
+		sheet.setReportParameterAttr(parameterAttr);
+		return sheet;
+	}
+
+	@Test
+	public void previewAsksTheParametersAndShowsTheExecutedPages() throws Exception {
+		ActionDriver.open(sheetWithParameter());
+		DialogDriver.whenShown(ParameterInputDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				((JTextField) DialogDriver.findAll(dialog, JTextField.class).get(0)).setText("Preview");
+			}
+		});
+		ActionDriver.run(new PagePreviewAction());
+		List panes = DialogDriver.findAll(DesignerHelper.getReportFrame(ActionDriver.getFrame()), InnerPreviewPane.class);
+		ReportPage page = ((InnerPreviewPane) panes.get(0)).getReportPages()[0];
+		assertEquals("Hello Preview", ((Formula) ((CellPaintElement) page.getPaintElement(0)).getValue()).getResult());
+	}
+
+	@Test
+	public void pageSetupWritesPaperOrientationAndMargins() throws Exception {
+		ReportPane pane = ActionDriver.open(new WorkSheet());
+		DialogDriver.whenShown(PageSetupDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				((JComboBox) DialogDriver.findAll(dialog, JComboBox.class).get(0)).setSelectedItem("Letter");
+				((JRadioButton) DialogDriver.findAll(dialog, JRadioButton.class).get(1)).setSelected(true);
+				((JTextField) DialogDriver.findAll(dialog, JTextField.class).get(0)).setText("1.5");
+			}
+		});
+		ActionDriver.run(new PageSetupAction());
+		ReportSettings settings = pane.getReport().getReportSettings();
+		assertEquals(8.5, settings.getPaperSize().getWidth(), 0);
+		assertEquals(ReportSettings.LANDSCAPE, settings.getOrientation());
+		assertEquals(1.5, settings.getMargin().getTop(), 0);
+		assertEquals(0.5, settings.getMargin().getLeft(), 0);
+	}
+
+	@Test
+	public void printPaintsTheExecutedPagesAtPaperSize() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, "Printed text"));
+		ReportPane pane = ActionDriver.open(sheet);
+		Book book = PrintReportAction.createBook(PreviewPane.executeReport(pane, sheet), 96);
+		assertEquals(1, book.getNumberOfPages());
+		PageFormat format = book.getPageFormat(0);
+		assertEquals(8.27 * 72, format.getWidth(), 0.5);
+		BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2d = image.createGraphics();
+		g2d.fillRect(0, 0, image.getWidth(), image.getHeight());
+		assertEquals(Printable.PAGE_EXISTS, book.getPrintable(0).print(g2d, format, 0));
+		int dark = 0;
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				dark += (image.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 20);
+	}
+}

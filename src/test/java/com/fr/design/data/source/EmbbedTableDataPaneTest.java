@@ -1,0 +1,39 @@
+package com.fr.design.data.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.data.DatasourceManager;
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.design.dialog.DialogDriver;
+
+import java.util.Arrays;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+public class EmbbedTableDataPaneTest {
+
+	@Test
+	public void shownEntryIsEditableAndWrittenBack() {
+		EmbeddedTableData tableData = new EmbeddedTableData();
+		tableData.addColumn("city", String.class);
+		tableData.addColumn("people", Integer.class);
+		tableData.addRow(Arrays.asList(new Object[]{"Lyon", Integer.valueOf(500)}));
+		DatasourceManager manager = new DatasourceManager();
+		manager.putTableData("cities", tableData);
+
+		EmbbedTableDataPane pane = new EmbbedTableDataPane();
+		pane.populate(manager);
+		JTable table = (JTable) DialogDriver.findAll(pane, JTable.class).get(0);
+		assertTrue(table.isEnabled());
+		assertEquals("Lyon", table.getValueAt(0, 0));
+		table.setValueAt("Nice", 0, 0);
+		pane.update(manager);
+
+		EmbeddedTableData updated = (EmbeddedTableData) manager.getTableData("cities");
+		assertEquals("Nice", updated.getValueAt(0, 0));
+		assertEquals(Integer.class, updated.getColumnClass(1));
+	}
+}
