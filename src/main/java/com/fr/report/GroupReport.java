@@ -21,6 +21,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -394,6 +395,18 @@ public class GroupReport extends AbstractReport {
 	}
 
 	// <---------------------------- running ---------------------------->
+
+	/**
+	 * The report's parameters, then those of the grouped table data whose names are not taken yet.
+	 */
+	public Parameter[] getParameters() throws Exception {
+		Map parameterMap = new LinkedHashMap();
+		addParameters(parameterMap, super.getParameters());
+		if (tableData != null) {
+			addParameters(parameterMap, tableData.getParameters());
+		}
+		return (Parameter[]) parameterMap.values().toArray(new Parameter[parameterMap.size()]);
+	}
 
 	public Report execute() {
 		Parameter[] parameters;

@@ -2,6 +2,7 @@ package com.fr.view;
 
 import com.fr.base.Inter;
 import com.fr.dialog.core.ParameterInputDialog;
+import com.fr.report.GroupReport;
 import com.fr.report.Report;
 import com.fr.report.ReportPage;
 import com.fr.report.parameter.Parameter;
@@ -109,7 +110,8 @@ public class PreviewPane extends JPanel {
 			}
 		}
 		List pageList = new ArrayList();
-		for (Iterator it = copy.execute().generateReportPageIterator(); it.hasNext();) {
+		// 分组报表按页眉页脚分页(GroupIterator), 不先执行成一张表
+		for (Iterator it = (copy instanceof GroupReport ? copy : copy.execute()).generateReportPageIterator(); it.hasNext();) {
 			pageList.add(it.next());
 		}
 		return (ReportPage[]) pageList.toArray(new ReportPage[pageList.size()]);

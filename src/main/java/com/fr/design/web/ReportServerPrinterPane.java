@@ -55,9 +55,9 @@ public class ReportServerPrinterPane extends JPanel {
 		serverPrinterPane.populate(reportWebAttr);
 		
 		// 查找服务器参数配置文件
-		File configFile = new File(FRCoreContext.getFRCoreContext().getRealPath() + "resources" + File.separator + "ReportServerParameter.rxml");
+		File configFile = new File(FRCoreContext.getFRCoreContext().getRealPath() + File.separator + "resources" + File.separator + "ReportServerParameter.rxml");
 		if (!configFile.exists()) {
-			configFile = new File(FRCoreContext.getFRCoreContext().getRealPath() + "../Resources" + File.separator + "ReportServerParameter.rxml");
+			configFile = new File(FRCoreContext.getFRCoreContext().getRealPath() + File.separator + "../Resources" + File.separator + "ReportServerParameter.rxml");
 		}
 		ServerConfigManager reportServerManager = new ServerConfigManager();
 		reportServerManager.readXMLFile(configFile);

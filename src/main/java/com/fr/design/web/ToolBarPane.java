@@ -342,6 +342,9 @@ public class ToolBarPane extends JPanel {
 
 		public void paint(Graphics g) {
 			super.paint(g);
+			if (iconObject == null) {
+				return;
+			}
 			try {
 				Image img;
 				// A picked image is drawn as is; any other value, such as a path String, is loaded
@@ -349,8 +352,7 @@ public class ToolBarPane extends JPanel {
 				if (iconObject instanceof ToolbarIconNameImage) {
 					img = ((ToolbarIconNameImage) iconObject).getImage();
 				} else {
-					// A null icon object throws here; that and any unreadable resource are logged,
-					// and the pane stays an empty bordered box.
+					// An unreadable resource is logged, and the pane stays an empty bordered box.
 					img = BaseUtils.readImage(BaseUtils.readResource(iconObject.toString()));
 				}
 				GraphHelper.waitForImage(img);

@@ -800,6 +800,7 @@ public class ExWorkSheet extends AbstractReport {
             String dsTableName = (String) keySetIterator.next();
             TableData tableData = (TableData) tableDataMap.get(dsTableName);
             tableData.commit();    //提交
+            tableData.release();
         }
         return true;
     }

@@ -249,7 +249,6 @@ public class GroupIterator implements Iterator
                     }
                     // 重新设置groupDetail_number
                     iterator.setColumnNameValue(iterator.curRowDataArray);
-                    iterator.groupDetail_number = 1;
                     iterator.setGroupDetailNumber();
 
                     // 对齐组表头、组表尾中有汇总返回值的情形

@@ -8,6 +8,8 @@ import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
 import com.fr.report.core.paint.FloatPaintElement;
 import com.fr.report.core.paint.PaintUtil;
+import com.fr.report.highlight.Highlight;
+import com.fr.report.highlight.HighlightGroup;
 import com.fr.report.painter.BarcodePainter;
 import com.fr.report.script.Calculator;
 import com.fr.report.script.Primitive;
@@ -91,6 +93,25 @@ public class ReportHelper {
 			formula.setResult(result);
 		} else {
 			cellElement.setValue(result);
+		}
+		applyHighlight(calculator, cellElement, result);
+	}
+
+	/**
+	 * 单元格的值(条件中的$$$)满足的第一个高亮的样式给单元格.
+	 */
+	public static void applyHighlight(Calculator calculator, CellElement cellElement, Object value) {
+		HighlightGroup highlightGroup = cellElement.getHighlightGroup();
+		if (highlightGroup == null) {
+			return;
+		}
+		calculator.set("$$$", value);
+		for (int i = 0; i < highlightGroup.getHighlightCount(); i++) {
+			Highlight highlight = highlightGroup.getHighlight(i);
+			if (highlight.getCondition() != null && highlight.getCondition().eval(value, calculator)) {
+				cellElement.setStyle(highlight.getStyle());
+				return;
+			}
 		}
 	}
 

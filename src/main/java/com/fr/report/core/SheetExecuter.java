@@ -55,6 +55,9 @@ public class SheetExecuter {
 	 * 扩展并计算, 返回结果WorkSheet; 填报报表(有填报属性)返回包装了扩展关系的ExWorkSheet.
 	 */
 	public Report execute() {
+		// 页码留作原文, 分页时(SheetIterator)再换成各页的页码.
+		calculator.set("$$page_number", "$$page_number");
+		calculator.set("$$totalPage_number", "$$totalPage_number");
 		SheetHelper.calculateDefaultParent(workSheet);
 		int count = workSheet.getCellElementCount();
 		for (int i = 0; i < count; i++) {
@@ -279,6 +282,7 @@ public class SheetExecuter {
 	private Group[] group(GroupCalculator groupCalculator, TableData tableData, IntList rows, int columnIndex) {
 		Map groupMap = new LinkedHashMap();
 		for (int i = 0; i < rows.size(); i++) {
+			calculator.set("$$$", tableData.getValueAt(rows.get(i), columnIndex));
 			Object[] owners = groupCalculator == null
 					? new Object[]{tableData.getValueAt(rows.get(i), columnIndex)}
 					: groupCalculator.owner(tableData, rows.get(i), columnIndex, calculator);
@@ -649,6 +653,8 @@ public class SheetExecuter {
 					FRCoreContext.log(e);
 				}
 			}
+			ReportHelper.applyHighlight(calculator, cells[i], cells[i].getValue() instanceof Formula
+					? ((Formula) cells[i].getValue()).getResult() : cells[i].getValue());
 		}
 	}
 }

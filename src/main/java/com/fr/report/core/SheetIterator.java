@@ -1210,6 +1210,9 @@ public class SheetIterator implements Iterator {
         }else if(report instanceof ExWorkSheet){
             lastColumn = ((ExWorkSheet)report).getLastColumn() + 1;
         }
+        for (int i = 0; i < floatElementExecuteHelperList.size(); i++) {
+            lastColumn = Math.max(lastColumn, ((FloatElementExecuteHelper) floatElementExecuteHelperList.get(i)).getEndColumn());
+        }
         for (int i = 0; i < lastColumn; i++) {
             tmpWidth = tmpWidth + columnWidthList.get(i);
             // A new page starts at column i when the running width exceeds the paintable width or
@@ -1247,6 +1250,9 @@ public class SheetIterator implements Iterator {
 
         }else if(report instanceof ExWorkSheet){
             lastRow = ((ExWorkSheet)report).getLastRow() + 1; 
+        }
+        for (int i = 0; i < floatElementExecuteHelperList.size(); i++) {
+            lastRow = Math.max(lastRow, ((FloatElementExecuteHelper) floatElementExecuteHelperList.get(i)).getEndRow());
         }
         for (int i = 0; i < lastRow; i++) {
             tmpHeight = tmpHeight + rowHeightList.get(i);

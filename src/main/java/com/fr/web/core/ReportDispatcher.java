@@ -155,6 +155,8 @@ public class ReportDispatcher {
 				WriteProcessor.dealWithRequest(op, sessionID, req, res);
 			} else if(op.startsWith("dialog_")){
 				DialogProcessor.dealWithRequest(op, sessionID, req, res);
+			} else if(op.startsWith("fr_file_")){
+				FileProcessor.dealWithRequest(op, req, res);
 			} else if(op.equals("verify")){
 				dealWithVerify(req, res);
             } else if (op.equals("test")) {
@@ -907,7 +909,7 @@ public class ReportDispatcher {
 		String sessionID = WebUtils.getHTTPParameter(req, "sessionID");
 		Map sessionIDMap = FRCoreContext.getFRCoreContext().getSessionIDMap();
 		SessionIDInfor infor = (SessionIDInfor)sessionIDMap.get(sessionID);
-        Report storedReport = infor.getReport();
+        Report storedReport = infor.getExecutedReport();
 		
 		String xml = WebUtils.getHTTPParameter(req, "xml");
 		try{
@@ -918,8 +920,16 @@ public class ReportDispatcher {
             input.close();
             
             if(report instanceof WorkSheet && storedReport instanceof WorkBook){
-                storedReport = (Report)storedReport.clone();
-                ((WorkBook)storedReport).setReport(sheetIndex, report);
+                // The entered values go into the session's executed sheet, which holds the verifiers.
+                Report sheet = ((WorkBook)storedReport).getReport(sheetIndex);
+                for(int c = 0; c < report.getCellElementCount(); c++){
+                    CellElement cell = report.getCellElement(c);
+                    if(!(sheet.getCellValue(cell.getColumn(), cell.getRow()) instanceof byte[])){
+                        sheet.setCellValue(cell.getColumn(), cell.getRow(), cell.getValue());
+                    }
+                }
+                storedReport.recalculate();
+                report = sheet;
             }
 	        
 	        List valueVerifyResultList = new ArrayList();

@@ -55,7 +55,9 @@ public class InitTag extends SimpleTagSupport {
         frContext.setServletContext(context.getServletContext());
         // The body runs first so nested tags can fill parameterMap through getParameterMap before
         // it is stored.
-        getJspBody().invoke(null);
+        if (getJspBody() != null) {
+            getJspBody().invoke(null);
+        }
         Object pnObj = context.getRequest().getParameter("pn");
         int pageNumber = 0;
         if(pnObj != null){

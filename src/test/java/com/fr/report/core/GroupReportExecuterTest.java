@@ -64,6 +64,26 @@ public class GroupReportExecuterTest extends TestCase {
 		assertEquals(Arrays.asList(new Object[]{"East", "10", "30", "West", "20", "60"}), values);
 	}
 
+	/**
+	 * Group footer sums by name and the number of each detail within its group, in the flat sheet
+	 * and in the pages alike.
+	 */
+	public void testGroupSummaryByName() {
+		GroupReport report = createReport();
+		report.addGroupFooterRow(0);
+		report.addCellElement(new CellElement(2, 1, new Formula("=$$groupDetail_number")));
+		report.addCellElement(new CellElement(1, 2, new Formula("=SumOfamount(G:region)")));
+		Report sheet = report.execute();
+		assertEquals(new Integer(2), value(sheet, 2, 2));
+		assertEquals(40, ((Number) value(sheet, 1, 3)).intValue());
+		assertEquals(20, ((Number) value(sheet, 1, 6)).intValue());
+		List values = new ArrayList();
+		for (Iterator it = report.generateReportPageIterator(); it.hasNext();) {
+			values.addAll(pageValues((ReportPage) it.next()));
+		}
+		assertEquals("[East, 10, 1, 30, 2, 40, West, 20, 1, 20, 60]", values.toString());
+	}
+
 	private List pageValues(ReportPage page) {
 		List values = new ArrayList();
 		for (int i = 0; i < page.getPaintElementCount(); i++) {

@@ -1,5 +1,8 @@
 package com.fr.report.core;
 
+import com.fr.base.Style;
+import com.fr.base.background.ColorBackground;
+import com.fr.data.condition.FormulaCondition;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.data.util.function.CountFunction;
 import com.fr.report.CellElement;
@@ -7,13 +10,23 @@ import com.fr.report.Report;
 import com.fr.report.ReportPage;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
+import com.fr.report.highlight.Highlight;
+import com.fr.report.highlight.HighlightGroup;
 import com.fr.report.painter.core.Column;
 import com.fr.report.painter.core.DSColumn;
+import com.fr.report.painter.core.DefaultGroupCalculator;
+import com.fr.report.painter.core.GroupAttr;
 
+import java.awt.Color;
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import junit.framework.TestCase;
+
+import org.xml.sax.InputSource;
 
 public class SheetExecuterTest extends TestCase {
 
@@ -119,6 +132,31 @@ public class SheetExecuterTest extends TestCase {
 		assertEquals(1, ((Number) value(result, 2, 2)).intValue());
 		assertEquals(0, ((Number) value(result, 1, 2)).intValue());
 		assertEquals(1, ((Number) value(result, 4, 2)).intValue());
+	}
+
+	/**
+	 * Custom groups by a formula on the value ($$$), other rows in the other group; a highlight on
+	 * the value restyles the matching copy only.
+	 */
+	public void testCustomGroupsAndHighlight() throws Exception {
+		WorkSheet sheet = createSheet();
+		String xml = "<GA other=\"0\" odisplay=\"Big\"><CG display=\"Small\"><Condition class=\"com.fr.data.condition.FormulaCondition\">"
+				+ "<Formula><![CDATA[=$$$ < 15]]></Formula></Condition></CG></GA>";
+		GroupAttr attr = new GroupAttr();
+		attr.readXML(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement());
+		CellElement group = dsCell(0, 1, "amount", DSColumn.GROUP);
+		((DSColumn) group.getValue()).setGroupCalculator(new DefaultGroupCalculator(attr));
+		Style red = (Style) Style.DEFAULT_STYLE.clone();
+		red.setBackground(new ColorBackground(Color.RED));
+		group.setHighlightGroup(new HighlightGroup());
+		group.getHighlightGroup().addHighlight(new Highlight("big", new FormulaCondition(new Formula("=$$$ = \"Big\"")), red));
+		sheet.addCellElement(group);
+
+		Report result = sheet.execute();
+		assertEquals("Small", value(result, 0, 1));
+		assertEquals("Big", value(result, 0, 2));
+		assertNull(result.getCellElement(0, 1).getStyle().getBackground());
+		assertNotNull(result.getCellElement(0, 2).getStyle().getBackground());
 	}
 
 	/**

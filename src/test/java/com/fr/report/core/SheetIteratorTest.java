@@ -1,11 +1,16 @@
 package com.fr.report.core;
 
 import com.fr.report.CellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.ReportPage;
 import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
+import com.fr.report.core.paint.FloatPaintElement;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -37,5 +42,26 @@ public class SheetIteratorTest extends TestCase {
 		for (int i = 0; i < count; i++) {
 			assertEquals("Title", firstValues.get(i));
 		}
+	}
+
+	/**
+	 * A page number formula shows the page's number, and a float element right of every cell
+	 * is on the last page.
+	 */
+	public void testPageNumberAndFloatBeyondCells() {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, new Formula("=\"Page \" + $$page_number + \"/\" + $$totalPage_number")));
+		FloatElement floatElement = new FloatElement("F", "far");
+		floatElement.setColumn(20);
+		floatElement.setSize(new Dimension(50, 20));
+		sheet.addFloatElement(floatElement);
+
+		List pages = new ArrayList();
+		for (Iterator it = sheet.generateReportPageIterator(); it.hasNext();) {
+			pages.add(it.next());
+		}
+		assertTrue(pages.size() > 1);
+		assertEquals("Page 1/" + pages.size(), ((Formula) ((CellPaintElement) ((ReportPage) pages.get(0)).getPaintElement(0)).getValue()).getResult());
+		assertTrue(((ReportPage) pages.get(pages.size() - 1)).getPaintElement(0) instanceof FloatPaintElement);
 	}
 }

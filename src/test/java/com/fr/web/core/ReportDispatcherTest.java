@@ -10,58 +10,71 @@ import com.fr.report.CellElement;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateExporter;
+import com.fr.report.ReportWriteAttr;
+import com.fr.report.cellElement.CellWriteAttr;
+import com.fr.report.painter.core.Column;
+import com.fr.report.painter.core.DSColumn;
+import com.fr.report.write.ValueVerifier;
+import com.fr.report.write.WriteSQLAttr;
+import com.fr.base.ColumnRow;
+import com.fr.data.UpdateInsertRow;
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabase;
+import com.fr.data.impl.NameDatabase;
+import com.fr.web.ReportServlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * ReportDispatcher answering requests built with the servlet API, as the servlet calls it.
+ * ReportDispatcher answering HTTP requests through ReportServlet in an embedded Jetty.
  */
 public class ReportDispatcherTest {
 
+	private static Server server;
+
+	private static String url;
+
 	@BeforeClass
-	public static void setUpServletContext() throws Exception {
-		final File webInf = Files.createTempDirectory("webinf").toFile();
+	public static void startServer() throws Exception {
+		File root = Files.createTempDirectory("webapp").toFile().getCanonicalFile();
 		WorkSheet workSheet = new WorkSheet();
 		workSheet.addCellElement(new CellElement(0, 0, "Sales <2024>"));
 		workSheet.addCellElement(new CellElement(1, 1, new Integer(42)));
 		workSheet.addCellElement(new CellElement(1, 2, new Formula("=B2*2")));
-		File template = new File(webInf, "reportlets/sub/demo.cpt");
+		File template = new File(root, "WEB-INF/reportlets/sub/demo.cpt");
 		template.getParentFile().mkdirs();
 		OutputStream output = new FileOutputStream(template);
 		new TemplateExporter(output).exportReport(workSheet);
 		output.close();
-		ServletContext servletContext = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
-			public Object invoke(Object p, Method m, Object[] args) throws Throwable {
-				if (m.getName().equals("getRealPath")) {
-					return webInf.getPath();
-				}
-				if (m.getName().equals("getResourceAsStream")) {
-					File file = new File(webInf, ((String) args[0]).replaceFirst("^/WEB-INF", ""));
-					return file.isFile() ? Files.newInputStream(file.toPath()) : null;
-				}
-				return null;
-			}
-		});
-		FRContext.getFRContext().setServletContext(servletContext);
+		server = new Server(0);
+		ServletContextHandler context = new ServletContextHandler(server, "/WebReport", ServletContextHandler.SESSIONS);
+		context.setResourceBase(root.getPath());
+		context.addServlet(ReportServlet.class, "/ReportServer").setInitOrder(0);
+		server.start();
+		url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/WebReport/ReportServer";
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
 	}
 
 	@Test
@@ -113,6 +126,100 @@ public class ReportDispatcherTest {
 		assertTrue(content.indexOf("cv=\"100\"") >= 0);
 	}
 
+	/**
+	 * The entry page's submit merges the entered values and writes each row to the table the
+	 * write attributes name: the existing key is updated, the appended row inserted.
+	 */
+	@Test
+	public void submittedValuesAreWrittenToTheDatabase() throws Exception {
+		String url = "jdbc:h2:mem:dispatchsubmit;DB_CLOSE_DELAY=-1";
+		java.sql.Connection connection = java.sql.DriverManager.getConnection(url, "sa", "");
+		connection.createStatement().execute("create table t(id int primary key, amount int)");
+		connection.createStatement().execute("insert into t values(1, 10)");
+		JDBCDatabase database = new JDBCDatabase("org.h2.Driver", url, "sa", "");
+		database.setName("submitdb");
+		FRContext.getFRContext().getDatasourceManager().addDatabase(database);
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.putTableData("ds", new DBTableData(new NameDatabase("submitdb"), 0, "select id, amount from t"));
+		UpdateInsertRow row = new UpdateInsertRow();
+		for (int c = 0; c < 2; c++) {
+			DSColumn dsColumn = new DSColumn();
+			dsColumn.setDSName("ds");
+			dsColumn.setColumn(Column.createColumn(c));
+			dsColumn.setType(DSColumn.SELECT);
+			CellElement cellElement = new CellElement(c, 0, dsColumn);
+			cellElement.getCellExpandAttr().setDirection(0);
+			cellElement.setCellWriteAttr(new CellWriteAttr());
+			cellElement.getCellWriteAttr().setAppendable(true);
+			workSheet.addCellElement(cellElement);
+			row.putColumnNameValue(c == 0 ? "ID" : "AMOUNT", new ColumnRow(c, 0));
+		}
+		row.addKeyColumnName("ID");
+		WriteSQLAttr writeSQLAttr = new WriteSQLAttr();
+		writeSQLAttr.setDSName("submitdb");
+		writeSQLAttr.setTableName("T");
+		writeSQLAttr.setUpdateInsertRow(row);
+		workSheet.setReportWriteAttr(new ReportWriteAttr());
+		workSheet.getReportWriteAttr().addWriteSQLAttr(writeSQLAttr);
+		OutputStream output = new FileOutputStream(new File(FRCoreContext.getFRCoreContext().getRealPath(), "reportlets/sub/entry.cpt"));
+		new TemplateExporter(output).exportReport(workSheet);
+		output.close();
+
+		Map params = new HashMap();
+		params.put("op", "write");
+		params.put("reportlet", "sub/entry.cpt");
+		String html = dispatch(params);
+		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
+		params.put("op", "write_appendRow");
+		params.put("sessionID", sessionID.substring(0, sessionID.indexOf('"')));
+		params.put("reportIndex", "0");
+		params.put("column", "0");
+		params.put("row", "0");
+		assertEquals("", dispatch(params));
+		params.put("op", "write_submit");
+		params.put("reportXML", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Report class=\"com.fr.report.WorkBook\">"
+				+ "<Report name=\"\" class=\"com.fr.report.WorkSheet\"><C c=\"1\" r=\"0\"><O t=\"I\"><![CDATA[15]]></O></C>"
+				+ "<C c=\"0\" r=\"1\"><O t=\"I\"><![CDATA[2]]></O></C><C c=\"1\" r=\"1\"><O t=\"I\"><![CDATA[20]]></O></C></Report></Report>");
+		dispatch(params);
+
+		java.sql.ResultSet rs = connection.createStatement().executeQuery("select id, amount from t order by id");
+		StringBuffer rows = new StringBuffer();
+		while (rs.next()) {
+			rows.append(rs.getInt(1)).append('=').append(rs.getInt(2)).append(' ');
+		}
+		assertEquals("1=15 2=20 ", rows.toString());
+		connection.close();
+	}
+
+	/**
+	 * The entry page asks op=verify with a sheet's entered values: a check they break is answered.
+	 */
+	@Test
+	public void verifyAnswersTheChecksTheEnteredValuesBreak() throws Exception {
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addCellElement(new CellElement(2, 2, new Integer(10)));
+		workSheet.setReportWriteAttr(new ReportWriteAttr());
+		workSheet.getReportWriteAttr().addValueVerifier(new ValueVerifier("C3<100", "Amount too large"));
+		OutputStream output = new FileOutputStream(new File(FRCoreContext.getFRCoreContext().getRealPath(), "reportlets/sub/verify.cpt"));
+		new TemplateExporter(output).exportReport(workSheet);
+		output.close();
+
+		Map params = new HashMap();
+		params.put("op", "write");
+		params.put("reportlet", "sub/verify.cpt");
+		String html = dispatch(params);
+		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
+		params.put("op", "verify");
+		params.put("sessionID", sessionID.substring(0, sessionID.indexOf('"')));
+		params.put("sheetIndex", "0");
+		String sheet = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Report name=\"\" class=\"com.fr.report.WorkSheet\">"
+				+ "<C c=\"2\" r=\"2\"><O t=\"D\"><![CDATA[%s]]></O></C></Report>";
+		params.put("xml", String.format(sheet, "150"));
+		assertTrue(dispatch(params).indexOf("message=\"Amount too large\"") >= 0);
+		params.put("xml", String.format(sheet, "50"));
+		assertFalse(dispatch(params).indexOf("<ValueVerifier") >= 0);
+	}
+
 	@Test
 	public void unknownSessionAnswersSessionPage() throws Exception {
 		Map params = new HashMap();
@@ -132,64 +239,64 @@ public class ReportDispatcherTest {
 		assertTrue(js.indexOf("var FR_SERVLET = \"/WebReport/ReportServer\";") >= 0);
 	}
 
-	private static String dispatch(final Map params) throws Exception {
-		final ByteArrayOutputStream body = new ByteArrayOutputStream();
-		HttpServletRequest req = (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
-			public Object invoke(Object p, Method m, Object[] args) throws Throwable {
-				String name = m.getName();
-				if (name.equals("getParameter")) {
-					return params.get(args[0]);
-				}
-				if (name.equals("getParameterNames")) {
-					return Collections.enumeration(params.keySet());
-				}
-				if (name.equals("getContextPath")) {
-					return "/WebReport";
-				}
-				if (name.equals("getScheme")) {
-					return "http";
-				}
-				if (name.equals("getServerName")) {
-					return "localhost";
-				}
-				if (name.equals("getServerPort")) {
-					return new Integer(8080);
-				}
-				if (name.equals("getSession")) {
-					return proxy(javax.servlet.http.HttpSession.class, new InvocationHandler() {
-						public Object invoke(Object p2, Method m2, Object[] args2) {
-							return null;
-						}
-					});
-				}
-				return null;
-			}
-		});
-		final ServletOutputStream output = new ServletOutputStream() {
-			public void write(int b) {
-				body.write(b);
-			}
+	@Test
+	public void savedTemplateIsListedAndShownButPathsOutsideReportletsAreRefused() throws Exception {
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addCellElement(new CellElement(0, 0, "Saved"));
+		ByteArrayOutputStream template = new ByteArrayOutputStream();
+		new TemplateExporter(template).exportReport(workSheet);
+		Map params = new HashMap();
+		params.put("op", "fr_file_save");
+		params.put("path", "WEB-INF/reportlets/sub/saved.cpt");
+		dispatch(params, template.toByteArray());
 
-			public boolean isReady() {
-				return true;
-			}
+		params.put("op", "fr_file_list");
+		params.put("path", "WEB-INF/reportlets/sub");
+		String list = dispatch(params);
+		assertTrue(list.indexOf("<File name=\"saved.cpt\" directory=\"false\"/>") >= 0);
+		assertTrue(list.indexOf("<File name=\"demo.cpt\" directory=\"false\"/>") >= 0);
+		params.put("path", "WEB-INF/reportlets");
+		assertTrue(dispatch(params).indexOf("<File name=\"sub\" directory=\"true\"/>") >= 0);
 
-			public void setWriteListener(WriteListener writeListener) {
-			}
-		};
-		HttpServletResponse res = (HttpServletResponse) proxy(HttpServletResponse.class, new InvocationHandler() {
-			public Object invoke(Object p, Method m, Object[] args) throws Throwable {
-				if (m.getName().equals("getOutputStream")) {
-					return output;
-				}
-				return null;
-			}
-		});
-		ReportDispatcher.dealWithRequest(req, res);
-		return body.toString("UTF-8");
+		params = new HashMap();
+		params.put("reportlet", "sub/saved.cpt");
+		params.put("format", "CSV");
+		assertEquals("Saved\r\n", dispatch(params));
+
+		params = new HashMap();
+		params.put("op", "fr_file_save");
+		params.put("path", "WEB-INF/reportlets/../escaped.cpt");
+		assertTrue(dispatch(params, template.toByteArray()).indexOf("Path not under") >= 0);
+		assertFalse(new File(FRCoreContext.getFRCoreContext().getRealPath(), "escaped.cpt").exists());
 	}
 
-	private static Object proxy(Class type, InvocationHandler handler) {
-		return Proxy.newProxyInstance(ReportDispatcherTest.class.getClassLoader(), new Class[] { type }, handler);
+	private static String dispatch(Map params) throws Exception {
+		return dispatch(params, null);
+	}
+
+	/**
+	 * Sends the parameters to the servlet: form-encoded, or in the query string beside an XML body.
+	 */
+	private static String dispatch(Map params, byte[] content) throws Exception {
+		StringBuffer query = new StringBuffer();
+		for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			query.append(query.length() == 0 ? "" : "&").append(entry.getKey()).append('=')
+					.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(content == null ? url : url + "?" + query).openConnection();
+		connection.setDoOutput(true);
+		if (content == null) {
+			content = query.toString().getBytes("UTF-8");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		} else {
+			connection.setRequestProperty("Content-Type", "text/xml");
+		}
+		connection.getOutputStream().write(content);
+		InputStream input = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		byte[] body = input.readAllBytes();
+		input.close();
+		String type = connection.getContentType();
+		return new String(body, type != null && type.indexOf("charset=") >= 0 ? type.substring(type.indexOf("charset=") + 8) : "UTF-8");
 	}
 }

@@ -6,10 +6,6 @@ import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-
-import javax.swing.KeyStroke;
 
 /**
  * Opens a new, empty work sheet.
@@ -20,7 +16,6 @@ public class NewReportAction extends UpdateAction {
 		this.setName(Inter.getLocText("NewReport-WorkSheet"));
 		this.setMnemonic('N');
 		this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/new.png"));
-		this.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK));
 	}
 
 	public void actionPerformed(ActionEvent evt) {

@@ -54,6 +54,8 @@ public class SaveRemoteReportAction extends UpdateAction {
                 // Output must be enabled before connect(), or getOutputStream() throws.
                 connect.setDoInput(true);
                 connect.setDoOutput(true);
+                // Not the default form type, which the server would read as parameters.
+                connect.setRequestProperty("Content-Type", "text/xml");
                 connect.connect();
                 // The exported template is written as the request body.
                 OutputStream out = connect.getOutputStream();

@@ -236,6 +236,7 @@ public class PropertiesPane extends JPanel {
             backToInitialState();
             return;
         }
+        Report lastReport = this.report;
         this.report = reportPane.getReport();
 
         FloatElement selectedFloatElement = reportPane.getSelectedFloatElement();
@@ -272,7 +273,8 @@ public class PropertiesPane extends JPanel {
             }
             // The table is rebuilt only when the kind of selection changes. Moving between cells
             // of the same kind reuses the existing attributes and only reloads their values below.
-            if (this.elementType != newCellElmentType) {
+            // A report of another class (a group report has no parent cell rows) also rebuilds it.
+            if (this.elementType != newCellElmentType || lastReport == null || lastReport.getClass() != report.getClass()) {
                 this.elementType = newCellElmentType;
                 ptm.removeAllSheetPorperty();
                 intialCellElement(cellElement);

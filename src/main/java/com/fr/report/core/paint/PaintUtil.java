@@ -37,7 +37,7 @@ public class PaintUtil {
 		if (value instanceof Formula) {
 			value = ((Formula) value).getResult();
 		}
-		if (value == null) {
+		if (value == null || value instanceof Image || value instanceof Painter) {
 			return "";
 		}
 		if (format != null) {

@@ -84,6 +84,8 @@ public class WriteProcessor {
 				readContent(sessionIDInfor, req, res);
 			}else if ("write_appendRow".equalsIgnoreCase(op)){
 				appendRow(sessionIDInfor, req, res);
+			}else if ("write_submit".equalsIgnoreCase(op)){
+				submit(sessionIDInfor);
 			}
 		}
 	}
@@ -951,6 +953,18 @@ public class WriteProcessor {
 		map.put("toolbarButtons", toolBarButtonsBuf);
 	}
 		
+	/**
+	 * Writes the values of each executed sheet to the database tables its write attributes name.
+	 */
+	private static void submit(SessionIDInfor sessionIDInfor) throws Exception{
+		WorkBook workBook = (WorkBook)sessionIDInfor.getExecutedReport();
+		for (int i = 0; i < workBook.getReportCount(); i++) {
+			if (workBook.getReport(i) instanceof ExWorkSheet) {
+				((ExWorkSheet)workBook.getReport(i)).writeData();
+			}
+		}
+	}
+
 	private static void appendRow(
 		SessionIDInfor sessionIDInfor, 
 		HttpServletRequest req, 
@@ -970,6 +984,7 @@ public class WriteProcessor {
 		if(report instanceof ExWorkSheet){
 			ExWorkSheet exs = (ExWorkSheet)report;
 			if(exs.appendSons(new ColumnRow(column, row))) {
+				exs.recalculate();
 				return;
 			}
 		}

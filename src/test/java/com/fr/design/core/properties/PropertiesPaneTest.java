@@ -3,8 +3,11 @@ package com.fr.design.core.properties;
 import com.fr.base.Style;
 import com.fr.cell.CellSelection;
 import com.fr.cell.JWorkSheet;
+import com.fr.design.DesignGroupReportPane;
 import com.fr.report.CellElement;
+import com.fr.report.GroupReport;
 import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.CellExpandAttr;
 
 import java.awt.event.MouseEvent;
 
@@ -49,5 +52,19 @@ public class PropertiesPaneTest {
 		assertEquals(SwingConstants.CENTER, sheet.getCellElement(1, 0).getStyle().getHorizontalAlignment());
 		assertEquals(SwingConstants.RIGHT, style.getHorizontalAlignment());
 		assertTrue(pane.canUndo());
+	}
+
+	@Test
+	public void sheetAfterGroupReportShowsParentCellRows() {
+		PropertiesPane propertiesPane = new PropertiesPane();
+		propertiesPane.populate(new DesignGroupReportPane(new GroupReport()));
+		int groupRows = propertiesPane.ptm.getRowCount();
+
+		WorkSheet sheet = new WorkSheet();
+		CellElement cell = new CellElement(0, 0, "a");
+		cell.setCellExpandAttr(new CellExpandAttr());
+		sheet.addCellElement(cell);
+		propertiesPane.populate(new JWorkSheet(sheet));
+		assertEquals(groupRows + 2, propertiesPane.ptm.getRowCount());
 	}
 }
