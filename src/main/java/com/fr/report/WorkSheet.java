@@ -18,6 +18,7 @@ public class WorkSheet extends AbstractReport {
 	private int endRepeatRow = -1;
 	private int startRepeatColumn = -1;
 	private int endRepeatColumn = -1;
+	private int reportColumnCount = 1;
 
 	public WorkSheet() {
 	}
@@ -58,6 +59,17 @@ public class WorkSheet extends AbstractReport {
 	}
 
 	/**
+	 * Report columns: how many columns the rows flow into side by side on each page.
+	 */
+	public int getReportColumnCount() {
+		return reportColumnCount;
+	}
+
+	public void setReportColumnCount(int reportColumnCount) {
+		this.reportColumnCount = reportColumnCount;
+	}
+
+	/**
 	 * Expands the sheet with its data, its parameters set as $name.
 	 */
 	public Report execute() {
@@ -90,6 +102,8 @@ public class WorkSheet extends AbstractReport {
 			endRepeatRow = CellElement.readInt(tmpElem, "endRow", -1);
 			startRepeatColumn = CellElement.readInt(tmpElem, "startColumn", -1);
 			endRepeatColumn = CellElement.readInt(tmpElem, "endColumn", -1);
+		} else if ("ReportColumns".equals(tmpElem.getTagName())) {
+			reportColumnCount = CellElement.readInt(tmpElem, "count", 1);
 		} else {
 			super.readChildXML(tmpElem);
 		}
@@ -100,6 +114,9 @@ public class WorkSheet extends AbstractReport {
 		if (startRepeatRow >= 0 || startRepeatColumn >= 0) {
 			writer.println("<Repeat startRow=\"" + startRepeatRow + "\" endRow=\"" + endRepeatRow
 					+ "\" startColumn=\"" + startRepeatColumn + "\" endColumn=\"" + endRepeatColumn + "\"/>");
+		}
+		if (reportColumnCount > 1) {
+			writer.println("<ReportColumns count=\"" + reportColumnCount + "\"/>");
 		}
 	}
 }

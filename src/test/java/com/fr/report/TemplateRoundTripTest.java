@@ -54,6 +54,7 @@ public class TemplateRoundTripTest {
 		assertTrue(read.getFloatElement(0).getValue() instanceof OvalShapePainter);
 		assertEquals(120, read.getColumnWidth(1));
 		assertEquals(30, read.getRowHeight(2));
+		assertEquals(2, read.getReportColumnCount());
 		assertEquals(2, read.getTableData("sales").getRowCount());
 		assertEquals("region", read.getParameters()[0].getName());
 		assertTrue(read.getParameters()[0].getCellEditorDef() instanceof ComboBoxCellEditorDef);
@@ -140,6 +141,7 @@ public class TemplateRoundTripTest {
 		sheet.addFloatElement(floatElement);
 		sheet.setColumnWidth(1, 120);
 		sheet.setRowHeight(2, 30);
+		sheet.setReportColumnCount(2);
 		sheet.putTableData("sales", createTableData());
 		ReportParameterAttr parameterAttr = new ReportParameterAttr();
 		DefaultParameter parameter = new DefaultParameter("region", "north");

@@ -949,6 +949,9 @@ public class SheetIterator implements Iterator {
 
         // 处理分页信息
         dealWithPageInfor();
+        if (report instanceof WorkSheet && ((WorkSheet) report).getReportColumnCount() > 1) {
+            layoutReportColumns(((WorkSheet) report).getReportColumnCount());
+        }
 
         // n boundaries give n - 1 ranges per axis. Example: column boundaries [0,5,9] and row
         // boundaries [0,30,60,75] give 2 * 3 = 6 pages. This count is known before any page is
@@ -1369,6 +1372,60 @@ public class SheetIterator implements Iterator {
                 }
             }
         }
+    }
+
+    /**
+     * Report columns: the row bands cut for pages are set n side by side on each page, band k in
+     * column k % n shifted right by the sheet's width; a grid row takes the tallest of its bands.
+     */
+    private void layoutReportColumns(int n) {
+        final int width = pageColumnIndexList.get(pageColumnIndexList.size() - 1);
+        int bandCount = pageRowIndexList.size() - 1;
+        int[] bandStartRows = new int[bandCount];
+        final DoubleList heightList = new DoubleList();
+        IntList rowIndexList = new IntList();
+        rowIndexList.add(0);
+        for (int b = 0; b < bandCount; b++) {
+            int start = pageRowIndexList.get(b);
+            bandStartRows[b] = rowIndexList.get(rowIndexList.size() - 1);
+            for (int r = start; r < pageRowIndexList.get(b + 1); r++) {
+                int i = bandStartRows[b] + r - start;
+                if (i == heightList.size()) {
+                    heightList.add(rowHeightList.get(r));
+                } else {
+                    heightList.set(i, Math.max(heightList.get(i), rowHeightList.get(r)));
+                }
+            }
+            if (b % n == n - 1 || b == bandCount - 1) {
+                rowIndexList.add(heightList.size());
+            }
+        }
+        // The executed sheet is this iterator's own, so its cells are moved in place.
+        for (int i = 0; i < cellElementArray.length; i++) {
+            CellElement ce = cellElementArray[i];
+            int b = 0;
+            while (b < bandCount - 1 && pageRowIndexList.get(b + 1) <= ce.getRow()) {
+                b++;
+            }
+            ce.setRowSpan(Math.min(ce.getRowSpan(), pageRowIndexList.get(b + 1) - ce.getRow()));
+            ce.setRow(bandStartRows[b] + ce.getRow() - pageRowIndexList.get(b));
+            ce.setColumn(ce.getColumn() + b % n * width);
+        }
+        final DynamicValueList sheetWidthList = columnWidthList;
+        columnWidthList = new DynamicValueList() {
+            public double get(int index) {
+                return sheetWidthList.get(index % width);
+            }
+        };
+        rowHeightList = new DynamicValueList() {
+            public double get(int index) {
+                return index < heightList.size() ? heightList.get(index) : 0;
+            }
+        };
+        pageColumnIndexList = new IntList();
+        pageColumnIndexList.add(0);
+        pageColumnIndexList.add(n * width);
+        pageRowIndexList = rowIndexList;
     }
 
     /**

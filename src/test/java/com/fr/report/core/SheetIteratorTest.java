@@ -45,6 +45,30 @@ public class SheetIteratorTest extends TestCase {
 	}
 
 	/**
+	 * With two report columns the rows that overflow the first column go on in a second column
+	 * beside it on the same page.
+	 */
+	public void testTwoReportColumnsPutRowsSideBySide() {
+		WorkSheet sheet = new WorkSheet();
+		for (int row = 0; row < 60; row++) {
+			sheet.addCellElement(new CellElement(0, row, new Integer(row)));
+		}
+		int onePage = new SheetIterator(sheet).size();
+		sheet.setReportColumnCount(2);
+
+		SheetIterator pages = new SheetIterator(sheet);
+		assertEquals(2, onePage);
+		assertEquals(1, pages.size());
+		assertTrue(pages.hasNext());
+		ReportPage page = (ReportPage) pages.next();
+		CellPaintElement last = (CellPaintElement) page.getPaintElement(page.getPaintElementCount() - 1);
+		assertEquals(new Integer(59), last.getValue());
+		assertEquals(1, last.getColumn());
+		assertEquals(2, page.getColumnWidthArray().length);
+		assertTrue(page.getRowHeightArray().length < 60);
+	}
+
+	/**
 	 * A page number formula shows the page's number, and a float element right of every cell
 	 * is on the last page.
 	 */

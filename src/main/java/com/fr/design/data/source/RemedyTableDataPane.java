@@ -586,6 +586,10 @@ public class RemedyTableDataPane extends JPanel{
 				serverTextField.setText(remedyTableData.getRemedyDatabase().getServer());
 		        userTextField.setText(remedyTableData.getRemedyDatabase().getUser());
 		        passwordTextField.setText(remedyTableData.getRemedyDatabase().getPassword());
+			}else{
+				serverTextField.setText("");
+				userTextField.setText("");
+				passwordTextField.setText("");
 			}
 			schemaLabel.setText(remedyTableData.getSchema());
 		}
@@ -598,6 +602,7 @@ public class RemedyTableDataPane extends JPanel{
 			// A new RemedyTableData replaces the entry's object on every call rather than editing
 			// the old one, so only the schema and the server, user and password fields carry over.
 			// Anything holding the previous object keeps stale data.
+			RemedyDatabase oldDatabase = ((RemedyTableData)nameObject.getObject()).getRemedyDatabase();
 			RemedyTableData remedyTableData = new RemedyTableData();
 			nameObject.setObject(remedyTableData);
 			
@@ -610,7 +615,7 @@ public class RemedyTableDataPane extends JPanel{
 	        		serverTextField.getText(), 
 	        		userTextField.getText(), 
 	        		new String(passwordTextField.getPassword()), 
-	        		0, null));
+	        		oldDatabase == null ? 0 : oldDatabase.getPort(), oldDatabase == null ? null : oldDatabase.getLocale()));
 			        
 		}
 	}

@@ -189,21 +189,17 @@ public class ReportMenuActionsTest {
 	}
 
 	@Test
-	public void reportColumnsRepeatTitleRows() throws Throwable {
+	public void reportColumnsSetTheColumnsOfAPage() throws Throwable {
 		WorkSheet sheet = new WorkSheet();
-		sheet.setStartRepeatColumn(0);
-		sheet.setEndRepeatColumn(1);
+		sheet.setReportColumnCount(2);
 		run(sheet, new ReportColumnsAction(), ReportColumnsDialog.class, new DialogDriver.Job() {
 			public void run(JDialog dialog) {
-				((JCheckBox) get(dialog, JCheckBox.class, 0)).setSelected(true);
-				((JSpinner) get(dialog, JSpinner.class, 0)).setValue(new Integer(2));
-				((JSpinner) get(dialog, JSpinner.class, 1)).setValue(new Integer(3));
+				JSpinner spinner = (JSpinner) get(dialog, JSpinner.class, 0);
+				assertEquals(new Integer(2), spinner.getValue());
+				spinner.setValue(new Integer(3));
 			}
 		});
-		assertEquals(1, sheet.getStartRepeatRow());
-		assertEquals(2, sheet.getEndRepeatRow());
-		assertEquals(0, sheet.getStartRepeatColumn());
-		assertEquals(1, sheet.getEndRepeatColumn());
+		assertEquals(3, sheet.getReportColumnCount());
 	}
 
 	@Test
