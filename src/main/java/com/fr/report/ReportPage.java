@@ -185,9 +185,11 @@ public class ReportPage implements Serializable {
 		double contentWidth = width - marginLeft - marginRight;
 		double contentHeight = height - marginTop - marginBottom - headerHeight - footerHeight;
 		if (headerPaintable != null) {
-			g2d.translate(marginLeft, marginTop);
+			// with no header band the header is centred in the top margin (the footer likewise)
+			double headerY = headerHeight > 0 ? marginTop : marginTop / 2;
+			g2d.translate(marginLeft, headerY);
 			headerPaintable.paint(g2d);
-			g2d.translate(-marginLeft, -marginTop);
+			g2d.translate(-marginLeft, -headerY);
 		}
 		double x = marginLeft;
 		double y = marginTop + headerHeight;
@@ -203,7 +205,7 @@ public class ReportPage implements Serializable {
 		}
 		g2d.translate(-x, -y);
 		if (footerPaintable != null) {
-			double footerY = height - marginBottom - footerHeight;
+			double footerY = footerHeight > 0 ? height - marginBottom - footerHeight : height - marginBottom / 2;
 			g2d.translate(marginLeft, footerY);
 			footerPaintable.paint(g2d);
 			g2d.translate(-marginLeft, -footerY);

@@ -600,7 +600,7 @@ public class RemedyTableDataPane extends JPanel{
 				return;
 			}
 			// A new RemedyTableData replaces the entry's object on every call rather than editing
-			// the old one, so only the schema and the server, user and password fields carry over.
+			// the old one; the schema and the server, user and password fields carry over, the port and locale are kept.
 			// Anything holding the previous object keeps stale data.
 			RemedyDatabase oldDatabase = ((RemedyTableData)nameObject.getObject()).getRemedyDatabase();
 			RemedyTableData remedyTableData = new RemedyTableData();
