@@ -843,6 +843,8 @@ public class ReportDispatcher {
 			if(exporter != null){
 				if(exporter instanceof PDFExporter){
 					exporter.exportReport(sessionIDInfor.toReportPageIterator());
+				} else if(exporter instanceof ExcelExporter){
+					exporter.exportReport(sessionIDInfor.getExecutedReport());
 				} else {
 					exporter.exportReport(sessionIDInfor.getReport());
 				}
