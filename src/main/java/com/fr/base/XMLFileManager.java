@@ -1,10 +1,14 @@
 package com.fr.base;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.util.logging.Level;
 
 import com.fr.base.core.BaseCoreUtils;
 
@@ -27,5 +31,43 @@ public abstract class XMLFileManager implements XMLable {
 		writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		writeXML(writer);
 		writer.flush();
+	}
+
+	/**
+	 * Reads the file; a missing file leaves the settings as they are, a failure is logged.
+	 */
+	public void readXMLFile(File file) {
+		if (file == null || !file.exists()) {
+			return;
+		}
+		try {
+			InputStream input = new FileInputStream(file);
+			try {
+				readInputStreamXML(input);
+			} finally {
+				input.close();
+			}
+		} catch (Exception e) {
+			FRContext.getFRContext().getLogger().log(Level.WARNING, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Writes the file, making its folder first; a failure is logged.
+	 */
+	public void writeXMLFile(File file) {
+		try {
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			OutputStream output = new FileOutputStream(file);
+			try {
+				writeOutputStreamXML(output);
+			} finally {
+				output.close();
+			}
+		} catch (Exception e) {
+			FRContext.getFRContext().getLogger().log(Level.WARNING, e.getMessage(), e);
+		}
 	}
 }

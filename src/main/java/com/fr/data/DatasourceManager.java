@@ -1,9 +1,8 @@
 package com.fr.data;
 
 import com.fr.base.BaseUtils;
-import com.fr.base.FRContext;
+import com.fr.base.XMLFileManager;
 import com.fr.base.XMLable;
-import com.fr.base.core.BaseCoreUtils;
 import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.util.ListMap;
@@ -12,17 +11,11 @@ import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.Database;
 import com.fr.report.io.xml.ReportXMLUtils;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Level;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -32,7 +25,7 @@ import org.w3c.dom.NodeList;
  * The shared data sources: databases (one of them the default), table data and data
  * dictionaries by name, kept in WEB-INF/resources/datasource.xml.
  */
-public class DatasourceManager implements XMLable {
+public class DatasourceManager extends XMLFileManager {
 	private List databaseList = new ArrayList();
 	private Database defaultDatabase;
 	private ListMap tableDataMap = new ListMap();
@@ -151,39 +144,6 @@ public class DatasourceManager implements XMLable {
 
 	public void clearAllMap() {
 		mapMap.clear();
-	}
-
-	/**
-	 * Reads the file; a missing file leaves the manager as it is.
-	 */
-	public void readXMLFile(File file) {
-		if (file == null || !file.exists()) {
-			return;
-		}
-		try {
-			InputStream input = new FileInputStream(file);
-			try {
-				readXML(BaseCoreUtils.parseXML(input).getDocumentElement());
-			} finally {
-				input.close();
-			}
-		} catch (Exception e) {
-			FRContext.getFRContext().getLogger().log(Level.WARNING, e.getMessage(), e);
-		}
-	}
-
-	public void writeXMLFile(File file) {
-		try {
-			if (file.getParentFile() != null) {
-				file.getParentFile().mkdirs();
-			}
-			PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-			writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-			writeXML(writer);
-			writer.close();
-		} catch (Exception e) {
-			FRContext.getFRContext().getLogger().log(Level.WARNING, e.getMessage(), e);
-		}
 	}
 
 	public void readXML(Element root) {

@@ -167,13 +167,25 @@ public class GraphHelper {
 			}
 			job.setPrintService(service);
 		}
+		job.setPageable(createBook(reportPages, 1));
+		if (showDialog && !job.printDialog()) {
+			return;
+		}
+		job.print();
+	}
+
+	/**
+	 * The ReportPages to print, each on paper of its own size, its pixels scaled by the given
+	 * factor to points.
+	 */
+	public static Book createBook(Iterator reportPages, final double scale) {
 		Book book = new Book();
 		while (reportPages.hasNext()) {
 			final ReportPage page = (ReportPage) reportPages.next();
 			PageFormat format = new PageFormat();
 			Paper paper = new Paper();
-			double width = Math.min(page.getWidth(), page.getHeight());
-			double height = Math.max(page.getWidth(), page.getHeight());
+			double width = Math.min(page.getWidth(), page.getHeight()) * scale;
+			double height = Math.max(page.getWidth(), page.getHeight()) * scale;
 			paper.setSize(width, height);
 			paper.setImageableArea(0, 0, width, height);
 			format.setPaper(paper);
@@ -182,15 +194,12 @@ public class GraphHelper {
 				public int print(Graphics g, PageFormat pageFormat, int pageIndex) {
 					Graphics2D g2d = (Graphics2D) g;
 					g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+					g2d.scale(scale, scale);
 					page.paint(g2d);
 					return PAGE_EXISTS;
 				}
 			}, format);
 		}
-		job.setPageable(book);
-		if (showDialog && !job.printDialog()) {
-			return;
-		}
-		job.print();
+		return book;
 	}
 }

@@ -8,6 +8,7 @@ import com.fr.chart.Chart;
 import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
 import com.fr.data.core.define.ChartDataDefinition;
+import com.fr.report.painter.core.Column;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -101,12 +102,7 @@ public class ChartPainter extends Chart {
 	}
 
 	private static int columnIndex(TableData tableData, String name) {
-		for (int i = 0; name != null && i < tableData.getColumnCount(); i++) {
-			if (name.equals(tableData.getColumnName(i))) {
-				return i;
-			}
-		}
-		return -1;
+		return name == null ? -1 : Column.getColumnIndex(Column.createColumn(name), tableData);
 	}
 
 	private static Comparable key(Object value, String defaultKey) {

@@ -4,29 +4,24 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
+import com.fr.util.IOFileFilter;
+
 /**
  * Accepts folders and files with one of the given extensions.
  */
 public class ChooseFileFilter extends FileFilter {
 	private String[] extensions;
 	private String description;
+	private IOFileFilter ioFileFilter;
 
 	public ChooseFileFilter(String[] extensions, String description) {
 		this.extensions = extensions;
 		this.description = description;
+		this.ioFileFilter = new IOFileFilter(extensions);
 	}
 
 	public boolean accept(File file) {
-		if (file.isDirectory()) {
-			return true;
-		}
-		String name = file.getName().toLowerCase();
-		for (int i = 0; i < extensions.length; i++) {
-			if (name.endsWith("." + extensions[i].toLowerCase())) {
-				return true;
-			}
-		}
-		return false;
+		return ioFileFilter.accept(file);
 	}
 
 	public String getDescription() {

@@ -1,19 +1,12 @@
 package com.fr.report.script;
 
 import com.fr.base.BaseUtils;
-import com.fr.base.FRContext;
-import com.fr.base.core.BaseCoreUtils;
+import com.fr.base.XMLFileManager;
 import com.fr.base.core.BaseXMLUtils;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -21,7 +14,7 @@ import org.w3c.dom.NodeList;
 /**
  * The user-defined formula functions; a formula calls the last one defined under a name.
  */
-public class FunctionManager {
+public class FunctionManager extends XMLFileManager {
 	private List functionDefList = new ArrayList();
 
 	public int getFunctionDefCount() {
@@ -53,47 +46,25 @@ public class FunctionManager {
 	}
 
 	/**
-	 * Reads the definitions (WEB-INF/resources/functions.xml); a missing file leaves none.
+	 * Reads the definitions (WEB-INF/resources/functions.xml).
 	 */
-	public void readXMLFile(File file) {
-		if (file == null || !file.exists()) {
-			return;
-		}
-		try {
-			InputStream input = new FileInputStream(file);
-			try {
-				NodeList nodeList = BaseCoreUtils.parseXML(input).getDocumentElement().getElementsByTagName("FunctionDef");
-				for (int i = 0; i < nodeList.getLength(); i++) {
-					Element element = (Element) nodeList.item(i);
-					addFunctionDef(new FunctionDef(BaseUtils.getAttrValue(element, "name"), BaseUtils.getAttrValue(element, "class"),
-							BaseUtils.getAttrValue(element, "model"), BaseUtils.getAttrValue(element, "description")));
-				}
-			} finally {
-				input.close();
-			}
-		} catch (Exception exp) {
-			FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
+	public void readXML(Element root) {
+		NodeList nodeList = root.getElementsByTagName("FunctionDef");
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Element element = (Element) nodeList.item(i);
+			addFunctionDef(new FunctionDef(BaseUtils.getAttrValue(element, "name"), BaseUtils.getAttrValue(element, "class"),
+					BaseUtils.getAttrValue(element, "model"), BaseUtils.getAttrValue(element, "description")));
 		}
 	}
 
-	public void writeXMLFile(File file) {
-		try {
-			if (file.getParentFile() != null) {
-				file.getParentFile().mkdirs();
-			}
-			PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-			writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-			writer.println("<FunctionManager>");
-			for (int i = 0; i < getFunctionDefCount(); i++) {
-				FunctionDef functionDef = getFunctionDef(i);
-				writer.println("<FunctionDef name=\"" + attr(functionDef.getName()) + "\" class=\"" + attr(functionDef.getClassName())
-						+ "\" model=\"" + attr(functionDef.getModel()) + "\" description=\"" + attr(functionDef.getDescription()) + "\"/>");
-			}
-			writer.println("</FunctionManager>");
-			writer.close();
-		} catch (Exception exp) {
-			FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
+	public void writeXML(PrintWriter writer) {
+		writer.println("<FunctionManager>");
+		for (int i = 0; i < getFunctionDefCount(); i++) {
+			FunctionDef functionDef = getFunctionDef(i);
+			writer.println("<FunctionDef name=\"" + attr(functionDef.getName()) + "\" class=\"" + attr(functionDef.getClassName())
+					+ "\" model=\"" + attr(functionDef.getModel()) + "\" description=\"" + attr(functionDef.getDescription()) + "\"/>");
 		}
+		writer.println("</FunctionManager>");
 	}
 
 	private static String attr(String value) {

@@ -3,6 +3,7 @@ package com.fr.design.actions.file;
 import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
+import com.fr.base.core.GraphHelper;
 import com.fr.design.JReportInternalFrame;
 import com.fr.design.actions.UpdateAction;
 import com.fr.design.actions.core.ActionUtils;
@@ -12,16 +13,12 @@ import com.fr.report.Report;
 import com.fr.report.ReportPage;
 import com.fr.view.PreviewPane;
 
-import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.print.Book;
-import java.awt.print.PageFormat;
-import java.awt.print.Paper;
-import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
+import java.util.Arrays;
 import java.util.logging.Level;
 
 import javax.swing.JOptionPane;
@@ -63,29 +60,7 @@ public class PrintReportAction extends UpdateAction {
 	 * are scaled to points.
 	 */
 	static Book createBook(ReportPage[] pages, int resolution) {
-		final double scale = 72.0 / resolution;
-		Book book = new Book();
-		for (int i = 0; i < pages.length; i++) {
-			final ReportPage page = pages[i];
-			double width = Math.min(page.getWidth(), page.getHeight()) * scale;
-			double height = Math.max(page.getWidth(), page.getHeight()) * scale;
-			Paper paper = new Paper();
-			paper.setSize(width, height);
-			paper.setImageableArea(0, 0, width, height);
-			PageFormat format = new PageFormat();
-			format.setPaper(paper);
-			format.setOrientation(page.getWidth() > page.getHeight() ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
-			book.append(new Printable() {
-				public int print(Graphics g, PageFormat pageFormat, int pageIndex) {
-					Graphics2D g2d = (Graphics2D) g;
-					g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
-					g2d.scale(scale, scale);
-					page.paint(g2d);
-					return PAGE_EXISTS;
-				}
-			}, format);
-		}
-		return book;
+		return GraphHelper.createBook(Arrays.asList(pages).iterator(), 72.0 / resolution);
 	}
 
 	public void update() {

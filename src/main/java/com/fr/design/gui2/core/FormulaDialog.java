@@ -333,7 +333,9 @@ public class FormulaDialog extends BaseDialog {
 				// The formula is evaluated against the placeholder values that populate put into
 				// the calculator. Any Throwable counts as invalid and is logged after the message
 				// is shown.
-				formulaDefinePane2.getCalculator().eval(formulaText);
+				if (formulaDefinePane2.getCalculator().eval(formulaText) == null) {
+					throw new Exception(formulaText);
+				}
 				
 				DesignerConfigManager designerConfigManager = DesignerConfigManager.getDesignerConfigManager();
 				JOptionPane.showMessageDialog(FormulaDialog.this,
@@ -727,13 +729,12 @@ public class FormulaDialog extends BaseDialog {
 						    calculator.set(columnNameClass.getColumnName(), new BigInteger("100"));
 						}else{
 							// Any other column class needs an accessible no-argument constructor.
-							// Otherwise the exception is rethrown and the rest of populate does
-							// not run.
+							// Otherwise (e.g. Timestamp) the column is bound to null.
 							calculator.set(columnNameClass.getColumnName(), columnNameClass.getColumnClass().newInstance());
 						}	
 						
 					} catch (Exception exp) {
-						throw new RuntimeException(exp.getMessage(), exp);
+						calculator.set(columnNameClass.getColumnName(), null);
 					}				
 				}
 			}

@@ -92,7 +92,7 @@ public class DefaultNameSpace extends AbstractNameSpace {
         	// one is not reported as unresolved.
         	if (name.equals("$$$")) {
         		obj = Primitive.NULL;
-        	}else if (name.matches("\\$\\w+")) {
+        	}else if (name.matches("\\$\\$?\\w+")) {
         		obj = Primitive.NULL;
         	}else if (name.matches("((\\w+||'[^']+')!)?[\\w&&\\D]+\\d+(:((\\w+||'[^']+')!)?[\\w&&\\D]+\\d+)*")) {
         		try{

@@ -5,6 +5,7 @@ import com.fr.base.Inter;
 import com.fr.design.DesignerFrame;
 import com.fr.design.JReportInternalFrame;
 import com.fr.design.actions.UpdateAction;
+import com.fr.design.actions.core.ActionUtils;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
 import com.fr.design.gui.ChooseFileFilter;
@@ -69,6 +70,10 @@ public abstract class AbstractExportAction extends UpdateAction {
 			JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), e.getMessage(), Inter.getLocText("Error"),
 					JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	public void update() {
+		ActionUtils.checkContainReportEnabled(this);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.core.ActionUtils;
 import com.fr.report.Report;
 import com.fr.report.io.CSVExporter;
 
@@ -27,9 +26,5 @@ public class CSVExportAction extends AbstractExportAction {
 		CSVExporter exporter = new CSVExporter(output);
 		exporter.setCharSet(getCharSet());
 		exporter.exportReport(report);
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
 	}
 }

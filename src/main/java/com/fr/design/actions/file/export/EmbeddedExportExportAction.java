@@ -2,7 +2,6 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.core.ActionUtils;
 import com.fr.data.TableData;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.report.Report;
@@ -83,9 +82,5 @@ public class EmbeddedExportExportAction extends AbstractExportAction {
 			embeddedTableData.addRow(row);
 		}
 		return embeddedTableData;
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
 	}
 }

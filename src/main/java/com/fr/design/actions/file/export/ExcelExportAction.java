@@ -2,7 +2,6 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.core.ActionUtils;
 import com.fr.report.Report;
 import com.fr.report.io.AbstractExporter;
 import com.fr.report.io.ExcelExporter;
@@ -26,9 +25,5 @@ public class ExcelExportAction extends AbstractExportAction {
 
 	protected void exportReport(Report report, OutputStream output) throws Exception {
 		new ExcelExporter(output).exportReport(AbstractExporter.execute(report));
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
 	}
 }

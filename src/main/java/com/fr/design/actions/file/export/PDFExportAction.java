@@ -2,7 +2,6 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.core.ActionUtils;
 import com.fr.report.Report;
 import com.fr.report.io.PDFExporter;
 
@@ -25,9 +24,5 @@ public class PDFExportAction extends AbstractExportAction {
 
 	protected void exportReport(Report report, OutputStream output) throws Exception {
 		new PDFExporter(output).exportReport(report);
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
 	}
 }

@@ -2,7 +2,6 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.core.ActionUtils;
 import com.fr.report.Report;
 import com.fr.report.io.TextExporter;
 
@@ -27,9 +26,5 @@ public class TextExportAction extends AbstractExportAction {
 		TextExporter exporter = new TextExporter(output);
 		exporter.setCharSet(getCharSet());
 		exporter.exportReport(report);
-	}
-
-	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
 	}
 }
