@@ -23,6 +23,9 @@ import com.fr.data.impl.JDBCDatabase;
 import com.fr.data.impl.NameDatabase;
 import com.fr.web.ReportServlet;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +38,10 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -51,6 +58,10 @@ public class ReportDispatcherTest {
 	private static Server server;
 
 	private static String url;
+
+	private static String lastType;
+
+	private static byte[] lastBody;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -270,6 +281,124 @@ public class ReportDispatcherTest {
 		assertFalse(new File(FRCoreContext.getFRCoreContext().getRealPath(), "escaped.cpt").exists());
 	}
 
+	/**
+	 * op=reportpage shows the page pn names; a number past the end shows the last page.
+	 */
+	@Test
+	public void reportPageShowsPageNumberAndClampsPastTheEnd() throws Exception {
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addCellElement(new CellElement(0, 0, "FirstPage"));
+		workSheet.addCellElement(new CellElement(0, 100, "SecondPage"));
+		saveTemplate(workSheet, "sub/twopages.cpt");
+		String sessionID = openSession("sub/twopages.cpt");
+		Map params = new HashMap();
+		params.put("op", "reportpage");
+		params.put("sessionID", sessionID);
+		params.put("pn", "1");
+		String html = dispatch(params);
+		assertTrue(html.indexOf(">SecondPage<") >= 0);
+		assertFalse(html.indexOf(">FirstPage<") >= 0);
+		params.put("pn", "9");
+		assertTrue(dispatch(params).indexOf(">SecondPage<") >= 0);
+	}
+
+	/**
+	 * op=export writes the session's report in the named format, with its content type.
+	 */
+	@Test
+	public void sessionIsExportedAsPDFExcelSVGAndText() throws Exception {
+		Map params = new HashMap();
+		params.put("op", "export");
+		params.put("sessionID", openSession("sub/demo.cpt"));
+
+		params.put("format", "PDF");
+		assertTrue(dispatch(params).startsWith("%PDF"));
+		assertEquals("application/pdf", lastType);
+		params.put("format", "Excel");
+		dispatch(params);
+		assertEquals("application/x-excel", lastType);
+		HSSFWorkbook workbook = new HSSFWorkbook(new ByteArrayInputStream(lastBody));
+		assertEquals(42, workbook.getSheetAt(0).getRow(1).getCell(1).getNumericCellValue(), 0);
+		params.put("format", "SVG");
+		assertTrue(dispatch(params).indexOf("<svg") >= 0);
+		assertTrue(lastType.startsWith("image/svg+xml"));
+		params.put("format", "Text");
+		assertTrue(dispatch(params).indexOf("42") >= 0);
+		assertTrue(lastType.startsWith("application/octet-stream"));
+	}
+
+	/**
+	 * An unknown export format and a missing reportlet are answered with the error page.
+	 */
+	@Test
+	public void unknownFormatAndMissingReportletAnswerErrorPage() throws Exception {
+		Map params = new HashMap();
+		params.put("reportlet", "sub/demo.cpt");
+		params.put("format", "Word");
+		assertTrue(dispatch(params).indexOf("Cannot recognize the specifed export format:Word") >= 0);
+		params.remove("format");
+		params.put("reportlet", "sub/missing.cpt");
+		assertTrue(dispatch(params).indexOf("Not found reportlet") >= 0);
+	}
+
+	/**
+	 * An image cell is written as an op=image link that answers the image as PNG.
+	 */
+	@Test
+	public void imageCellIsServedByOpImage() throws Exception {
+		BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(1, 1, Color.RED.getRGB());
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addCellElement(new CellElement(0, 0, image));
+		saveTemplate(workSheet, "sub/image.cpt");
+		Map params = new HashMap();
+		params.put("reportlet", "sub/image.cpt");
+		String html = dispatch(params);
+		String link = html.substring(html.indexOf("?op=image&"));
+		link = link.substring(0, link.indexOf('"')).replaceAll("&amp;", "&");
+		params = new HashMap();
+		String[] pairs = link.substring(1).split("&");
+		for (int i = 0; i < pairs.length; i++) {
+			params.put(pairs[i].substring(0, pairs[i].indexOf('=')), pairs[i].substring(pairs[i].indexOf('=') + 1));
+		}
+		dispatch(params);
+		BufferedImage served = ImageIO.read(new ByteArrayInputStream(lastBody));
+		assertEquals(4, served.getWidth());
+		assertEquals(Color.RED.getRGB(), served.getRGB(1, 1));
+	}
+
+	/**
+	 * A request naming a session keeps at most 30 sessions: the least recently used are dropped.
+	 */
+	@Test
+	public void sessionsBeyondThirtyDropTheOldest() throws Exception {
+		String[] sessionIDs = new String[32];
+		for (int i = 0; i < sessionIDs.length; i++) {
+			sessionIDs[i] = openSession("sub/demo.cpt");
+		}
+		Map params = new HashMap();
+		params.put("op", "reportpage");
+		params.put("sessionID", sessionIDs[31]);
+		assertTrue(dispatch(params).indexOf(">42<") >= 0);
+		assertEquals(30, FRCoreContext.getFRCoreContext().getSessionIDMap().size());
+		params.put("sessionID", sessionIDs[0]);
+		assertTrue(dispatch(params).indexOf("Session timed out") >= 0);
+	}
+
+	private static void saveTemplate(WorkSheet workSheet, String path) throws Exception {
+		OutputStream output = new FileOutputStream(new File(FRCoreContext.getFRCoreContext().getRealPath(), "reportlets/" + path));
+		new TemplateExporter(output).exportReport(workSheet);
+		output.close();
+	}
+
+	private static String openSession(String path) throws Exception {
+		Map params = new HashMap();
+		params.put("reportlet", path);
+		String html = dispatch(params);
+		String sessionID = html.substring(html.indexOf("sessionID=") + "sessionID=".length());
+		return sessionID.substring(0, sessionID.indexOf('&'));
+	}
+
 	private static String dispatch(Map params) throws Exception {
 		return dispatch(params, null);
 	}
@@ -297,6 +426,8 @@ public class ReportDispatcherTest {
 		byte[] body = input.readAllBytes();
 		input.close();
 		String type = connection.getContentType();
+		lastType = type;
+		lastBody = body;
 		return new String(body, type != null && type.indexOf("charset=") >= 0 ? type.substring(type.indexOf("charset=") + 8) : "UTF-8");
 	}
 }
