@@ -54,15 +54,24 @@ public class GridTest {
 		frame.dispose();
 	}
 
-	private void type(String text) {
-		grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, text.charAt(0)));
-		JTextField field = (JTextField) grid.getComponent(0);
-		field.setText(text);
-		field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+	private void type(final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, text.charAt(0)));
+				JTextField field = (JTextField) grid.getComponent(0);
+				field.setText(text);
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		// let what the editor queued on the event thread run before the next step
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	@Test
-	public void typingStoresValueOrFormulaAndUndoRestores() {
+	public void typingStoresValueOrFormulaAndUndoRestores() throws Exception {
 		GridUtils.doSelectCell(pane, 1, 1);
 		type("=A1+1");
 		Object value = sheet.getCellElement(1, 1).getValue();
@@ -104,7 +113,7 @@ public class GridTest {
 	}
 
 	@Test
-	public void workBookGridEditsSelectedSheet() {
+	public void workBookGridEditsSelectedSheet() throws Exception {
 		WorkBook book = new WorkBook();
 		WorkSheet first = new WorkSheet();
 		WorkSheet second = new WorkSheet();
