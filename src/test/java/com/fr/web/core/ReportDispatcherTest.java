@@ -118,14 +118,8 @@ public class ReportDispatcherTest {
 
 	@Test
 	public void valuesSentAsReportXMLAreMergedAndRecalculated() throws Exception {
+		String sessionID = openWriteSession("sub/demo.cpt");
 		Map params = new HashMap();
-		params.put("op", "write");
-		params.put("reportlet", "sub/demo.cpt");
-		String html = dispatch(params);
-		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
-		sessionID = sessionID.substring(0, sessionID.indexOf('"'));
-
-		params = new HashMap();
 		params.put("op", "write_readContent");
 		params.put("sessionID", sessionID);
 		params.put("reportIndex", "0");
@@ -172,17 +166,12 @@ public class ReportDispatcherTest {
 		writeSQLAttr.setUpdateInsertRow(row);
 		workSheet.setReportWriteAttr(new ReportWriteAttr());
 		workSheet.getReportWriteAttr().addWriteSQLAttr(writeSQLAttr);
-		OutputStream output = new FileOutputStream(new File(FRCoreContext.getFRCoreContext().getRealPath(), "reportlets/sub/entry.cpt"));
-		new TemplateExporter(output).exportReport(workSheet);
-		output.close();
+		saveTemplate(workSheet, "sub/entry.cpt");
 
 		Map params = new HashMap();
-		params.put("op", "write");
-		params.put("reportlet", "sub/entry.cpt");
-		String html = dispatch(params);
-		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
+		String sessionID = openWriteSession("sub/entry.cpt");
 		params.put("op", "write_appendRow");
-		params.put("sessionID", sessionID.substring(0, sessionID.indexOf('"')));
+		params.put("sessionID", sessionID);
 		params.put("reportIndex", "0");
 		params.put("column", "0");
 		params.put("row", "0");
@@ -211,17 +200,12 @@ public class ReportDispatcherTest {
 		workSheet.addCellElement(new CellElement(2, 2, new Integer(10)));
 		workSheet.setReportWriteAttr(new ReportWriteAttr());
 		workSheet.getReportWriteAttr().addValueVerifier(new ValueVerifier("C3<100", "Amount too large"));
-		OutputStream output = new FileOutputStream(new File(FRCoreContext.getFRCoreContext().getRealPath(), "reportlets/sub/verify.cpt"));
-		new TemplateExporter(output).exportReport(workSheet);
-		output.close();
+		saveTemplate(workSheet, "sub/verify.cpt");
 
 		Map params = new HashMap();
-		params.put("op", "write");
-		params.put("reportlet", "sub/verify.cpt");
-		String html = dispatch(params);
-		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
+		String sessionID = openWriteSession("sub/verify.cpt");
 		params.put("op", "verify");
-		params.put("sessionID", sessionID.substring(0, sessionID.indexOf('"')));
+		params.put("sessionID", sessionID);
 		params.put("sheetIndex", "0");
 		String sheet = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Report name=\"\" class=\"com.fr.report.WorkSheet\">"
 				+ "<C c=\"2\" r=\"2\"><O t=\"D\"><![CDATA[%s]]></O></C></Report>";
@@ -397,6 +381,15 @@ public class ReportDispatcherTest {
 		String html = dispatch(params);
 		String sessionID = html.substring(html.indexOf("sessionID=") + "sessionID=".length());
 		return sessionID.substring(0, sessionID.indexOf('&'));
+	}
+
+	private static String openWriteSession(String path) throws Exception {
+		Map params = new HashMap();
+		params.put("op", "write");
+		params.put("reportlet", path);
+		String html = dispatch(params);
+		String sessionID = html.substring(html.indexOf("var sessionID = \"") + 17);
+		return sessionID.substring(0, sessionID.indexOf('"'));
 	}
 
 	private static String dispatch(Map params) throws Exception {
