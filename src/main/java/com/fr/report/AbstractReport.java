@@ -2,9 +2,11 @@ package com.fr.report;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
+import com.fr.base.core.ComparatorUtils;
 import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
 import com.fr.report.cellElement.Formula;
+import com.fr.report.core.ParameterHelper;
 import com.fr.report.parameter.Parameter;
 import com.fr.report.script.Calculator;
 import com.fr.report.write.ValueVerifier;
@@ -445,7 +447,8 @@ public abstract class AbstractReport implements Report {
 	}
 
 	/**
-	 * The report's parameters, then those of its table data whose names are not taken yet.
+	 * The report's parameters, then those of its table data and its formula parameters whose
+	 * names are not taken yet.
 	 */
 	public Parameter[] getParameters() throws Exception {
 		Map parameterMap = new LinkedHashMap();
@@ -456,6 +459,7 @@ public abstract class AbstractReport implements Report {
 		while (it.hasNext()) {
 			addParameters(parameterMap, ((TableData) it.next()).getParameters());
 		}
+		addParameters(parameterMap, formulaParameters);
 		return (Parameter[]) parameterMap.values().toArray(new Parameter[parameterMap.size()]);
 	}
 
@@ -468,11 +472,55 @@ public abstract class AbstractReport implements Report {
 	}
 
 	/**
-	 * Sets the parameter values on the calculator as $name.
+	 * Sets the global parameters, then the given ones (which win over a global one of the same
+	 * name), on the calculator as $name, a formula value evaluated first. The report's table data
+	 * take the given values of their parameters of the same name, so their queries use them.
 	 */
-	static void setParameters(Calculator calculator, Parameter[] parameters) {
+	public void setParameters(Calculator calculator, Parameter[] parameters) {
+		List globeParameters = FRContext.getFRContext().getServerConfigManager().getGlobeParameters();
+		for (int i = 0; i < globeParameters.size(); i++) {
+			setParameter(calculator, (Parameter) globeParameters.get(i));
+		}
 		for (int i = 0; parameters != null && i < parameters.length; i++) {
-			calculator.set("$" + parameters[i].getName(), parameters[i].getValue());
+			setParameter(calculator, parameters[i]);
+		}
+		applyParameters(parameters);
+	}
+
+	/**
+	 * Gives the report's table data the given values of their parameters of the same name.
+	 */
+	protected void applyParameters(Parameter[] parameters) {
+		Iterator it = tableDataMap.values().iterator();
+		while (it.hasNext()) {
+			applyParameters((TableData) it.next(), parameters);
+		}
+	}
+
+	private static void setParameter(Calculator calculator, Parameter parameter) {
+		Object value = parameter.getValue();
+		if (value instanceof Formula) {
+			try {
+				value = calculator.eval(((Formula) value).getContent().substring(1));
+			} catch (Exception e) {
+				FRContext.getFRContext().getLogger().log(Level.WARNING, e.getMessage(), e);
+				value = null;
+			}
+		}
+		calculator.set("$" + parameter.getName(), value);
+	}
+
+	/**
+	 * Gives the table data's parameters the values of the given ones of the same name.
+	 */
+	static void applyParameters(TableData tableData, Parameter[] parameters) {
+		Parameter[] own = tableData == null ? null : tableData.getParameters();
+		for (int i = 0; own != null && i < own.length; i++) {
+			for (int j = 0; parameters != null && j < parameters.length; j++) {
+				if (ComparatorUtils.equals(own[i].getName(), parameters[j].getName())) {
+					own[i].setValue(parameters[j].getValue());
+				}
+			}
 		}
 	}
 
@@ -535,7 +583,7 @@ public abstract class AbstractReport implements Report {
 			for (int i = 0; i < reportWriteAttr.getValueVerifierCount(); i++) {
 				ValueVerifier valueVerifier = reportWriteAttr.getValueVerifier(i);
 				try {
-					Object result = calculator.eval(valueVerifier.getExpression());
+					Object result = calculator.eval(moveReferences(valueVerifier.getExpression()));
 					valueVerifier.setResult(result);
 					if (!Boolean.TRUE.equals(result)) {
 						failedList.add(valueVerifier);
@@ -547,6 +595,14 @@ public abstract class AbstractReport implements Report {
 			}
 		}
 		return (ValueVerifier[]) failedList.toArray(new ValueVerifier[failedList.size()]);
+	}
+
+	/**
+	 * The expression with its cell references as they stand in this report (an expanded sheet
+	 * moves them).
+	 */
+	protected String moveReferences(String expression) {
+		return expression;
 	}
 
 	/**
@@ -770,6 +826,7 @@ public abstract class AbstractReport implements Report {
 		if (reportParameterAttr != null) {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
+		cloned.formulaParameters = ParameterHelper.cloneParameters(formulaParameters);
 		if (reportWebAttr != null) {
 			cloned.reportWebAttr = (ReportWebAttr) reportWebAttr.clone();
 		}

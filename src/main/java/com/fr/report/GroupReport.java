@@ -427,9 +427,16 @@ public class GroupReport extends AbstractReport {
 		return new GroupReportExecuter(this, getNameTableDataMap(), calculator).execute();
 	}
 
+	protected void applyParameters(Parameter[] parameters) {
+		super.applyParameters(parameters);
+		applyParameters(tableData, parameters);
+	}
+
 	public Iterator generateReportPageIterator() {
 		try {
-			return new GroupIterator(this, getNameTableDataMap(), getParameters());
+			Parameter[] parameters = getParameters();
+			applyParameters(parameters);
+			return new GroupIterator(this, getNameTableDataMap(), parameters);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage(), e);
 		}

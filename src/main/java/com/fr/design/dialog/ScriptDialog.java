@@ -126,9 +126,12 @@ public class ScriptDialog extends BaseDialog {
             if (formulaText != null && formulaText.length() > 0) {
                 boolean status = true;
                 try {
-                    // Validity means the pane's calculator evaluates the text without throwing.
-                    // Any exception shows its message and suppresses the success message.
-                    formulaDefinePane.getCalculator().eval(formulaText);
+                    // Validity means the pane's calculator evaluates the text to a value (null
+                    // when it can't be parsed). Any exception shows its message and suppresses the
+                    // success message.
+                    if (formulaDefinePane.getCalculator().eval(formulaText) == null) {
+                        throw new Exception(Inter.getLocText("FormulaD-Invalid_Formula") + ": " + formulaText);
+                    }
                 } catch (Exception t) {
                     DesignerConfigManager designerConfigManager = DesignerConfigManager.getDesignerConfigManager();
                     JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(),

@@ -50,11 +50,15 @@ public class ParameterInputDialog extends BaseDialog {
 	}
 
 	/**
-	 * Gives each parameter the text entered for it.
+	 * Gives each parameter the text entered for it; one whose text is left as shown keeps its
+	 * value (a formula stays a formula).
 	 */
 	public void update() {
 		for (int i = 0; i < parameters.length; i++) {
-			parameters[i].setValue(valueFields[i].getText());
+			Object value = parameters[i].getValue();
+			if (!valueFields[i].getText().equals(value == null ? "" : value.toString())) {
+				parameters[i].setValue(valueFields[i].getText());
+			}
 		}
 	}
 }

@@ -124,6 +124,13 @@ public class ExWorkSheet extends AbstractReport {
     }
 
 
+    /**
+     * A value check's references go to the cells the expansion made of them.
+     */
+    protected String moveReferences(String expression) {
+        return replaceFormulaContent(expression, null);
+    }
+
     private String replaceFormulaContent(String old, CellElement curCellElement) {
         if (old == null || old.length() == 0) {
             return "";

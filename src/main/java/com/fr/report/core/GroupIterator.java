@@ -403,9 +403,9 @@ public class GroupIterator implements Iterator
 
                 // 当前页的明细行数达到设置的重复次数时分页
                 int times = iterator.groupReport.getGroupReportAttr().getPageBreakAfterDetailRepeatTimes();
-                // A page holds at most pageBreakAfterDetailRepeatTimes detail rows. Reaching that
-                // number starts a new page list.
-                if (times == iterator.currentGroupReportPageList.getDetailRowNumber()) {
+                // When pageBreakAfterDetailRepeatTimes is set, a page holds at most that many
+                // detail rows. Reaching that number starts a new page list.
+                if (times > 0 && times == iterator.currentGroupReportPageList.getDetailRowNumber()) {
                     iterator.currentGroupReportPageList = iterator.generateNewGroupReportPageList();
                 }
             }
@@ -844,14 +844,7 @@ public class GroupIterator implements Iterator
         }
 
         // 把外部传进来的参数注册进计算器
-        int len = allParameters.length;
-        for (int i = 0; i < len; i++) {
-            try {
-                calculator.set("$" + allParameters[i].getName(), allParameters[i].getValue());
-            } catch (Exception exception) {
-                FRCoreContext.log(exception);
-            }
-        }
+        this.groupReport.setParameters(calculator, allParameters);
 
         ReportSettings rss = this.groupReport.getReportSettings();
         PaperSize paperSize = rss.getPaperSize();

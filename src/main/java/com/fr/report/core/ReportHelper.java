@@ -77,6 +77,7 @@ public class ReportHelper {
 	 */
 	public static void applyCellElementForPaint(Calculator calculator, CellElement cellElement, boolean keepFormula) {
 		if (!(cellElement.getValue() instanceof Formula)) {
+			applyMap(cellElement);
 			return;
 		}
 		Formula formula = (Formula) cellElement.getValue();
@@ -95,6 +96,24 @@ public class ReportHelper {
 			cellElement.setValue(result);
 		}
 		applyHighlight(calculator, cellElement, result);
+		applyMap(cellElement);
+	}
+
+	/**
+	 * 数据字典: 单元格的值(公式的结果)在字典中时显示字典的文字, 不在字典中的值不变.
+	 */
+	public static void applyMap(CellElement cellElement) {
+		Object value = cellElement.getValue();
+		Object key = value instanceof Formula ? ((Formula) value).getResult() : value;
+		Object text = cellElement.getMap() == null || key == null ? null : cellElement.getMap().get(key);
+		if (text == null) {
+			return;
+		}
+		if (value instanceof Formula) {
+			((Formula) value).setResult(text);
+		} else {
+			cellElement.setValue(text);
+		}
 	}
 
 	/**

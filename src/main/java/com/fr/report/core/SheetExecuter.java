@@ -655,6 +655,7 @@ public class SheetExecuter {
 			}
 			ReportHelper.applyHighlight(calculator, cells[i], cells[i].getValue() instanceof Formula
 					? ((Formula) cells[i].getValue()).getResult() : cells[i].getValue());
+			ReportHelper.applyMap(cells[i]);
 		}
 	}
 }

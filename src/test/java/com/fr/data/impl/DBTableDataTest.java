@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.fr.data.DatasourceManager;
 import com.fr.data.UpdateInsertRow;
 import com.fr.data.core.DataUtils;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
+import com.fr.report.ReportParameterAttr;
+import com.fr.report.WorkSheet;
+import com.fr.report.painter.core.Column;
+import com.fr.report.painter.core.DSColumn;
+import com.fr.report.parameter.DefaultParameter;
 
 import java.io.File;
 import java.sql.Connection;
@@ -54,6 +61,25 @@ public class DBTableDataTest {
 		DBTableData all = (DBTableData) td.clone();
 		assertEquals(3, all.getRowCount());
 		all.release();
+	}
+
+	/**
+	 * The value asked for a report parameter reaches the query of the copy that runs, also where
+	 * the parameter interface keeps its own parameter of that name.
+	 */
+	@Test
+	public void reportParameterValueReachesTheQuery() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.putTableData("ds", new DBTableData(database, 0, "SELECT NAME FROM EMP WHERE NAME = '[?who|Ann?]'"));
+		sheet.setReportParameterAttr(new ReportParameterAttr());
+		sheet.getReportParameterAttr().addParameter(new DefaultParameter("who", "Ann"));
+		DSColumn name = new DSColumn();
+		name.setDSName("ds");
+		name.setColumn(Column.createColumn("NAME"));
+		sheet.addCellElement(new CellElement(0, 0, name));
+		Report copy = (Report) sheet.clone();
+		copy.getParameters()[0].setValue("Bob");
+		assertEquals("Bob", copy.execute().getCellValue(0, 0));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.fr.report.cellElement.CellWriteAttr;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.painter.core.Column;
 import com.fr.report.painter.core.DSColumn;
+import com.fr.report.write.ValueVerifier;
 import com.fr.report.write.WriteSQLAttr;
 
 import java.sql.Connection;
@@ -25,7 +26,8 @@ public class ExWorkSheetTest extends TestCase {
 
 	/**
 	 * An appendable listed cell gets an empty row after its last copy, the sum below is widened
-	 * to the new cell, and a value entered before keeps its place.
+	 * to the new cell, and a value entered before keeps its place. A value check on the sum
+	 * follows it to its new place.
 	 */
 	public void testAppendSons() {
 		EmbeddedTableData tableData = new EmbeddedTableData();
@@ -46,6 +48,8 @@ public class ExWorkSheetTest extends TestCase {
 		list.setCellWriteAttr(writeAttr);
 		sheet.addCellElement(list);
 		sheet.addCellElement(new CellElement(0, 1, new Formula("=SUM(A1)")));
+		sheet.setReportWriteAttr(new ReportWriteAttr());
+		sheet.getReportWriteAttr().addValueVerifier(new ValueVerifier("A2<12", "too much"));
 
 		ExWorkSheet result = (ExWorkSheet) sheet.execute();
 		result.setCellValue(0, 0, new Integer(7));
@@ -54,6 +58,9 @@ public class ExWorkSheetTest extends TestCase {
 		assertEquals(new Integer(7), result.getCellValue(0, 0));
 		assertEquals("", result.getCellValue(0, 2));
 		assertEquals("=SUM(A1, A2, A3)", ((Formula) result.getCellValue(0, 3)).getContent());
+		assertEquals(0, result.checkFailedValueVerifiers().length);
+		result.setCellValue(0, 2, new Integer(5));
+		assertEquals("too much", result.checkFailedValueVerifiers()[0].getMessage());
 	}
 
 	/**

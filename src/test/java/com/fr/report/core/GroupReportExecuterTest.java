@@ -112,4 +112,18 @@ public class GroupReportExecuterTest extends TestCase {
 		assertEquals("[West, 40, , ]", pages.get(1).toString());
 		assertEquals("[60]", pages.get(2).toString());
 	}
+
+	/**
+	 * A page per group with no detail count set starts no empty page after a group.
+	 */
+	public void testPagePerGroupWithoutDetailCount() {
+		GroupReport report = createReport();
+		report.setGroupPages(new int[]{PageUtils.PAGE});
+		report.setGroupCounts(new int[]{1});
+		List pages = new ArrayList();
+		for (Iterator it = report.generateReportPageIterator(); it.hasNext();) {
+			pages.add(pageValues((ReportPage) it.next()));
+		}
+		assertEquals("[[East, 10, 30], [West, 20], [60]]", pages.toString());
+	}
 }

@@ -2,11 +2,14 @@ package com.fr.report.core;
 
 import com.fr.base.Style;
 import com.fr.base.background.ColorBackground;
+import com.fr.base.core.FRCoreContext;
 import com.fr.data.condition.FormulaCondition;
+import com.fr.data.impl.CustomMap;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.data.util.function.CountFunction;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
+import com.fr.report.ReportParameterAttr;
 import com.fr.report.ReportPage;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
@@ -16,10 +19,16 @@ import com.fr.report.painter.core.Column;
 import com.fr.report.painter.core.DSColumn;
 import com.fr.report.painter.core.DefaultGroupCalculator;
 import com.fr.report.painter.core.GroupAttr;
+import com.fr.report.parameter.DefaultParameter;
+import com.fr.report.parameter.Parameter;
+import com.fr.web.config.ServerConfigManager;
 
 import java.awt.Color;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -170,5 +179,50 @@ public class SheetExecuterTest extends TestCase {
 		Report result = sheet.execute();
 		assertEquals(new Integer(10), value(result, 1, 2));
 		assertEquals(new Integer(20), value(result, 1, 3));
+	}
+	/**
+	 * Formula parameters are offered with the others and, like the global parameters, set as
+	 * $name when the sheet runs; the sheet's own parameter wins over a global one.
+	 */
+	public void testFormulaAndGlobalParameters() throws Exception {
+		File resources = new File(Files.createTempDirectory("webinf").toFile(), "resources");
+		resources.mkdirs();
+		ServerConfigManager config = new ServerConfigManager();
+		config.getGlobeParameters().add(new DefaultParameter("gp1", new Formula("=40+2")));
+		config.getGlobeParameters().add(new DefaultParameter("p", "global"));
+		config.writeXMLFile(new File(resources, "ReportServerParameter.rxml"));
+		String realPath = FRCoreContext.getFRCoreContext().getRealPath();
+		FRCoreContext.getFRCoreContext().setRealPath(resources.getParent());
+		try {
+			WorkSheet sheet = new WorkSheet();
+			sheet.setReportParameterAttr(new ReportParameterAttr());
+			sheet.getReportParameterAttr().addParameter(new DefaultParameter("region", "East"));
+			sheet.setFormulaParameters(new Parameter[]{new DefaultParameter("p", new Formula("=5")),
+					new DefaultParameter("title", new Formula("=\"Sales of \" + $region"))});
+			sheet.addCellElement(new CellElement(0, 0, new Formula("=$p*3+1")));
+			sheet.addCellElement(new CellElement(1, 0, new Formula("=$title")));
+			sheet.addCellElement(new CellElement(2, 0, new Formula("=$gp1")));
+			assertEquals(3, sheet.getParameters().length);
+			Report result = sheet.execute();
+			assertEquals(16, ((Number) value(result, 0, 0)).intValue());
+			assertEquals("Sales of East", value(result, 1, 0));
+			assertEquals(42, ((Number) value(result, 2, 0)).intValue());
+		} finally {
+			FRCoreContext.getFRCoreContext().setRealPath(realPath);
+		}
+	}
+
+	/**
+	 * A data dictionary shows its text for a value it holds; other values stay.
+	 */
+	public void testDictionaryText() {
+		WorkSheet sheet = createSheet();
+		CellElement region = dsCell(0, 1, "region", DSColumn.SELECT);
+		region.setMap(new CustomMap(Collections.singletonMap("East", "E-Region")));
+		sheet.addCellElement(region);
+
+		Report result = sheet.execute();
+		assertEquals("E-Region", value(result, 0, 1));
+		assertEquals("West", value(result, 0, 2));
 	}
 }

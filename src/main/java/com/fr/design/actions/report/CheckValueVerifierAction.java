@@ -49,7 +49,8 @@ public class CheckValueVerifierAction extends UndoableAction {
 
         ValueVerifierCheckedListDialog dialog =
                 ValueVerifierCheckedListDialog.showWindow(DesignerContext.getDesignerFrame());
-        dialog.populate(reportPane, report.checkFailedValueVerifiers());
+        // The checks are made on the executed sheet, where the data fill the cells.
+        dialog.populate(reportPane, report.execute().checkFailedValueVerifiers());
         // The list dialog is shown only when failures were found; otherwise a success message is
         // shown instead.
         if (dialog.isHaveErrors()) {

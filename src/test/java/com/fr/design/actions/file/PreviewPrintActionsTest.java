@@ -16,6 +16,7 @@ import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
 import com.fr.report.parameter.DefaultParameter;
+import com.fr.report.parameter.Parameter;
 import com.fr.view.PreviewPane;
 import com.fr.view.core.InnerPreviewPane;
 
@@ -48,9 +49,15 @@ public class PreviewPrintActionsTest {
 		return sheet;
 	}
 
+	/**
+	 * A formula parameter left as shown keeps its formula.
+	 */
 	@Test
 	public void previewAsksTheParametersAndShowsTheExecutedPages() throws Exception {
-		ActionDriver.open(sheetWithParameter());
+		WorkSheet sheet = sheetWithParameter();
+		sheet.setFormulaParameters(new Parameter[]{new DefaultParameter("n", new Formula("=2*3"))});
+		sheet.addCellElement(new CellElement(1, 0, new Formula("=$n+1")));
+		ActionDriver.open(sheet);
 		DialogDriver.whenShown(ParameterInputDialog.class, new DialogDriver.Job() {
 			public void run(JDialog dialog) {
 				((JTextField) DialogDriver.findAll(dialog, JTextField.class).get(0)).setText("Preview");
@@ -60,6 +67,7 @@ public class PreviewPrintActionsTest {
 		List panes = DialogDriver.findAll(DesignerHelper.getReportFrame(ActionDriver.getFrame()), InnerPreviewPane.class);
 		ReportPage page = ((InnerPreviewPane) panes.get(0)).getReportPages()[0];
 		assertEquals("Hello Preview", ((Formula) ((CellPaintElement) page.getPaintElement(0)).getValue()).getResult());
+		assertEquals(7, ((Number) ((Formula) ((CellPaintElement) page.getPaintElement(1)).getValue()).getResult()).intValue());
 	}
 
 	@Test

@@ -38,7 +38,9 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -234,18 +236,27 @@ public class ReportMenuActionsTest {
 	}
 
 	@Test
-	public void paginateScriptIsStored() throws Throwable {
+	public void paginateScriptIsCheckedAndStored() throws Throwable {
 		WorkSheet sheet = new WorkSheet();
+		final String[] shown = new String[1];
 		sheet.setPaginateScript("1");
 		run(sheet, new PaginateScriptAction(), ScriptDialog.class, new DialogDriver.Job() {
 			public void run(JDialog dialog) {
 				List areas = DialogDriver.findAll(dialog, JTextArea.class);
 				JTextArea scriptArea = (JTextArea) areas.get(areas.size() - 1);
 				assertEquals("1", scriptArea.getText());
+				scriptArea.setText("1+");
+				DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+					public void run(JDialog messageDialog) {
+						shown[0] = ((JLabel) DialogDriver.findAll(messageDialog, JLabel.class).get(0)).getText();
+					}
+				});
+				((AbstractButton) DialogDriver.find(dialog, AbstractButton.class, Inter.getLocText("FormulaD-Check_Valid"))).doClick();
 				scriptArea.setText("pageCount()");
 			}
 		});
 		assertEquals("pageCount()", sheet.getPaginateScript());
+		assertEquals(Inter.getLocText("FormulaD-Invalid_Formula") + ": 1+", shown[0]);
 	}
 
 	@Test
