@@ -10,6 +10,7 @@ import com.fr.cell.core.GridUtils;
 import com.fr.cell.editor.AbstractCellEditor;
 import com.fr.cell.editor.AbstractFloatEditor;
 import com.fr.cell.editor.TextCellEditor;
+import com.fr.cell.editor.TextFloatEditor;
 import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Margin;
@@ -102,6 +103,7 @@ public class Grid extends JComponent {
 			}
 		});
 		addKeyListener(new GridKeyHandler());
+		setDefaultFloatEditor(String.class, new TextFloatEditor());
 	}
 
 	public ReportPane getReportPane() {

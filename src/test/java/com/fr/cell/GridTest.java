@@ -149,6 +149,26 @@ public class GridTest {
 	}
 
 	@Test
+	public void textFloatIsTypedIntoInPlaceAndUndone() throws Exception {
+		final FloatElement floatElement = new FloatElement("Text0", "Text");
+		sheet.addFloatElement(floatElement);
+		pane.setSelectedFloatElement(floatElement);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.startEditing();
+				JTextField field = (JTextField) grid.getComponent(0);
+				assertEquals("Text", field.getText());
+				field.setText("Hello");
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		assertEquals("Hello", floatElement.getValue());
+		assertEquals(0, grid.getComponentCount());
+		pane.undo();
+		assertEquals("Text", pane.getReport().getFloatElement(0).getValue());
+	}
+
+	@Test
 	public void cutAndPasteMoveCellBlock() {
 		sheet.addCellElement(new CellElement(0, 0, "a"));
 		sheet.addCellElement(new CellElement(1, 0, "b"));

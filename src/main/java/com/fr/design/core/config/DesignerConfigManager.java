@@ -36,6 +36,7 @@ import com.fr.design.actions.file.PageSetupAction;
 import com.fr.design.actions.file.PrintReportAction;
 import com.fr.design.actions.file.RQImporterAction;
 import com.fr.design.actions.file.SaveAsReportAction;
+import com.fr.design.actions.file.SaveRemoteReportAction;
 import com.fr.design.actions.file.SaveReportAction;
 import com.fr.design.actions.file.export.CSVExportAction;
 import com.fr.design.actions.file.export.EmbeddedExportExportAction;
@@ -208,6 +209,7 @@ public class DesignerConfigManager extends XMLFileManager {
         menuDef.addItem(SeparatorDef.DEFAULT);
         menuDef.addItem(new SaveReportAction());
         menuDef.addItem(new SaveAsReportAction());
+        menuDef.addItem(new SaveRemoteReportAction());
 
         // The label is the localized text followed by "...". For example, "Import" becomes
         // "Import...".

@@ -162,8 +162,8 @@ public class PaintUtil {
 		Stroke oldStroke = g2d.getStroke();
 		drawLine(g2d, style.getBorderTop(), style.getBorderTopColor(), 0, 0, width, 0);
 		drawLine(g2d, style.getBorderLeft(), style.getBorderLeftColor(), 0, 0, 0, height);
-		drawLine(g2d, style.getBorderBottom(), style.getBorderBottomColor(), 0, height, width, height);
-		drawLine(g2d, style.getBorderRight(), style.getBorderRightColor(), width, 0, width, height);
+		drawLine(g2d, style.getBorderBottom(), style.getBorderBottomColor(), 0, height - 1, width, height - 1);
+		drawLine(g2d, style.getBorderRight(), style.getBorderRightColor(), width - 1, 0, width - 1, height);
 		g2d.setStroke(oldStroke);
 	}
 
@@ -185,7 +185,7 @@ public class PaintUtil {
 		g2d.setColor(color == null ? Color.black : color);
 		g2d.draw(new Line2D.Double(x1, y1, x2, y2));
 		if (lineStyle == 6) {
-			double dx = y1 == y2 ? 0 : 2, dy = y1 == y2 ? 2 : 0;
+			double dx = y1 == y2 ? 0 : (x1 > 0 ? -2 : 2), dy = y1 == y2 ? (y1 > 0 ? -2 : 2) : 0;
 			g2d.draw(new Line2D.Double(x1 + dx, y1 + dy, x2 + dx, y2 + dy));
 		}
 	}

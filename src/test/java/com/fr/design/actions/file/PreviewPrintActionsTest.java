@@ -3,6 +3,7 @@ package com.fr.design.actions.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.base.Style;
 import com.fr.cell.ReportPane;
 import com.fr.design.actions.ActionDriver;
 import com.fr.design.core.DesignerHelper;
@@ -15,6 +16,7 @@ import com.fr.report.ReportSettings;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
+import com.fr.report.core.paint.PaintElement;
 import com.fr.report.parameter.DefaultParameter;
 import com.fr.view.PreviewPane;
 import com.fr.view.core.InnerPreviewPane;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -100,5 +103,27 @@ public class PreviewPrintActionsTest {
 			}
 		}
 		assertTrue(dark > 20);
+	}
+
+	@Test
+	public void previewPaintsAllFourBordersOfACell() throws Exception {
+		Style style = new Style();
+		style.setBorderTop(1);
+		style.setBorderLeft(1);
+		style.setBorderBottom(1);
+		style.setBorderRight(1);
+		CellElement cell = new CellElement(0, 0, null);
+		cell.setStyle(style);
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(cell);
+		PaintElement element = PreviewPane.executeReport(new JPanel(), sheet)[0].getPaintElement(0);
+		BufferedImage image = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2d = image.createGraphics();
+		g2d.fillRect(0, 0, 300, 100);
+		element.paint(g2d);
+		int right = (int) element.getPaintRectangle().getMaxX() - 1;
+		int bottom = (int) element.getPaintRectangle().getMaxY() - 1;
+		assertEquals(0, image.getRGB(right, bottom / 2) & 0xffffff);
+		assertEquals(0, image.getRGB(right / 2, bottom) & 0xffffff);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fr.design.actions.file.ExitDesignerAction;
 import com.fr.design.actions.file.NewReportAction;
+import com.fr.design.actions.file.SaveAsReportAction;
+import com.fr.design.actions.file.SaveRemoteReportAction;
 import com.fr.design.core.config.menu.WindowMenuDef;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +36,11 @@ public class DesignerConfigManagerTest {
 		assertEquals(defaults.getMenuDef(0).getName(), fileMenu.getName());
 		assertEquals('F', fileMenu.getMnemonic());
 		assertTrue(fileMenu.getItem(fileMenu.getItemCount() - 1) instanceof ExitDesignerAction);
+		int saveAs = 0;
+		while (!(fileMenu.getItem(saveAs) instanceof SaveAsReportAction)) {
+			saveAs++;
+		}
+		assertTrue(fileMenu.getItem(saveAs + 1) instanceof SaveRemoteReportAction);
 		assertTrue(read.getMenuDef(6) instanceof WindowMenuDef);
 		assertTrue(read.getToolBarDef(0).getItem(0) instanceof NewReportAction);
 		assertEquals(defaults.getToolBarDef(1).getItemCount(), read.getToolBarDef(1).getItemCount());
