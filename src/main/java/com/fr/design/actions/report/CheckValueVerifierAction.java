@@ -47,10 +47,15 @@ public class CheckValueVerifierAction extends UndoableAction {
             return false;
         }
 
+        // The checks are made on an executed copy, where the data fill the cells.
+        try {
+            report = ((Report) report.clone()).execute();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
         ValueVerifierCheckedListDialog dialog =
                 ValueVerifierCheckedListDialog.showWindow(DesignerContext.getDesignerFrame());
-        // The checks are made on the executed sheet, where the data fill the cells.
-        dialog.populate(reportPane, report.execute().checkFailedValueVerifiers());
+        dialog.populate(reportPane, report.checkFailedValueVerifiers());
         // The list dialog is shown only when failures were found; otherwise a success message is
         // shown instead.
         if (dialog.isHaveErrors()) {
