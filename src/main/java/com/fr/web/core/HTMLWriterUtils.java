@@ -10,6 +10,8 @@ import com.fr.base.core.util.ListMap;
 import com.fr.report.Report;
 import com.fr.report.ReportPage;
 import com.fr.report.ReportWebAttr;
+import com.fr.report.SubmitForm;
+import com.fr.report.WorkBook;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.ToolbarIconNameImage;
 import com.fr.report.core.headerfooter.ReportHFPaintable;
@@ -17,6 +19,12 @@ import com.fr.report.core.paint.CellPaintElement;
 import com.fr.report.core.paint.PaintElement;
 import com.fr.report.core.paint.PaintUtil;
 import com.fr.report.io.core.IOHelper;
+import com.fr.report.painter.form.AbstractFormObject;
+import com.fr.report.painter.form.ButtonFormObject;
+import com.fr.report.painter.form.CheckBoxFormObject;
+import com.fr.report.painter.form.FormDefinition;
+import com.fr.report.painter.form.RadioButtonFormObject;
+import com.fr.report.painter.form.TextFormObject;
 import com.fr.util.Utils;
 import com.fr.web.config.ServerConfigManager;
 
@@ -264,11 +272,78 @@ public class HTMLWriterUtils {
 				.append((int) reportPage.getMarginRight()).append("px ").append((int) reportPage.getMarginBottom()).append("px ")
 				.append((int) reportPage.getMarginLeft()).append("px;\">");
 		writeHeaderFooter(sb, reportPage.getHeaderPaintable(), reportPage, reportPage.getHeaderHeight(), sessionIDInfor, imageURL);
+		FormDefinition formDefinition = getFormDefinition(sessionIDInfor.getReport());
+		if (formDefinition != null) {
+			writeFormStart(sb, formDefinition);
+		}
 		StringBuffer css = writeTable(sb, reportPage.getColumnWidthArray(), reportPage.getRowHeightArray(), cellList, "p", sessionIDInfor, imageURL);
+		if (formDefinition != null) {
+			sb.append("</form>");
+		}
 		writeHeaderFooter(sb, reportPage.getFooterPaintable(), reportPage, reportPage.getFooterHeight(), sessionIDInfor, imageURL);
 		sb.append(floatBuf).append("</div>");
 		sb.append("<style type=\"text/css\">").append(css).append("</style>");
 		return sb;
+	}
+
+	/**
+	 * Returns the form definition of the report's submit form sheet, or null when it has none.
+	 */
+	private static FormDefinition getFormDefinition(Report report) {
+		if (report instanceof WorkBook) {
+			WorkBook workBook = (WorkBook) report;
+			for (int i = 0; i < workBook.getReportCount(); i++) {
+				if (workBook.getReport(i) instanceof SubmitForm) {
+					return ((SubmitForm) workBook.getReport(i)).getFormDefinition();
+				}
+			}
+		}
+		return report instanceof SubmitForm ? ((SubmitForm) report).getFormDefinition() : null;
+	}
+
+	/**
+	 * Opens the HTML form: with no action (Default) the form is sent back to the page itself.
+	 */
+	private static void writeFormStart(StringBuffer sb, FormDefinition formDefinition) {
+		sb.append("<form name=\"").append(htmlEncode(formDefinition.getName())).append("\"");
+		if (formDefinition.getAction() != null && formDefinition.getAction().length() > 0) {
+			sb.append(" action=\"").append(htmlEncode(formDefinition.getAction())).append("\"");
+		}
+		sb.append(" method=\"").append(htmlEncode(formDefinition.getMethod())).append("\" target=\"")
+				.append(htmlEncode(formDefinition.getTarget())).append("\">");
+	}
+
+	/**
+	 * Writes a form object as its HTML input with the object's name and value; a check box or
+	 * radio button is followed by its value as its label.
+	 */
+	public static String writeFormObject(AbstractFormObject formObject) {
+		String type;
+		String value;
+		boolean checked = false;
+		if (formObject instanceof TextFormObject) {
+			type = ((TextFormObject) formObject).getType() == 1 ? "password" : "text";
+			value = ((TextFormObject) formObject).getText();
+		} else if (formObject instanceof ButtonFormObject) {
+			int buttonType = ((ButtonFormObject) formObject).getType();
+			type = buttonType == 1 ? "submit" : (buttonType == 2 ? "reset" : "button");
+			value = ((ButtonFormObject) formObject).getLabel();
+		} else if (formObject instanceof CheckBoxFormObject) {
+			type = "checkbox";
+			value = ((CheckBoxFormObject) formObject).getLabel();
+			checked = ((CheckBoxFormObject) formObject).isChecked();
+		} else {
+			type = "radio";
+			value = ((RadioButtonFormObject) formObject).getLabel();
+			checked = ((RadioButtonFormObject) formObject).isChecked();
+		}
+		StringBuffer sb = new StringBuffer();
+		sb.append("<input type=\"").append(type).append("\" name=\"").append(htmlEncode(formObject.getName()))
+				.append("\" value=\"").append(htmlEncode(value)).append("\"").append(checked ? " checked>" : ">");
+		if ("checkbox".equals(type) || "radio".equals(type)) {
+			sb.append(htmlEncode(value));
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -392,7 +467,9 @@ public class HTMLWriterUtils {
 		if (value instanceof Formula) {
 			value = ((Formula) value).getResult();
 		}
-		if (value instanceof Image || value instanceof Painter) {
+		if (value instanceof AbstractFormObject) {
+			html.append(writeFormObject((AbstractFormObject) value));
+		} else if (value instanceof Image || value instanceof Painter) {
 			int width = 0;
 			for (int c = cell.column; c < cell.column + columnSpan; c++) {
 				width += (int) columnWidths[c];

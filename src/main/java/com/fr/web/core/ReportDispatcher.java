@@ -159,6 +159,8 @@ public class ReportDispatcher {
 				FileProcessor.dealWithRequest(op, req, res);
 			} else if(op.equals("verify")){
 				dealWithVerify(req, res);
+			} else if(op.equals("edit_getxml")){
+				dealWithEditGetXML(req, res);
             } else if (op.equals("test")) {
                 dealWithTest(res);
             }
@@ -906,6 +908,21 @@ public class ReportDispatcher {
 		return reportlet;
 	}
 	
+	/**
+	 * Answers the reportlet, made with the request's parameters, as template XML for the edit body.
+	 */
+	private static void dealWithEditGetXML(HttpServletRequest req, HttpServletResponse res) throws Exception{
+		String reportletPath = WebUtils.getHTTPParameter(req, "reportlet");
+		if(reportletPath == null){
+			throw new ReportletException("Not found reportlet path: " + reportletPath);
+		}
+		Report report = initReportletFromPath(reportletPath).createReport(WebUtils.createReportletRequest(req));
+		res.setContentType("text/xml");
+		OutputStream output = res.getOutputStream();
+		new TemplateExporter(output).exportReport(report);
+		output.close();
+	}
+
 	private static void dealWithVerify(HttpServletRequest req, HttpServletResponse res){
 		int sheetIndex = Integer.parseInt(WebUtils.getHTTPParameter(req, "sheetIndex"));
 		String sessionID = WebUtils.getHTTPParameter(req, "sessionID");

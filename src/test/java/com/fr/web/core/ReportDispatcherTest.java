@@ -7,9 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.fr.base.FRContext;
 import com.fr.base.core.FRCoreContext;
 import com.fr.report.CellElement;
+import com.fr.report.Report;
+import com.fr.report.SubmitForm;
+import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateExporter;
+import com.fr.report.io.TemplateImporter;
+import com.fr.report.painter.form.ButtonFormObject;
+import com.fr.report.painter.form.CheckBoxFormObject;
+import com.fr.report.painter.form.TextFormObject;
+import com.fr.report.parameter.DefaultParameter;
+import com.fr.report.ReportParameterAttr;
 import com.fr.report.ReportWriteAttr;
 import com.fr.report.cellElement.CellWriteAttr;
 import com.fr.report.painter.core.Column;
@@ -367,6 +376,56 @@ public class ReportDispatcherTest {
 		assertEquals(30, FRCoreContext.getFRCoreContext().getSessionIDMap().size());
 		params.put("sessionID", sessionIDs[0]);
 		assertTrue(dispatch(params).indexOf("Session timed out") >= 0);
+	}
+
+	/**
+	 * op=edit_getxml, which the edit body's scripts load, answers the reportlet as template XML
+	 * made with the request's parameters.
+	 */
+	@Test
+	public void editGetXMLAnswersTheReportletWithTheRequestParameters() throws Exception {
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addCellElement(new CellElement(1, 0, "Edit me"));
+		workSheet.setReportParameterAttr(new ReportParameterAttr());
+		workSheet.getReportParameterAttr().addParameter(new DefaultParameter("region", "north"));
+		saveTemplate(workSheet, "sub/edit.cpt");
+		Map params = new HashMap();
+		params.put("op", "edit_getxml");
+		params.put("reportlet", "sub/edit.cpt");
+		params.put("region", "south");
+		Report report = new TemplateImporter(new ByteArrayInputStream(dispatch(params).getBytes("UTF-8"))).generateReport();
+		assertEquals("Edit me", ((WorkBook) report).getReport(0).getCellValue(1, 0));
+		assertEquals("south", report.getParameters()[0].getValue());
+	}
+
+	/**
+	 * A submit form's page is an HTML form with its definition, each form object as an input.
+	 */
+	@Test
+	public void submitFormIsWrittenAsHTMLForm() throws Exception {
+		SubmitForm submitForm = new SubmitForm();
+		submitForm.getFormDefinition().setName("order");
+		submitForm.getFormDefinition().setAction("http://host/save");
+		submitForm.getFormDefinition().setMethod("get");
+		TextFormObject text = new TextFormObject();
+		text.setName("customer");
+		text.setText("Ann");
+		submitForm.addCellElement(new CellElement(0, 0, text));
+		CheckBoxFormObject checkBox = new CheckBoxFormObject();
+		checkBox.setName("gift");
+		checkBox.setLabel("wrap");
+		checkBox.setChecked(true);
+		submitForm.addCellElement(new CellElement(0, 1, checkBox));
+		submitForm.addCellElement(new CellElement(1, 1, new ButtonFormObject()));
+		saveTemplate(submitForm, "sub/form.cpt");
+		Map params = new HashMap();
+		params.put("reportlet", "sub/form.cpt");
+		String html = dispatch(params);
+		assertTrue(html.indexOf("<form name=\"order\" action=\"http://host/save\" method=\"get\" target=\"_self\">") >= 0);
+		assertTrue(html.indexOf("<input type=\"text\" name=\"customer\" value=\"Ann\">") >= 0);
+		assertTrue(html.indexOf("<input type=\"checkbox\" name=\"gift\" value=\"wrap\" checked>") >= 0);
+		int button = html.indexOf("<input type=\"submit\" name=\"\" value=\"\">");
+		assertTrue(button > 0 && button < html.indexOf("</form>"));
 	}
 
 	private static void saveTemplate(WorkSheet workSheet, String path) throws Exception {

@@ -30,6 +30,7 @@ import com.fr.report.core.paint.PaintUtil;
 import com.fr.report.core.util.CellElementComparator;
 import com.fr.report.io.core.IOHelper;
 import com.fr.report.io.xml.ReportXMLUtils;
+import com.fr.report.painter.form.AbstractFormObject;
 import com.fr.util.Utils;
 import com.fr.web.Reportlet;
 import com.fr.web.config.ServerConfigManager;
@@ -668,6 +669,11 @@ public class WriteProcessor {
 			value = ((Formula)value).getResult();
 		}
 		String text = "";
+		// A form object is written as its input, not as a value.
+		if (value instanceof AbstractFormObject) {
+			text = HTMLWriterUtils.writeFormObject((AbstractFormObject)value);
+			value = null;
+		}
 		if (value != null) {
 			if(value instanceof Date){
 				sBuf.append(" cv=\"")
