@@ -1,6 +1,7 @@
 package com.fr.chart.core;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
 import com.fr.base.Style;
 import com.fr.base.core.BaseXMLUtils;
@@ -8,10 +9,15 @@ import com.fr.chart.Chart;
 import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
 import com.fr.data.core.define.ChartDataDefinition;
+import com.fr.data.core.define.FilterDefinition;
+import com.fr.data.core.define.ReportDataDefinition;
+import com.fr.report.Report;
+import com.fr.report.cellElement.Formula;
 import com.fr.report.painter.core.Column;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.io.PrintWriter;
 import java.util.logging.Level;
@@ -27,7 +33,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * A chart of the data bound to it: the rows of a table data give, per row, a category, a series
- * name and a value; values of the same category and series are added up.
+ * name and a value; values of the same category and series are added up. A report area
+ * definition takes them from the report's cells when the report runs.
  */
 public class ChartPainter extends Chart {
 	public static final int BAR = 0;
@@ -38,7 +45,7 @@ public class ChartPainter extends Chart {
 	public static final String[] TYPE_NAMES = {"ChartF-Bar", "ChartF-Line", "ChartF-Area", "ChartF-Pie"};
 
 	private int chartType = BAR;
-	private ChartDataDefinition chartDataDefinition;
+	private FilterDefinition filterDefinition;
 	private transient DefaultCategoryDataset dataset;
 
 	public ChartPainter() {
@@ -53,11 +60,22 @@ public class ChartPainter extends Chart {
 	}
 
 	public ChartDataDefinition getChartDataDefinition() {
-		return chartDataDefinition;
+		return filterDefinition instanceof ChartDataDefinition ? (ChartDataDefinition) filterDefinition : null;
 	}
 
 	public void setChartDataDefinition(ChartDataDefinition chartDataDefinition) {
-		this.chartDataDefinition = chartDataDefinition;
+		setFilterDefinition(chartDataDefinition);
+	}
+
+	/**
+	 * The table data (ChartDataDefinition) or report area (ReportDataDefinition) of the chart.
+	 */
+	public FilterDefinition getFilterDefinition() {
+		return filterDefinition;
+	}
+
+	public void setFilterDefinition(FilterDefinition filterDefinition) {
+		this.filterDefinition = filterDefinition;
 		this.dataset = null;
 	}
 
@@ -73,7 +91,7 @@ public class ChartPainter extends Chart {
 
 	private DefaultCategoryDataset createDataset() {
 		DefaultCategoryDataset result = new DefaultCategoryDataset();
-		ChartDataDefinition def = chartDataDefinition;
+		ChartDataDefinition def = getChartDataDefinition();
 		TableData tableData = def == null ? null : def.getTableData();
 		if (tableData == null) {
 			return result;
@@ -99,6 +117,71 @@ public class ChartPainter extends Chart {
 			FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
 		}
 		return result;
+	}
+
+	/**
+	 * Takes the data of the report area definition from the cells of the executed report: from
+	 * the category, series name and series value ranges when they are given, else from the data
+	 * range, whose first row and first column hold the names. A range may also list the cells an
+	 * expansion made ("B2, B3, B4"); it stands for the area around them.
+	 */
+	public void calculate(Report report) {
+		ReportDataDefinition def = (ReportDataDefinition) filterDefinition;
+		DefaultCategoryDataset result = new DefaultCategoryDataset();
+		Rectangle values = area(def.getSeriesValueString());
+		if (values != null) {
+			Rectangle categories = area(def.getCategoryNameString());
+			Rectangle series = area(def.getSeriesNameString());
+			boolean seriesInColumns = series == null ? values.width == 1 : series.width > 1 || series.height == 1 && values.width == 1;
+			for (int r = 0; r < values.height; r++) {
+				for (int c = 0; c < values.width; c++) {
+					int s = seriesInColumns ? c : r;
+					int n = seriesInColumns ? r : c;
+					result.setValue(toNumber(cellValue(report, values.x + c, values.y + r)),
+							key(nameAt(report, series, s), String.valueOf(s + 1)), key(nameAt(report, categories, n), String.valueOf(n + 1)));
+				}
+			}
+		} else if ((values = area(def.getDataArea())) != null) {
+			boolean seriesInRows = def.getSeriesPos() != 0;
+			for (int r = 1; r < values.height; r++) {
+				for (int c = 1; c < values.width; c++) {
+					Comparable rowName = key(cellValue(report, values.x, values.y + r), String.valueOf(r));
+					Comparable columnName = key(cellValue(report, values.x + c, values.y), String.valueOf(c));
+					result.setValue(toNumber(cellValue(report, values.x + c, values.y + r)),
+							seriesInRows ? rowName : columnName, seriesInRows ? columnName : rowName);
+				}
+			}
+		}
+		dataset = result;
+	}
+
+	/**
+	 * The smallest area holding the cells that the text names; null when it names none.
+	 */
+	private static Rectangle area(String text) {
+		Rectangle area = null;
+		String[] names = text == null ? new String[0] : text.split("[,:]");
+		for (int i = 0; i < names.length; i++) {
+			ColumnRow columnRow = BaseUtils.convertCellStringToColumnRow(names[i]);
+			if (columnRow.getColumn() >= 0 && columnRow.getRow() >= 0) {
+				Rectangle cell = new Rectangle(columnRow.getColumn(), columnRow.getRow(), 1, 1);
+				area = area == null ? cell : area.union(cell);
+			}
+		}
+		return area;
+	}
+
+	/**
+	 * The index-th cell of the names area, by row then column.
+	 */
+	private static Object nameAt(Report report, Rectangle names, int index) {
+		return names == null || index >= names.width * names.height ? null
+				: cellValue(report, names.x + index % names.width, names.y + index / names.width);
+	}
+
+	private static Object cellValue(Report report, int column, int row) {
+		Object value = report.getCellValue(column, row);
+		return value instanceof Formula ? ((Formula) value).getResult() : value;
 	}
 
 	private static int columnIndex(TableData tableData, String name) {
@@ -171,12 +254,22 @@ public class ChartPainter extends Chart {
 			}
 			setChartDataDefinition(def);
 		}
+		Element areaElement = getChildElement(element, "ReportData");
+		if (areaElement != null) {
+			ReportDataDefinition def = new ReportDataDefinition();
+			def.setDataArea(BaseUtils.getAttrValue(areaElement, "area"));
+			def.setSeriesPos(Integer.parseInt(BaseUtils.getAttrValue(areaElement, "seriesPos")));
+			def.setCategoryNameString(BaseUtils.getAttrValue(areaElement, "category"));
+			def.setSeriesNameString(BaseUtils.getAttrValue(areaElement, "seriesName"));
+			def.setSeriesValueString(BaseUtils.getAttrValue(areaElement, "seriesValue"));
+			setFilterDefinition(def);
+		}
 	}
 
 	public void writeXML(PrintWriter writer) {
 		super.writeXML(writer);
 		writer.println("<ChartType type=\"" + chartType + "\"/>");
-		ChartDataDefinition def = chartDataDefinition;
+		ChartDataDefinition def = getChartDataDefinition();
 		if (def != null) {
 			writer.print("<ChartData");
 			writeAttr(writer, "category", def.getCategoryName());
@@ -188,6 +281,15 @@ public class ChartPainter extends Chart {
 			}
 			writer.println("</ChartData>");
 		}
+		if (filterDefinition instanceof ReportDataDefinition) {
+			ReportDataDefinition area = (ReportDataDefinition) filterDefinition;
+			writer.print("<ReportData seriesPos=\"" + area.getSeriesPos() + "\"");
+			writeAttr(writer, "area", area.getDataArea());
+			writeAttr(writer, "category", area.getCategoryNameString());
+			writeAttr(writer, "seriesName", area.getSeriesNameString());
+			writeAttr(writer, "seriesValue", area.getSeriesValueString());
+			writer.println("/>");
+		}
 	}
 
 	private static void writeAttr(PrintWriter writer, String name, String value) {
@@ -198,14 +300,8 @@ public class ChartPainter extends Chart {
 
 	public Object clone() throws CloneNotSupportedException {
 		ChartPainter cloned = (ChartPainter) super.clone();
-		if (chartDataDefinition != null) {
-			ChartDataDefinition def = new ChartDataDefinition();
-			def.setTableData(chartDataDefinition.getTableData());
-			def.setTableDataFilter(chartDataDefinition.getTableDataFilter());
-			def.setCategoryName(chartDataDefinition.getCategoryName());
-			def.setSeriesName(chartDataDefinition.getSeriesName());
-			def.setSeriesValue(chartDataDefinition.getSeriesValue());
-			cloned.chartDataDefinition = def;
+		if (filterDefinition != null) {
+			cloned.filterDefinition = (FilterDefinition) filterDefinition.clone();
 		}
 		return cloned;
 	}

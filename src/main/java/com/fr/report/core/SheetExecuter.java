@@ -5,10 +5,13 @@ import com.fr.base.FRContext;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.core.list.IntList;
+import com.fr.chart.core.ChartPainter;
 import com.fr.data.TableData;
 import com.fr.data.condition.Condition;
+import com.fr.data.core.define.ReportDataDefinition;
 import com.fr.data.util.function.DataFunction;
 import com.fr.report.CellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
@@ -100,6 +103,7 @@ public class SheetExecuter {
 		}
 		ExWorkSheet exWorkSheet = new ExWorkSheet(result, oPlanar, ePlanar);
 		calculateFormulas(result);
+		calculateCharts(result, exWorkSheet);
 		releaseTableData();
 		return isWriteReport() ? (Report) exWorkSheet : result;
 	}
@@ -656,6 +660,39 @@ public class SheetExecuter {
 			ReportHelper.applyHighlight(calculator, cells[i], cells[i].getValue() instanceof Formula
 					? ((Formula) cells[i].getValue()).getResult() : cells[i].getValue());
 			ReportHelper.applyMap(cells[i]);
+		}
+	}
+
+	/**
+	 * 报表区域的图表取其区域扩展出的单元格的数据.
+	 */
+	private void calculateCharts(WorkSheet result, ExWorkSheet exWorkSheet) {
+		for (int i = 0; i < result.getFloatElementCount(); i++) {
+			FloatElement floatElement = result.getFloatElement(i);
+			floatElement.setValue(calculateChart(floatElement.getValue(), result, exWorkSheet));
+		}
+		for (int i = 0; i < result.getCellElementCount(); i++) {
+			CellElement cellElement = result.getCellElement(i);
+			cellElement.setValue(calculateChart(cellElement.getValue(), result, exWorkSheet));
+		}
+	}
+
+	private Object calculateChart(Object value, WorkSheet result, ExWorkSheet exWorkSheet) {
+		if (!(value instanceof ChartPainter && ((ChartPainter) value).getFilterDefinition() instanceof ReportDataDefinition)) {
+			return value;
+		}
+		try {
+			ChartPainter chart = (ChartPainter) ((ChartPainter) value).clone();
+			ReportDataDefinition def = (ReportDataDefinition) chart.getFilterDefinition();
+			def.setDataArea(exWorkSheet.moveReferences(def.getDataArea()));
+			def.setCategoryNameString(exWorkSheet.moveReferences(def.getCategoryNameString()));
+			def.setSeriesNameString(exWorkSheet.moveReferences(def.getSeriesNameString()));
+			def.setSeriesValueString(exWorkSheet.moveReferences(def.getSeriesValueString()));
+			chart.calculate(result);
+			return chart;
+		} catch (CloneNotSupportedException e) {
+			FRCoreContext.log(e);
+			return value;
 		}
 	}
 }

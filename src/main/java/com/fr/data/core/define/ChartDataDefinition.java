@@ -58,4 +58,8 @@ public class ChartDataDefinition implements FilterDefinition, Serializable {
 	public void setSeriesValue(String seriesValue) {
 		this.seriesValue = seriesValue;
 	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
 }

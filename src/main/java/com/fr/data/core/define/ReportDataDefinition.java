@@ -52,4 +52,8 @@ public class ReportDataDefinition implements FilterDefinition, Serializable {
 	public void setCategoryNameString(String categoryNameString) {
 		this.categoryNameString = categoryNameString;
 	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
 }

@@ -1,10 +1,14 @@
 package com.fr.design.gui2.core;
 
+import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.chart.core.ChartPainter;
 import com.fr.data.core.define.ChartDataDefinition;
+import com.fr.data.core.define.ReportDataDefinition;
 import com.fr.design.data.ChartPainterDialog;
+import com.fr.design.data.ReportDataAreaSelectDialog;
 import com.fr.dialog.BaseDialog;
+import com.fr.report.FloatElement;
 import com.fr.report.Report;
 
 import java.awt.BorderLayout;
@@ -16,6 +20,7 @@ import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -26,20 +31,21 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Edits a chart: its type, title and the data bound to it (through the bind data dialog), with
- * a preview.
+ * Edits a chart: its type, title and the data bound to it (through the bind data dialog, or a
+ * cell area of the report), with a preview.
  */
 public class ChartDialog extends BaseDialog {
 	private JTextField titleTextField = new JTextField(20);
 	private JComboBox typeComboBox = new JComboBox();
 	private JLabel dataLabel = new JLabel();
 	private ChartPainter chartPainter = new ChartPainter();
+	private ChartPainter previewPainter = chartPainter;
+	private Report report;
 
 	public static ChartDialog showWindow(Window window, Report report) {
-		if (window instanceof Frame) {
-			return new ChartDialog((Frame) window);
-		}
-		return new ChartDialog((Dialog) window);
+		ChartDialog dialog = window instanceof Frame ? new ChartDialog((Frame) window) : new ChartDialog((Dialog) window);
+		dialog.report = report;
+		return dialog;
 	}
 
 	private ChartDialog(Frame parent) {
@@ -66,6 +72,12 @@ public class ChartDialog extends BaseDialog {
 				bindData();
 			}
 		});
+		JButton areaButton = new JButton(Inter.getLocText("ChartF-Data_Range") + "...");
+		areaButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				selectReportArea();
+			}
+		});
 		ActionListener changeListener = new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				updatePreview();
@@ -79,12 +91,13 @@ public class ChartDialog extends BaseDialog {
 		northPane.add(new JLabel(Inter.getLocText("Title") + ":"));
 		northPane.add(titleTextField);
 		northPane.add(bindButton);
+		northPane.add(areaButton);
 		northPane.add(dataLabel);
 		contentPane.add(northPane, BorderLayout.NORTH);
 		JPanel previewPane = new JPanel() {
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
-				chartPainter.paint(g, getWidth(), getHeight(), null);
+				previewPainter.paint(g, getWidth(), getHeight(), null);
 			}
 		};
 		previewPane.setPreferredSize(new Dimension(500, 270));
@@ -113,12 +126,48 @@ public class ChartDialog extends BaseDialog {
 		}
 	}
 
+	/**
+	 * Shows the report area dialog on the chart's report area; OK binds the chart to it.
+	 */
+	private void selectReportArea() {
+		ReportDataDefinition def = chartPainter.getFilterDefinition() instanceof ReportDataDefinition
+				? (ReportDataDefinition) chartPainter.getFilterDefinition() : new ReportDataDefinition();
+		ReportDataAreaSelectDialog dialog = ReportDataAreaSelectDialog.showWindow(this);
+		dialog.populate(def);
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
+			dialog.update(def);
+			chartPainter.setFilterDefinition(def);
+			updatePreview();
+		}
+	}
+
 	private void updatePreview() {
 		chartPainter.setTitle(titleTextField.getText());
 		chartPainter.setChartType(typeComboBox.getSelectedIndex());
 		ChartDataDefinition def = chartPainter.getChartDataDefinition();
 		dataLabel.setText(def == null || def.getSeriesValue() == null ? "" : "(" + def.getSeriesValue() + ")");
+		previewPainter = chartPainter;
+		if (report != null && chartPainter.getFilterDefinition() instanceof ReportDataDefinition) {
+			previewPainter = runInReport();
+		}
 		repaint();
+	}
+
+	/**
+	 * The chart as the report gives it when it runs: a copy of the report that holds the chart
+	 * is run.
+	 */
+	private ChartPainter runInReport() {
+		try {
+			Report copy = (Report) report.clone();
+			copy.addFloatElement(new FloatElement("Chart", chartPainter));
+			Report result = copy.execute();
+			return (ChartPainter) result.getFloatElement(result.getFloatElementCount() - 1).getValue();
+		} catch (Exception exp) {
+			FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
+			return chartPainter;
+		}
 	}
 
 	/**
