@@ -1,6 +1,7 @@
 package com.fr.design.dialog;
 
 import com.fr.base.Inter;
+import com.fr.design.web.CommonPane;
 import com.fr.design.web.ReportEmailPane;
 import com.fr.design.web.ReportServerPrinterPane;
 import com.fr.design.web.ReportToolBarPane;
@@ -13,17 +14,14 @@ import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 
 /**
  * The web attributes of a report: the page title, the toolbar, the mail server and the server
  * printers.
  */
 public class ReportWebAttrDialog extends BaseDialog {
-	private JTextField titleTextField = new JTextField();
+	private CommonPane commonPane = new CommonPane();
 	private ReportToolBarPane toolBarPane = new ReportToolBarPane();
 	private ReportEmailPane emailPane = new ReportEmailPane();
 	private ReportServerPrinterPane printerPane = new ReportServerPrinterPane();
@@ -39,10 +37,7 @@ public class ReportWebAttrDialog extends BaseDialog {
 		JComponent contentPane = (JComponent) getContentPane();
 		contentPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		contentPane.setLayout(new BorderLayout(6, 6));
-		JPanel titlePane = new JPanel(new BorderLayout(6, 0));
-		titlePane.add(new JLabel(Inter.getLocText("Title") + ":"), BorderLayout.WEST);
-		titlePane.add(titleTextField, BorderLayout.CENTER);
-		contentPane.add(titlePane, BorderLayout.NORTH);
+		contentPane.add(commonPane, BorderLayout.NORTH);
 		JTabbedPane tabbedPane = new JTabbedPane();
 		tabbedPane.addTab(Inter.getLocText("ReportServerP-Toolbar"), toolBarPane);
 		tabbedPane.addTab(Inter.getLocText("Email"), emailPane);
@@ -61,7 +56,7 @@ public class ReportWebAttrDialog extends BaseDialog {
 		if (reportWebAttr == null) {
 			reportWebAttr = new ReportWebAttr();
 		}
-		titleTextField.setText(reportWebAttr.getTitle());
+		commonPane.populate(reportWebAttr);
 		toolBarPane.populate(reportWebAttr);
 		emailPane.populate(reportWebAttr);
 		printerPane.populate(reportWebAttr);
@@ -73,7 +68,7 @@ public class ReportWebAttrDialog extends BaseDialog {
 			reportWebAttr = new ReportWebAttr();
 			report.setReportWebAttr(reportWebAttr);
 		}
-		reportWebAttr.setTitle(titleTextField.getText());
+		commonPane.update(reportWebAttr);
 		toolBarPane.update(reportWebAttr);
 		emailPane.update(reportWebAttr);
 		printerPane.update(reportWebAttr);

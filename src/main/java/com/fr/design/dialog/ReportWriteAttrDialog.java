@@ -426,17 +426,17 @@ public class ReportWriteAttrDialog extends BaseDialog{
 
 
             /**
-             * Throws when the formula or the message read from the fields is null. The message
-             * text says which one.
+             * Throws when the formula or the message read from the fields is null or empty. The
+             * message text says which one.
              */
             public void checkValid() throws Exception {
                 ValueVerifier valueVerifier = this.update();
-                // Verify the formula is null or not.
-                if (valueVerifier.getExpression() == null){
+                // Verify the formula is null or empty.
+                if (valueVerifier.getExpression() == null || valueVerifier.getExpression().length() == 0){
                     throw new Exception("Verify formula cannot be null.");
                 }
-                // Verify the error message is null.
-                if (valueVerifier.getMessage() == null) {
+                // Verify the error message is null or empty.
+                if (valueVerifier.getMessage() == null || valueVerifier.getMessage().length() == 0) {
                     throw new Exception("Error message cannot be null.");
                 }
             }

@@ -20,7 +20,10 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.JTextField;
 
@@ -107,5 +110,38 @@ public class ReportWriteAttrDialogTest {
 		assertNull(DialogDriver.failure);
 		assertEquals(1, shown.size());
 		assertTrue(((String) shown.get(0)).startsWith("A1 must be positive"));
+	}
+
+	@Test
+	public void emptyVerifierIsRefusedAndNotAdded() throws Throwable {
+		WorkSheet sheet = new WorkSheet();
+		JWorkSheet pane = new JWorkSheet(sheet);
+		final String[] shown = new String[1];
+		DialogDriver.whenShown(ReportWriteAttrDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				DialogDriver.whenShown(ReportWriteAttrDialog.ValueVerifierEditPane.ValueVerifierDialog.class, new DialogDriver.Job() {
+					public void run(final JDialog verifierDialog) {
+						DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+							public void run(JDialog messageDialog) {
+								shown[0] = ((JLabel) DialogDriver.findAll(messageDialog, JLabel.class).get(0)).getText();
+								// the refused dialog stays open: cancel it once the message is closed
+								javax.swing.SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										((AbstractButton) DialogDriver.find(verifierDialog, AbstractButton.class, Inter.getLocText("Cancel"))).doClick();
+									}
+								});
+							}
+						});
+					}
+				});
+				JPanel verifierPane = (JPanel) DialogDriver.findAll(dialog, ReportWriteAttrDialog.ValueVerifierEditPane.class).get(0);
+				((AbstractButton) DialogDriver.find(verifierPane, AbstractButton.class, Inter.getLocText("Add"))).doClick();
+			}
+		});
+		ReportWriteAttrAction action = new ReportWriteAttrAction();
+		action.setReportPane(pane);
+		action.actionPerformed(new ActionEvent(pane, 0, null));
+		assertEquals("Verify formula cannot be null.", shown[0]);
+		assertEquals(0, sheet.getReportWriteAttr().getValueVerifierCount());
 	}
 }

@@ -93,6 +93,7 @@ import com.fr.design.actions.insert.flot.OvalShapeFloatAction;
 import com.fr.design.actions.insert.flot.RectangleShapeFloatAction;
 import com.fr.design.actions.insert.flot.RoundedRectangleShapeFloatAction;
 import com.fr.design.actions.insert.flot.TextBoxFloatAction;
+import com.fr.design.actions.report.CheckValueVerifierAction;
 import com.fr.design.actions.report.GroupReportAttrAction;
 import com.fr.design.actions.report.PaginateScriptAction;
 import com.fr.design.actions.report.PrivateDataSourceAction;
@@ -354,6 +355,7 @@ public class DesignerConfigManager extends XMLFileManager {
         menuDef.addItem(new ReportExportAttrAction());
         menuDef.addItem(new ReportGUIAttrAction());
         menuDef.addItem(new ReportWriteAttrAction());
+        menuDef.addItem(new CheckValueVerifierAction());
 
         menuDef.addItem(SeparatorDef.DEFAULT);
         menuDef.addItem(new ReportHeaderAction());

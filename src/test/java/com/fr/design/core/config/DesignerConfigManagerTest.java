@@ -7,6 +7,8 @@ import com.fr.design.actions.file.ExitDesignerAction;
 import com.fr.design.actions.file.NewReportAction;
 import com.fr.design.actions.file.SaveAsReportAction;
 import com.fr.design.actions.file.SaveRemoteReportAction;
+import com.fr.design.actions.report.CheckValueVerifierAction;
+import com.fr.design.actions.report.ReportWriteAttrAction;
 import com.fr.design.core.config.menu.WindowMenuDef;
 
 import java.io.ByteArrayInputStream;
@@ -44,5 +46,15 @@ public class DesignerConfigManagerTest {
 		assertTrue(read.getMenuDef(6) instanceof WindowMenuDef);
 		assertTrue(read.getToolBarDef(0).getItem(0) instanceof NewReportAction);
 		assertEquals(defaults.getToolBarDef(1).getItemCount(), read.getToolBarDef(1).getItemCount());
+	}
+
+	@Test
+	public void reportMenuChecksValueVerifiersAfterWriteAttributes() {
+		MenuDef reportMenu = DesignerConfigManager.getDesignerConfigManager().getMenuDef(4);
+		int write = 0;
+		while (!(reportMenu.getItem(write) instanceof ReportWriteAttrAction)) {
+			write++;
+		}
+		assertTrue(reportMenu.getItem(write + 1) instanceof CheckValueVerifierAction);
 	}
 }
