@@ -294,7 +294,14 @@ public class WorkBook implements Report {
 		this.reportParameterAttr = reportParameterAttr;
 	}
 
+	/**
+	 * The book's own web attributes; a book without them (as the web module's book of sheet
+	 * templates) gives its selected sheet's.
+	 */
 	public ReportWebAttr getReportWebAttr() {
+		if (reportWebAttr == null && getSelectedReport() != null) {
+			return getSelectedReport().getReportWebAttr();
+		}
 		return reportWebAttr;
 	}
 

@@ -19,6 +19,7 @@ import com.fr.report.painter.form.CheckBoxFormObject;
 import com.fr.report.painter.form.TextFormObject;
 import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.ReportParameterAttr;
+import com.fr.report.ReportWebAttr;
 import com.fr.report.ReportWriteAttr;
 import com.fr.report.cellElement.CellWriteAttr;
 import com.fr.report.painter.core.Column;
@@ -222,6 +223,21 @@ public class ReportDispatcherTest {
 		assertTrue(dispatch(params).indexOf("message=\"Amount too large\"") >= 0);
 		params.put("xml", String.format(sheet, "50"));
 		assertFalse(dispatch(params).indexOf("<ValueVerifier") >= 0);
+	}
+
+	/**
+	 * A sheet template that keeps its own web attributes gives the page their title.
+	 */
+	@Test
+	public void sheetTemplatesWebTitleIsThePageTitle() throws Exception {
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.setReportWebAttr(new ReportWebAttr());
+		workSheet.getReportWebAttr().setTitle("Stock check");
+		workSheet.getReportWebAttr().setSpecifiedToolbar(true);
+		saveTemplate(workSheet, "sub/titled.cpt");
+		Map params = new HashMap();
+		params.put("reportlet", "sub/titled.cpt");
+		assertTrue(dispatch(params).indexOf("<title>Stock check</title>") >= 0);
 	}
 
 	@Test
