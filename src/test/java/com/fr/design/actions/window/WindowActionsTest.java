@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.cell.Grid;
 import com.fr.cell.ReportPane;
 import com.fr.design.DesignerFrame;
 import com.fr.design.actions.ActionDriver;
@@ -14,6 +15,7 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -75,12 +77,19 @@ public class WindowActionsTest {
 		ActionDriver.run(new FrozenWindowAction());
 		assertEquals(2, pane.getFrozenColumn());
 		assertEquals(3, pane.getFrozenRow());
-		pane.getGrid().setVerticalValue(20);
-		pane.getGrid().setHorizontalValue(5);
-		Rectangle2D corner = pane.getGrid().cellBounds(1, 2, 1, 1);
-		Rectangle2D firstScrolled = pane.getGrid().cellBounds(7, 23, 1, 1);
-		assertEquals(corner.getMaxX(), firstScrolled.getX(), 0.01);
-		assertEquals(corner.getMaxY(), firstScrolled.getY(), 0.01);
+		final Grid grid = pane.getGrid();
+		final Rectangle2D[] bounds = new Rectangle2D[2];
+		// on the event thread, where the grid also paints its frozen panes
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.setVerticalValue(20);
+				grid.setHorizontalValue(5);
+				bounds[0] = grid.cellBounds(1, 2, 1, 1);
+				bounds[1] = grid.cellBounds(7, 23, 1, 1);
+			}
+		});
+		assertEquals(bounds[0].getMaxX(), bounds[1].getX(), 0.01);
+		assertEquals(bounds[0].getMaxY(), bounds[1].getY(), 0.01);
 
 		ActionDriver.run(new UnFrozenWindowAction());
 		assertEquals(0, pane.getFrozenRow());
