@@ -4,8 +4,8 @@ import com.fr.base.Inter;
 import com.fr.base.background.ColorBackground;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.design.DesignGroupReportPane;
-import com.fr.design.DesignConstants;
 import com.fr.design.DesignerFrame;
+import com.fr.design.actions.ActionDriver;
 import com.fr.design.actions.UndoableAction;
 import com.fr.design.data.TableDataListDialog;
 import com.fr.design.dialog.DialogDriver;
@@ -18,7 +18,6 @@ import com.fr.design.dialog.ReportExportAttrDialog;
 import com.fr.design.dialog.ReportGUIAttrDialog;
 import com.fr.design.dialog.ReportWebAttrDialog;
 import com.fr.design.dialog.ScriptDialog;
-import com.fr.design.env.DesignerEnvManager;
 import com.fr.dialog.core.headerfooter.EditFooterDialog;
 import com.fr.dialog.core.headerfooter.EditHeaderDialog;
 import com.fr.report.GroupReport;
@@ -30,8 +29,6 @@ import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.parameter.Parameter;
 
 import java.awt.Color;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,7 +45,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -66,20 +62,7 @@ public class ReportMenuActionsTest {
 
 	@BeforeClass
 	public static void startDesigner() throws Exception {
-		File home = Files.createTempDirectory("designer").toFile();
-		System.setProperty("user.home", home.getPath());
-		DesignConstants.init();
-		DesignerEnvManager.getEnvManager().setShowWelcomeDialogAtStartUp(false);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				frame = new DesignerFrame(new String[0]);
-			}
-		});
-	}
-
-	@AfterClass
-	public static void stopDesigner() {
-		frame.dispose();
+		frame = ActionDriver.getFrame();
 	}
 
 	/**

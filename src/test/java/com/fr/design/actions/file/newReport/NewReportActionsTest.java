@@ -2,8 +2,8 @@ package com.fr.design.actions.file.newReport;
 
 import com.fr.base.Inter;
 import com.fr.data.impl.EmbeddedTableData;
-import com.fr.design.DesignConstants;
 import com.fr.design.DesignerFrame;
+import com.fr.design.actions.ActionDriver;
 import com.fr.design.core.DesignerHelper;
 import com.fr.design.data.GroupReportDialog;
 import com.fr.design.data.TableDataListDialog;
@@ -16,7 +16,6 @@ import com.fr.report.WorkSheet;
 
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -26,7 +25,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -44,20 +42,7 @@ public class NewReportActionsTest {
 
 	@BeforeClass
 	public static void startDesigner() throws Exception {
-		File home = Files.createTempDirectory("designer").toFile();
-		System.setProperty("user.home", home.getPath());
-		DesignConstants.init();
-		DesignerEnvManager.getEnvManager().setShowWelcomeDialogAtStartUp(false);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				frame = new DesignerFrame(new String[0]);
-			}
-		});
-	}
-
-	@AfterClass
-	public static void stopDesigner() {
-		frame.dispose();
+		frame = ActionDriver.getFrame();
 	}
 
 	private static Report run(final Runnable action) throws Throwable {
