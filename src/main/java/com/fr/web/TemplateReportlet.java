@@ -104,9 +104,12 @@ public class TemplateReportlet extends GenericReportlet {
                 }
                 
                 // A workbook's reports are appended one by one, so the result is a single flat
-                // workbook.
+                // workbook; it keeps the first web attributes it is given.
                 if (report instanceof WorkBook) {
                     WorkBook tmpWorkBook = (WorkBook) report;
+                    if (workbook.getReportWebAttr() == null) {
+                        workbook.setReportWebAttr(tmpWorkBook.getReportWebAttr());
+                    }
                     for (int j = 0; j < tmpWorkBook.getReportCount(); j++) {
                         workbook.addReport(tmpWorkBook.getReport(j));
                     }

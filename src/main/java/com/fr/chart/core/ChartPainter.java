@@ -122,8 +122,8 @@ public class ChartPainter extends Chart {
 	/**
 	 * Takes the data of the report area definition from the cells of the executed report: from
 	 * the category, series name and series value ranges when they are given, else from the data
-	 * range, whose first row and first column hold the names. A range may also list the cells an
-	 * expansion made ("B2, B3, B4"); it stands for the area around them.
+	 * range, whose first row and first column hold the names. A range may also list cells
+	 * ("B2, B3, B4"); it stands for the area around them.
 	 */
 	public void calculate(Report report) {
 		ReportDataDefinition def = (ReportDataDefinition) filterDefinition;
@@ -158,7 +158,7 @@ public class ChartPainter extends Chart {
 	/**
 	 * The smallest area holding the cells that the text names; null when it names none.
 	 */
-	private static Rectangle area(String text) {
+	public static Rectangle area(String text) {
 		Rectangle area = null;
 		String[] names = text == null ? new String[0] : text.split("[,:]");
 		for (int i = 0; i < names.length; i++) {

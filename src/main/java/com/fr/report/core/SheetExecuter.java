@@ -24,6 +24,7 @@ import com.fr.report.painter.core.Group;
 import com.fr.report.painter.core.GroupCalculator;
 import com.fr.report.script.Calculator;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -103,7 +104,7 @@ public class SheetExecuter {
 		}
 		ExWorkSheet exWorkSheet = new ExWorkSheet(result, oPlanar, ePlanar);
 		calculateFormulas(result);
-		calculateCharts(result, exWorkSheet);
+		calculateCharts(result);
 		releaseTableData();
 		return isWriteReport() ? (Report) exWorkSheet : result;
 	}
@@ -666,33 +667,51 @@ public class SheetExecuter {
 	/**
 	 * 报表区域的图表取其区域扩展出的单元格的数据.
 	 */
-	private void calculateCharts(WorkSheet result, ExWorkSheet exWorkSheet) {
+	private void calculateCharts(WorkSheet result) {
 		for (int i = 0; i < result.getFloatElementCount(); i++) {
 			FloatElement floatElement = result.getFloatElement(i);
-			floatElement.setValue(calculateChart(floatElement.getValue(), result, exWorkSheet));
+			floatElement.setValue(calculateChart(floatElement.getValue(), result));
 		}
 		for (int i = 0; i < result.getCellElementCount(); i++) {
 			CellElement cellElement = result.getCellElement(i);
-			cellElement.setValue(calculateChart(cellElement.getValue(), result, exWorkSheet));
+			cellElement.setValue(calculateChart(cellElement.getValue(), result));
 		}
 	}
 
-	private Object calculateChart(Object value, WorkSheet result, ExWorkSheet exWorkSheet) {
+	private Object calculateChart(Object value, WorkSheet result) {
 		if (!(value instanceof ChartPainter && ((ChartPainter) value).getFilterDefinition() instanceof ReportDataDefinition)) {
 			return value;
 		}
 		try {
 			ChartPainter chart = (ChartPainter) ((ChartPainter) value).clone();
 			ReportDataDefinition def = (ReportDataDefinition) chart.getFilterDefinition();
-			def.setDataArea(exWorkSheet.moveReferences(def.getDataArea()));
-			def.setCategoryNameString(exWorkSheet.moveReferences(def.getCategoryNameString()));
-			def.setSeriesNameString(exWorkSheet.moveReferences(def.getSeriesNameString()));
-			def.setSeriesValueString(exWorkSheet.moveReferences(def.getSeriesValueString()));
+			def.setDataArea(moveArea(def.getDataArea()));
+			def.setCategoryNameString(moveArea(def.getCategoryNameString()));
+			def.setSeriesNameString(moveArea(def.getSeriesNameString()));
+			def.setSeriesValueString(moveArea(def.getSeriesValueString()));
 			chart.calculate(result);
 			return chart;
 		} catch (CloneNotSupportedException e) {
 			FRCoreContext.log(e);
 			return value;
 		}
+	}
+
+	/**
+	 * The rows and columns that the template rows and columns of a chart range expanded to, its
+	 * empty ones included.
+	 */
+	private String moveArea(String area) {
+		Rectangle box = ChartPainter.area(area);
+		return box == null ? area : new ColumnRow(bandStart(colBands, box.x), bandStart(rowBands, box.y)).toSheetString() + ":"
+				+ new ColumnRow(bandStart(colBands, box.x + box.width) - 1, bandStart(rowBands, box.y + box.height) - 1).toSheetString();
+	}
+
+	private static int bandStart(int[] bands, int line) {
+		int start = 0;
+		for (int i = 0; i < line; i++) {
+			start += i < bands.length ? bands[i] : 1;
+		}
+		return start;
 	}
 }

@@ -116,7 +116,6 @@ public class ChartPainterTest {
 		data.addRow(Arrays.asList(new Object[]{"North", new Integer(7)}));
 		WorkSheet sheet = new WorkSheet();
 		sheet.putTableData("ds", data);
-		sheet.addCellElement(new CellElement(1, 0, "Amount"));
 		for (int c = 0; c < 2; c++) {
 			DSColumn column = new DSColumn();
 			column.setDSName("ds");
@@ -128,8 +127,25 @@ public class ChartPainterTest {
 		}
 		ReportDataDefinition def = new ReportDataDefinition();
 		def.setDataArea("A1:B2");
+		assertEquals(3, run((WorkSheet) sheet.clone(), def).getColumnCount());
+		sheet.addCellElement(new CellElement(1, 0, "Amount"));
 		DefaultCategoryDataset dataset = run(sheet, def);
 		assertEquals(3, dataset.getColumnCount());
 		assertEquals(7, dataset.getValue("Amount", "North").intValue());
+	}
+
+	@Test
+	public void emptyFirstRowAndColumnOfTheAreaTakeDefaultNames() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 1, "East"));
+		sheet.addCellElement(new CellElement(1, 1, new Integer(3)));
+		sheet.addCellElement(new CellElement(2, 1, new Integer(4)));
+		sheet.addCellElement(new CellElement(1, 2, new Integer(5)));
+		sheet.addCellElement(new CellElement(2, 2, new Integer(6)));
+		ReportDataDefinition def = new ReportDataDefinition();
+		def.setDataArea("A1:C3");
+		DefaultCategoryDataset dataset = run(sheet, def);
+		assertEquals(3, dataset.getValue("1", "East").intValue());
+		assertEquals(6, dataset.getValue("2", "2").intValue());
 	}
 }

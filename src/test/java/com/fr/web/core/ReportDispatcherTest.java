@@ -241,6 +241,20 @@ public class ReportDispatcherTest {
 	}
 
 	@Test
+	public void workbookTemplatesWebTitleIsThePageTitle() throws Exception {
+		WorkBook workBook = new WorkBook();
+		workBook.addReport(new WorkSheet());
+		workBook.addReport(new WorkSheet());
+		workBook.setReportWebAttr(new ReportWebAttr());
+		workBook.getReportWebAttr().setTitle("Book Title");
+		workBook.getReportWebAttr().setSpecifiedToolbar(true);
+		saveTemplate(workBook, "sub/book.cpt");
+		Map params = new HashMap();
+		params.put("reportlet", "sub/book.cpt");
+		assertTrue(dispatch(params).indexOf("<title>Book Title</title>") >= 0);
+	}
+
+	@Test
 	public void unknownSessionAnswersSessionPage() throws Exception {
 		Map params = new HashMap();
 		params.put("op", "reportpage");
@@ -444,7 +458,7 @@ public class ReportDispatcherTest {
 		assertTrue(button > 0 && button < html.indexOf("</form>"));
 	}
 
-	private static void saveTemplate(WorkSheet workSheet, String path) throws Exception {
+	private static void saveTemplate(Report workSheet, String path) throws Exception {
 		OutputStream output = new FileOutputStream(new File(FRCoreContext.getFRCoreContext().getRealPath(), "reportlets/" + path));
 		new TemplateExporter(output).exportReport(workSheet);
 		output.close();

@@ -146,7 +146,12 @@ public class ChartDialog extends BaseDialog {
 		chartPainter.setTitle(titleTextField.getText());
 		chartPainter.setChartType(typeComboBox.getSelectedIndex());
 		ChartDataDefinition def = chartPainter.getChartDataDefinition();
-		dataLabel.setText(def == null || def.getSeriesValue() == null ? "" : "(" + def.getSeriesValue() + ")");
+		String dataText = def == null || def.getSeriesValue() == null ? "" : "(" + def.getSeriesValue() + ")";
+		if (!dataText.equals(dataLabel.getText())) {
+			// The north pane was packed without the label's text; it is packed again to show it.
+			dataLabel.setText(dataText);
+			pack();
+		}
 		previewPainter = chartPainter;
 		if (report != null && chartPainter.getFilterDefinition() instanceof ReportDataDefinition) {
 			previewPainter = runInReport();
