@@ -226,32 +226,23 @@ public class ReportDispatcherTest {
 	}
 
 	/**
-	 * A sheet template that keeps its own web attributes gives the page their title.
+	 * A sheet or workbook template that keeps its own web attributes gives the page their title.
 	 */
 	@Test
-	public void sheetTemplatesWebTitleIsThePageTitle() throws Exception {
-		WorkSheet workSheet = new WorkSheet();
-		workSheet.setReportWebAttr(new ReportWebAttr());
-		workSheet.getReportWebAttr().setTitle("Stock check");
-		workSheet.getReportWebAttr().setSpecifiedToolbar(true);
-		saveTemplate(workSheet, "sub/titled.cpt");
-		Map params = new HashMap();
-		params.put("reportlet", "sub/titled.cpt");
-		assertTrue(dispatch(params).indexOf("<title>Stock check</title>") >= 0);
-	}
-
-	@Test
-	public void workbookTemplatesWebTitleIsThePageTitle() throws Exception {
+	public void templatesOwnWebTitleIsThePageTitle() throws Exception {
 		WorkBook workBook = new WorkBook();
 		workBook.addReport(new WorkSheet());
 		workBook.addReport(new WorkSheet());
-		workBook.setReportWebAttr(new ReportWebAttr());
-		workBook.getReportWebAttr().setTitle("Book Title");
-		workBook.getReportWebAttr().setSpecifiedToolbar(true);
-		saveTemplate(workBook, "sub/book.cpt");
-		Map params = new HashMap();
-		params.put("reportlet", "sub/book.cpt");
-		assertTrue(dispatch(params).indexOf("<title>Book Title</title>") >= 0);
+		Report[] templates = {new WorkSheet(), workBook};
+		for (int i = 0; i < templates.length; i++) {
+			templates[i].setReportWebAttr(new ReportWebAttr());
+			templates[i].getReportWebAttr().setTitle("Title " + i);
+			templates[i].getReportWebAttr().setSpecifiedToolbar(true);
+			saveTemplate(templates[i], "sub/titled" + i + ".cpt");
+			Map params = new HashMap();
+			params.put("reportlet", "sub/titled" + i + ".cpt");
+			assertTrue(templates[i].getClass().getName(), dispatch(params).indexOf("<title>Title " + i + "</title>") >= 0);
+		}
 	}
 
 	@Test
