@@ -1,5 +1,6 @@
 package com.fr.base;
 
+import java.awt.Color;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -182,14 +183,17 @@ public class BaseUtils {
 	 */
 	public static void writeImage(Image image, String format, OutputStream out) throws IOException {
 		BufferedImage buffered;
-		if (image instanceof BufferedImage) {
+		boolean jpeg = "jpg".equalsIgnoreCase(format) || "jpeg".equalsIgnoreCase(format);
+		if (image instanceof BufferedImage && !(jpeg && ((BufferedImage) image).getColorModel().hasAlpha())) {
 			buffered = (BufferedImage) image;
 		} else {
 			ImageIcon icon = new ImageIcon(image);
 			buffered = new BufferedImage(Math.max(1, icon.getIconWidth()), Math.max(1, icon.getIconHeight()),
-					BufferedImage.TYPE_INT_ARGB);
-			buffered.getGraphics().drawImage(image, 0, 0, null);
+					jpeg ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+			buffered.getGraphics().drawImage(image, 0, 0, jpeg ? Color.WHITE : null, null);
 		}
-		ImageIO.write(buffered, format, out);
+		if (!ImageIO.write(buffered, format, out)) {
+			throw new IOException("No " + format + " writer for the image");
+		}
 	}
 }
