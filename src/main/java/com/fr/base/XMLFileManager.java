@@ -3,11 +3,11 @@ package com.fr.base;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
 import java.util.logging.Level;
 
 import com.fr.base.core.BaseCoreUtils;
@@ -26,11 +26,14 @@ public abstract class XMLFileManager implements XMLable {
 	/**
 	 * Writes the settings as a UTF-8 XML document.
 	 */
-	public void writeOutputStreamXML(OutputStream out) throws UnsupportedEncodingException {
+	public void writeOutputStreamXML(OutputStream out) throws IOException {
 		PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 		writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		writeXML(writer);
 		writer.flush();
+		if (writer.checkError()) {
+			throw new IOException("Failed to write XML output.");
+		}
 	}
 
 	/**
