@@ -224,7 +224,7 @@ public class GridUtils {
                             tmpRectangle2Ds[4].height = rowHeightList.getRangeValue(row, row + rowSpan);
 
                             tmpRectangle2Ds[5].x = columnWidthList.getRangeValue(0, frozenColumn);
-                            tmpRectangle2Ds[5].width = gridWidth - tmpRectangle2Ds[3].x;
+                            tmpRectangle2Ds[5].width = gridWidth - tmpRectangle2Ds[5].x;
                             tmpRectangle2Ds[5].y = 0;
                             tmpRectangle2Ds[5].height = rowHeightList.getRangeValue(0, frozenRow);
 
@@ -236,7 +236,7 @@ public class GridUtils {
                             tmpRectangle2Ds[6].height = rowHeightList.getRangeValue(row, row + rowSpan);
 
                             tmpRectangle2Ds[7].x = columnWidthList.getRangeValue(0, frozenColumn);
-                            tmpRectangle2Ds[7].width = gridWidth - tmpRectangle2Ds[3].x;
+                            tmpRectangle2Ds[7].width = gridWidth - tmpRectangle2Ds[7].x;
                             tmpRectangle2Ds[7].y = rowHeightList.getRangeValue(0, frozenRow);
                             tmpRectangle2Ds[7].height = gridHeight - tmpRectangle2Ds[3].y;
                         }
@@ -252,7 +252,7 @@ public class GridUtils {
                         tmpRectangle2Ds[1].x = 0;
                         tmpRectangle2Ds[1].width = columnWidthList.getRangeValue(0, frozenColumn);
                         tmpRectangle2Ds[1].y = rowHeightList.getRangeValue(0, frozenRow);
-                        tmpRectangle2Ds[1].height = gridHeight - tmpRectangle2Ds[3].y;
+                        tmpRectangle2Ds[1].height = gridHeight - tmpRectangle2Ds[1].y;
 
                         tmpRectangle2Ds[2].x = columnWidthList.getRangeValue(0, column)
                                 - columnWidthList.getRangeValue(frozenColumn, frozenColumn + horizentalScrollValue);
@@ -280,7 +280,7 @@ public class GridUtils {
                         tmpRectangle2Ds[0].height = rowHeightList.getRangeValue(row, row + rowSpan);
 
                         tmpRectangle2Ds[1].x = columnWidthList.getRangeValue(0, frozenColumn);
-                        tmpRectangle2Ds[1].width = gridWidth - tmpRectangle2Ds[3].x;
+                        tmpRectangle2Ds[1].width = gridWidth - tmpRectangle2Ds[1].x;
                         tmpRectangle2Ds[1].y = 0;
                         tmpRectangle2Ds[1].height = rowHeightList.getRangeValue(0, frozenRow);
 
@@ -293,7 +293,7 @@ public class GridUtils {
                         tmpRectangle2Ds[0].height = rowHeightList.getRangeValue(row, row + rowSpan);
 
                         tmpRectangle2Ds[1].x = columnWidthList.getRangeValue(0, frozenColumn);
-                        tmpRectangle2Ds[1].width = gridWidth - tmpRectangle2Ds[3].x;
+                        tmpRectangle2Ds[1].width = gridWidth - tmpRectangle2Ds[1].x;
                         tmpRectangle2Ds[1].y = 0;
                         tmpRectangle2Ds[1].height = rowHeightList.getRangeValue(0, frozenRow);
 
@@ -321,9 +321,9 @@ public class GridUtils {
                     tmpRectangle2Ds[0].height = rowHeightList.getRangeValue(row, row + rowSpan);
 
                     tmpRectangle2Ds[1].x = columnWidthList.getRangeValue(0, frozenColumn);
-                    tmpRectangle2Ds[1].width = gridWidth - tmpRectangle2Ds[3].x;
+                    tmpRectangle2Ds[1].width = gridWidth - tmpRectangle2Ds[1].x;
                     tmpRectangle2Ds[1].y = rowHeightList.getRangeValue(0, frozenRow);
-                    tmpRectangle2Ds[1].height = gridHeight - tmpRectangle2Ds[3].y;
+                    tmpRectangle2Ds[1].height = gridHeight - tmpRectangle2Ds[1].y;
                 }
             }
 
@@ -445,7 +445,7 @@ public class GridUtils {
         // Same cut against the summed height of the frozen rows.
         if (frozenRow > 0) {
             double newHeight = rowHeightList.getRangeValue(0, frozenRow);
-            if (tmpCellElement.getColumn() < frozenColumn) {
+            if (tmpCellElement.getRow() < frozenRow) {
                 bouns.setRect(bouns.getX(), bouns.getY(), bouns.getWidth(),
                         Math.min(bouns.getHeight(), newHeight - tmpCellElemntBounds.getY()));
             } else {
@@ -1064,6 +1064,7 @@ public class GridUtils {
                         && tmpLine2D2.getY1() == tmpLine2D.getY1()
                         && tmpLine2D2.getY2() == tmpLine2D.getY2()) {
                     paperMarginLineList.remove(k);
+                    k--;
                 }
             }
         }
@@ -2187,6 +2188,9 @@ public class GridUtils {
             // neither, such as a single reference.
             if (leftBracketPos != -1 || leftBracketPos != rightBracketPos) {
                 List columnRowList = new ArrayList();
+                if (oldContent.indexOf(':') != -1) {
+                    return null;
+                }
                 char thisChar;
                 int lastSeparatorPos = leftBracketPos;
                 // Arguments are split at each comma between the brackets. Each argument must be
