@@ -58,6 +58,7 @@ public class DatasourceManager extends XMLFileManager {
 
 	public void clearAllDatabase() {
 		databaseList.clear();
+		defaultDatabase = null;
 	}
 
 	/**
