@@ -240,7 +240,7 @@ public class UpdateInsertRow implements Cloneable, Serializable, XMLable{
 				Element tmpElem = (Element)node;
 				String tmpName = tmpElem.getNodeName();
 				
-				if("ColumnRow".endsWith(tmpName)){
+				if("ColumnRow".equals(tmpName)){
 					ColumnRow columnRow = new ColumnRow(); 
 					String tmpVal;
 					if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "column")) != null){
