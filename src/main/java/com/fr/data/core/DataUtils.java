@@ -151,9 +151,13 @@ public class DataUtils {
 		if (jdbcUseSchema(databaseMetaData)){
 		    ResultSet rsSchemas = databaseMetaData.getSchemas();
             
+            try {
             while (rsSchemas.next()){
                 // Schema names are trimmed, because some drivers pad them.
                 schemas.add(rsSchemas.getString(1).trim());
+            }
+            } finally {
+                rsSchemas.close();
             }
 		}
 		
@@ -193,6 +197,7 @@ public class DataUtils {
 	        }
 	    }
 	
+	    try {
 	    while (result.next()) {
 	        String user = result.getString(1);
 	        String schema = result.getString(2);
@@ -208,7 +213,9 @@ public class DataUtils {
 	            tableList.add(new SQLTable(new StringBuffer().append(schema).append(".").append(table).toString(), type));
 	        }
 	    }
-	    result.close();
+	    } finally {
+	        result.close();
+	    }
 	    return tableList;
 	}
 	
@@ -231,9 +238,12 @@ public class DataUtils {
 		List sqlColumnList = new ArrayList();
 		SQLColumn[] sqlColumns = null;
 		Connection connection = database.createConnection();
-		Statement statement = connection.createStatement();
+		Statement statement = null;
+		ResultSet resultSet = null;
+		try {
+		statement = connection.createStatement();
 		// Column metadata comes from running a full SELECT on the table.
-		ResultSet resultSet = statement.executeQuery(
+		resultSet = statement.executeQuery(
 					createSelectSQLFromTableName(sqlTableName));
 		ResultSetMetaData mdata = resultSet.getMetaData();
 		
@@ -254,11 +264,13 @@ public class DataUtils {
 										sqlTableAlias));
 		}
 	
-		resultSet.close();
-		statement.close();
 		sqlColumns = new SQLColumn[sqlColumnList.size()];
 		sqlColumnList.toArray(sqlColumns);
-		connection.close();
+		} finally {
+			if(resultSet != null) resultSet.close();
+			if(statement != null) statement.close();
+			connection.close();
+		}
 				
 		return sqlColumns;
 	}
@@ -397,8 +409,12 @@ public class DataUtils {
 					d++;
 					continue;
 				}
-				SQLTable[] sqlTableArray = DataUtils.readSQLTableArray(connection);
-				connection.close();
+				SQLTable[] sqlTableArray;
+				try {
+					sqlTableArray = DataUtils.readSQLTableArray(connection);
+				} finally {
+					if(connection != null) connection.close();
+				}
 				if(sqlTableArray == null){
 					d++;
 					continue;
@@ -584,13 +600,18 @@ public class DataUtils {
 						StringWriter stringWriter = new StringWriter();
 						Utils.copyCharTo(clobReader, stringWriter);
 						StringBuffer stringBuffer = stringWriter.getBuffer();
-						clobReader.close();
 						stringWriter.close();
 		
 						return stringBuffer.toString();
 					}catch(IOException ioe){
 						// A read failure yields "" rather than an exception.
 						return "";
+					}finally{
+						try{
+							clobReader.close();
+						}catch(IOException e){
+							FRCoreContext.log(e);
+						}
 					}
 				}
 
