@@ -77,6 +77,7 @@ public class LogTableData extends AbstractTableData {
 					reader.close();
 				}
 			} catch (IOException e) {
+				rowList = null;
 				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
