@@ -1,6 +1,7 @@
 package com.fr.data.impl;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.report.io.xml.ReportXMLUtils;
 import com.remedy.arsys.api.ARServerUser;
 import com.remedy.arsys.api.AccessNameID;
@@ -131,15 +132,14 @@ public class RemedyDatabase {
                 if ((tmpvalue = BaseUtils.getAttrValue(ele, "user")) != null) {
                     setUser(tmpvalue);
                 }
+                if ((tmpvalue = BaseUtils.getAttrValue(ele, "encryptPassword")) != null) {
+                    setEncryptPassword(Boolean.valueOf(tmpvalue).booleanValue());
+                }
                 //password
                 if ((tmpvalue = BaseUtils.getAttrValue(ele, "password")) != null) {
-                    // The stored value is always decoded with unPasswordString, whatever
-                    // encryptPassword says, because the password attribute is read before that
-                    // flag.
-                    setPassword(com.fr.report.io.xml.ReportXMLUtils.unPasswordString(tmpvalue));
-                }
-                if ((tmpvalue = BaseUtils.getAttrValue(ele, "encryptPassword")) != null) {
-                    setEncryptPassword(Boolean.valueOf(tmpvalue));
+                    // The stored value is decoded with unPasswordString only when encryptPassword
+                    // says it was encoded; the flag is read before the password attribute.
+                    setPassword(this.encryptPassword ? com.fr.report.io.xml.ReportXMLUtils.unPasswordString(tmpvalue) : tmpvalue);
                 }
                 // A missing attribute leaves the current value in place. A non-numeric port makes
                 // parseInt throw NumberFormatException and stops reading the remaining attributes.
@@ -155,15 +155,19 @@ public class RemedyDatabase {
 
     public void writeXML(PrintWriter writer) {
         writer.print("<RemedyDatabaseAttr");
-        writer.print(" server=\"" + server + "\"");
-        writer.print(" user=\"" + user + "\"");
+        if (server != null) {
+            writer.print(" server=\"" + BaseXMLUtils.xmlAttrEncode(server) + "\"");
+        }
+        if (user != null) {
+            writer.print(" user=\"" + BaseXMLUtils.xmlAttrEncode(user) + "\"");
+        }
         // The flag chooses between writing the encoded or the plain password, and it is written
         // out alongside the password.
         if (this.encryptPassword){
-            writer.print(" password=\"" + com.fr.report.io.xml.ReportXMLUtils.passwordString(password) + "\"");
+            writer.print(" password=\"" + BaseXMLUtils.xmlAttrEncode(com.fr.report.io.xml.ReportXMLUtils.passwordString(password)) + "\"");
         }
         else{
-            writer.print(" password=\"" + password + "\"");
+            writer.print(" password=\"" + BaseXMLUtils.xmlAttrEncode(password) + "\"");
         }
         writer.print(" encryptPassword=\"" + isEncryptPassword() + "\"");
         // A port of 0 is omitted, and readXML then leaves the port at its default of 0, so a round
@@ -172,7 +176,7 @@ public class RemedyDatabase {
             writer.print(" port=\"" + port + "\"");
         }
         if(this.locale!=null){
-            writer.print(" locale=\""+this.locale+"\"");
+            writer.print(" locale=\""+BaseXMLUtils.xmlAttrEncode(this.locale)+"\"");
         }
         writer.print(" />");
     }
