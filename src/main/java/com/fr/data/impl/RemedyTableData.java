@@ -145,13 +145,13 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
 
     private void prepareRowValueList(int row){
         if(rowValueList == null){
-            rowValueList  = new RowValueCacheList(1200*4);
             try {
                 // fieldIDList is filled here and must exist before the per-field loop below.
                 this.initColumnNames();
             } catch (ARException e) {
                 throw new RuntimeException(e.getMessage(), e); 
             }
+            rowValueList  = new RowValueCacheList(1200*4);
         }
         if(elcri==null){
             elcri = new EntryListCriteria();
@@ -176,11 +176,11 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
             f[0] = new EntryListFieldInfo((FieldID)fieldIDList.get(i));
             Entry[] entrys = null;
             try {
-                // A failed request is only logged and leaves entrys null. That column then stays
-                // null for the whole batch, and if it is the first field, the batch adds no rows.
+                // A failed request is logged and rethrown, so the batch adds no rows.
                 entrys = EntryFactory.findObjects(this.remedyDatabase.getContext(), elcri, ec, false, null);
             } catch (Exception e) {
                 FRCoreContext.log(e);
+                throw new RuntimeException(e.getMessage(), e);
             }
             // The first field's result sets the row count of the batch. Later fields are matched
             // to rows by position k.
@@ -190,7 +190,7 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
                     vrowList.add(objs);
                 }
             }
-            for(int k=0;entrys!=null&&k<entrys.length;k++){
+            for(int k=0;entrys!=null&&k<entrys.length&&k<vrowList.size();k++){
                 Object[] objs = (Object[])vrowList.get(k);
                 EntryItem items[] = entrys[k].getEntryItems();
                 Object vobj = null;
@@ -234,14 +234,15 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
             columnNameArray = new String[0];
         } else {
             int count = keys.length;
-            columnNameArray = new String[count];
+            String[] names = new String[count];
             for (int i = 0; i < count; i++) {
                 FieldCriteria fc = new FieldCriteria();
                 fc.setRetrieveAll(true);
                 Field f = FieldFactory.findByKey(this.remedyDatabase.getContext(),keys[i],fc);
-                columnNameArray[i] = f.getName().getValue();
+                names[i] = f.getName().getValue();
                 this.fieldIDList.add(f.getFieldID());
             }
+            columnNameArray = names;
         }
         for(int i=0;i<columnNameArray.length;i++){
             columnNameArray[i] = this.replaceSign(columnNameArray[i]);
@@ -394,7 +395,7 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
 						FieldCriteria fc = new FieldCriteria();
 			            fc.setRetrieveAll(true);
 			            Field f = FieldFactory.findByKey(context, keys[j],fc);
-						System.out.print(j==0?"\t":""+f.getName().getValue()+(j==keys.length-1?"\n":"****"));
+						System.out.print((j==0?"\t":"")+f.getName().getValue()+(j==keys.length-1?"\n":"****"));
 					}
 					EntryListCriteria elcri = new EntryListCriteria();
 					elcri.setSchemaID(new NameID(str));
