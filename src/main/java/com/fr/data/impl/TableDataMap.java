@@ -60,10 +60,13 @@ public class TableDataMap extends AbstractMap implements XMLable, Cloneable, jav
 			}
 			try {
 				tableData = (TableData) tableData.clone();
-				for (int r = 0; tableData.hasRow(r); r++) {
-					map.put(tableData.getValueAt(r, keyColumnIndex - 1), tableData.getValueAt(r, valueColumnIndex - 1));
+				try {
+					for (int r = 0; tableData.hasRow(r); r++) {
+						map.put(tableData.getValueAt(r, keyColumnIndex - 1), tableData.getValueAt(r, valueColumnIndex - 1));
+					}
+				} finally {
+					tableData.release();
 				}
-				tableData.release();
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
 			}
