@@ -775,6 +775,8 @@ public class DatasourceTree extends JTree {
 	 					} catch (Exception exp) {
 	 						FRCoreContext.log("the connnection to database named" + database.getName() + "is failed");
 	 						 JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), Inter.getLocText("Database") + Inter.getLocText("Datasource-Connection_failed") +"!", Inter.getLocText("Failed"),JOptionPane.INFORMATION_MESSAGE);
+	 						selectedTreeNode.add(new ExpandMutableTreeNode(Boolean.TRUE));
+	 						((DefaultTreeModel)this.getModel()).reload(selectedTreeNode);
 	 						return;
 	 					}
  		 			
