@@ -13,6 +13,7 @@ import com.fr.cell.core.LayoutFactory;
 import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
 import com.fr.design.actions.ActionManager;
+import com.fr.design.actions.file.ExitDesignerAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
 import com.fr.design.core.WelcomeDialog;
@@ -225,11 +226,13 @@ public class DesignerFrame extends JFrame {
 		adjustWindowBounds();
 
 		// Because DO_NOTHING_ON_CLOSE is set below, this handler is the only path from the close
-		// button: it saves the environment XML, then exits the JVM.
+		// button: like File > Exit it offers to save modified reports, saves the environment and
+		// configuration, then exits the JVM.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				DesignerEnvManager.getEnvManager().saveXMLFile();
-				System.exit(0);
+				if (new ExitDesignerAction().closeAllReports()) {
+					System.exit(0);
+				}
 			}
 		});
 
@@ -284,13 +287,14 @@ public class DesignerFrame extends JFrame {
 			return;
 		}
 
-		SwingUtilities.invokeLater(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				String vertion;
+				BufferedReader br = null;
 
 				try {
 					URL url = new URL("http://update.example/version.txt");
-					BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+					br = new BufferedReader(new InputStreamReader(url.openStream()));
 					vertion = br.readLine();
 					if (vertion != null) {
 						// The first line is expected to be "major_minor". For example, "7_2" gives
@@ -304,19 +308,29 @@ public class DesignerFrame extends JFrame {
 						// not.
 						if (vertionIntArray.length == 2 && (vertionIntArray[0] > Integer.parseInt(Consts.Main_Version) || (vertionIntArray[0] == Integer.parseInt(Consts.Main_Version) && vertionIntArray[1] > Integer.parseInt(Consts.Minor_Version)))) {
 							DesignerConfigManager configManager = DesignerConfigManager.getDesignerConfigManager();
-							JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(),
-														  Consts.APP_NAME + " has new version " + vertion + ", may down it from " + configManager.getWebsiteURL() + " now.");
+							final String message = Consts.APP_NAME + " has new version " + vertion + ", may down it from " + configManager.getWebsiteURL() + " now.";
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), message);
+								}
+							});
 						}
 					}
 
-					br.close();
 				}
 
 				catch (IOException uriE) {
 
+				} finally {
+					if (br != null) {
+						try {
+							br.close();
+						} catch (IOException closeE) {
+						}
+					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	private void adjustWindowBounds() {
