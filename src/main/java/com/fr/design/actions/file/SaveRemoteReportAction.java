@@ -11,9 +11,11 @@ import com.fr.design.filetree.RemoteOpenFileDialog;
 import com.fr.report.io.TemplateExporter;
 
 import java.awt.event.ActionEvent;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import javax.swing.JOptionPane;
 
@@ -43,9 +45,10 @@ public class SaveRemoteReportAction extends UpdateAction {
         // Only OK sends the template; any other return value sends nothing.
         if (returnVal == JOptionPane.OK_OPTION) {
             String path = rofd.update();
+            OutputStream out = null;
             try {
                 // The file name is fixed, so a chosen path of "demo" targets path=demo/abc.cpt.
-                URL clssURL = new URL("http://localhost:8080/WebReport/ReportServer?op=fr_file_save&path=" + path + "/abc.cpt");
+                URL clssURL = new URL("http://localhost:8080/WebReport/ReportServer?op=fr_file_save&path=" + URLEncoder.encode(path + "/abc.cpt", "UTF-8"));
 
                 URLConnection connect = clssURL.openConnection();
                 // 先不用缓存, 直接写
@@ -58,7 +61,7 @@ public class SaveRemoteReportAction extends UpdateAction {
                 connect.setRequestProperty("Content-Type", "text/xml");
                 connect.connect();
                 // The exported template is written as the request body.
-                OutputStream out = connect.getOutputStream();
+                out = connect.getOutputStream();
                 TemplateExporter exporter = new TemplateExporter(out);
                 exporter.exportReport(reportPane.getReport());
                 connect.getContentEncoding();
@@ -66,6 +69,15 @@ public class SaveRemoteReportAction extends UpdateAction {
                 out.close();
             } catch (Exception exp) {
                 exp.printStackTrace();
+                JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), exp.toString());
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ioe) {
+                        ioe.printStackTrace();
+                    }
+                }
             }
         }
     }
