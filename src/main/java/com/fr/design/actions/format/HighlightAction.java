@@ -63,10 +63,10 @@ public class HighlightAction extends UndoableAction {
             HighlightGroup newHg = hD.update();
             wid = cellSel.getRowSpan();
             hgt = cellSel.getColumnSpan();
-            int row = cellSel.getEditRow();
-            int col = cellSel.getEditColumn();
+            int row = cellSel.getRow();
+            int col = cellSel.getColumn();
 
-            // The walk starts at the edit position and covers rowSpan rows by columnSpan columns.
+            // The walk starts at the selection's top-left cell and covers rowSpan rows by columnSpan columns.
             // Empty cells are skipped, and all of them share one HighlightGroup instance.
             for (int i = row; i < row + wid; i++) {
                 for (int j = col; j < col + hgt; j++) {
