@@ -70,10 +70,10 @@ public class MapAction extends UndoableAction{
 	            	// The map is read back from the edit cell, so every other cell gets what that
 	            	// cell stored.
 	            	Map cellMap = ele.getMap();
-	            	int row = cellSel.getEditRow();
-	            	int col = cellSel.getEditColumn();
+	            	int row = cellSel.getRow();
+	            	int col = cellSel.getColumn();
 	            	
-	            	// The loops start at the edit position. wid counts rows and hgt counts
+	            	// The loops start at the selection's top-left cell. wid counts rows and hgt counts
 	            	// columns. Cells that do not exist are skipped.
 	            	for(int i = row; i< row + wid; i++){
 	            		for(int j = col; j < col + hgt; j++){
