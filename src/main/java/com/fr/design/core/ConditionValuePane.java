@@ -275,7 +275,7 @@ public class ConditionValuePane extends JPanel {
             // The data source is set before the column because the column choices come from
             // calculateColumns, which the data source combo's listener runs.
             this.dsComboBox.setSelectedItem(dsColumn.getDsName());
-            columnComboBox.setSelectedItem(dsColumn.getColumn().toString());
+            columnComboBox.setSelectedItem(dsColumn.getColumn() == null ? null : dsColumn.getColumn().toString());
         }
 
         public AnDSColumn update() {
@@ -285,6 +285,9 @@ public class ConditionValuePane extends JPanel {
             // "#n" is a 1-based column position, so "#3" becomes column index 2. Any other text is
             // taken as a column name. Digits too long for an int make parseInt throw
             // NumberFormatException.
+            if (columnText == null) {
+                return anDSColumn;
+            }
             if (columnText.matches("#\\d+")) {
                 anDSColumn.setColumn(Column.createColumn(Integer.parseInt(columnText.substring(1)) - 1));
             } else {
