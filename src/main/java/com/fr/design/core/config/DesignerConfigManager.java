@@ -184,8 +184,11 @@ public class DesignerConfigManager extends XMLFileManager {
       // the defaults are added on top.
       try {
         InputStream xmlInputStream = new FileInputStream(designerConfigManager.getDesignerConfigFile());
-        designerConfigManager.readInputStreamXML(xmlInputStream);
-        xmlInputStream.close();
+        try {
+          designerConfigManager.readInputStreamXML(xmlInputStream);
+        } finally {
+          xmlInputStream.close();
+        }
 
       } catch (Exception exp) {
         // Logged at INFO with the full exception. The caller never sees the failure and always
@@ -542,8 +545,11 @@ public class DesignerConfigManager extends XMLFileManager {
 
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(xmlFile);
-      writeOutputStreamXML(fileOutputStream);
-      fileOutputStream.close();
+      try {
+        writeOutputStreamXML(fileOutputStream);
+      } finally {
+        fileOutputStream.close();
+      }
     } catch (IOException ioe) {
       FRContext frContext = FRContext.getFRContext();
       frContext.getLogger().log(Level.SEVERE, new StringBuffer().append("Write XML file: ").append(xmlFile).toString(), ioe);
