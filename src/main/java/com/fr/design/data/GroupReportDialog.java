@@ -179,8 +179,12 @@ public class GroupReportDialog extends AbstractBindDialog {
                     }
                     if (selectedValue instanceof SelectionColumnSort) {
                         SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValue;
+                        sortOrderComboBox.removeItemListener(sortOrderItemListener);
+                        pageInforComboBox.removeItemListener(pageInforItemListener);
                         sortOrderComboBox.setSortOrder(new SortOrder(selectionColumnSort.getSort()));
                         pageInforComboBox.setPageInfor(new Integer(selectionColumnSort.getPage()));
+                        sortOrderComboBox.addItemListener(sortOrderItemListener);
+                        pageInforComboBox.addItemListener(pageInforItemListener);
                     }
                 }
             };
@@ -359,9 +363,9 @@ public class GroupReportDialog extends AbstractBindDialog {
          */
         public void update(GroupReport report) {
             // Only selected entries whose name still appears in the current column names are kept.
-            // The stored index is the entry's own column index, not the position where the name
-            // matched. Example: an entry made as ("B", 1) is kept with index 1 even if the columns
-            // are now ["B", "A"], and it is dropped if no column is named "B".
+            // The stored index is the position where the name matched. Example: an entry made as
+            // ("B", 1) is stored with index 0 if the columns are now ["B", "A"], and it is dropped
+            // if no column is named "B".
             List groupColumnList = new ArrayList();
             DefaultListModel selectedListModel = (DefaultListModel) selectedList.getModel();
 
@@ -372,7 +376,8 @@ public class GroupReportDialog extends AbstractBindDialog {
                 if (columnNameArray != null) {
                     for (int ni = 0; ni < columnNameArray.length; ni++) {
                         if (ComparatorUtils.equals(selectedColumnSort.getSelectionColumn().getName(), columnNameArray[ni])) {
-                            groupColumnList.add(selectedColumnSort);
+                            groupColumnList.add(groupReportDialog.new SelectionColumnSort(new SelectionColumn(columnNameArray[ni], ni),
+                                    selectedColumnSort.getSort(), selectedColumnSort.getPage()));
                             break;
                         }
                     }
@@ -693,7 +698,7 @@ public class GroupReportDialog extends AbstractBindDialog {
          */
         public void update(GroupReport report) {
             // This follows the same rule as the group pane. An entry is kept only if its name is
-            // among the current column names, and it keeps its own stored index.
+            // among the current column names, and it takes the position where its name matched.
             List summaryColumnList = new ArrayList();
             DefaultListModel selectedListModel = (DefaultListModel) selectedList.getModel();
 
@@ -704,7 +709,7 @@ public class GroupReportDialog extends AbstractBindDialog {
                 if (columnNameArray != null) {
                     for (int ni = 0; ni < columnNameArray.length; ni++) {
                         if (ComparatorUtils.equals(selectedColumn.getName(), columnNameArray[ni])) {
-                            summaryColumnList.add(selectedColumn);
+                            summaryColumnList.add(new SelectionColumn(columnNameArray[ni], ni));
                             break;
                         }
                     }
