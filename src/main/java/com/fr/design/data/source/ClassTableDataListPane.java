@@ -125,16 +125,15 @@ public class ClassTableDataListPane extends JPanel {
 	 * @param tabledataName     TableData name
 	 */
 	public void populate(DatasourceManager datasourceManager, String tabledataName) {
-		// If the manager has no class table data, this returns before the list is cleared, so the
-		// list keeps whatever it already shows.
+		// If the manager has no class table data, the list is cleared and left empty.
 		String[] tableDataNames = datasourceManager.getTableDataNames(ClassTableData.class);
-
-		if (tableDataNames == null || tableDataNames.length <= 0)
-			return;
 
 		DefaultListModel listModel = (DefaultListModel) this.classNamedDatasourceList.getModel();
 
 		listModel.removeAllElements();
+
+		if (tableDataNames == null || tableDataNames.length <= 0)
+			return;
 
 		// Defaults to the first entry when tabledataName is null or not found. If the name occurs
 		// twice, the last match wins.
