@@ -255,6 +255,9 @@ public class CustomMapPane extends JPanel {
 
 		int rowCount = defaultTableModel.getRowCount();
 
+		if (customDicTable.isEditing())
+			customDicTable.getCellEditor().stopCellEditing();
+
 		if (selectedRow != -1) {
 			// Selection stays at the same index, which is now the next row. Removing the last row
 			// selects the one above.
@@ -278,6 +281,9 @@ public class CustomMapPane extends JPanel {
 		// Move up table row data
 		int selectedRow = customDicTable.getSelectedRow();
 		int selectedColumn = customDicTable.getSelectedColumn();
+
+		if (customDicTable.isEditing())
+			customDicTable.getCellEditor().stopCellEditing();
 
 		// Both columns' values are swapped in place rather than moving the row.
 		if (selectedRow != -1 && selectedRow > 0) {
@@ -304,6 +310,9 @@ public class CustomMapPane extends JPanel {
 		int selectedColumn = customDicTable.getSelectedColumn();
 
 		int rowCount = defaultTableModel.getRowCount();
+
+		if (customDicTable.isEditing())
+			customDicTable.getCellEditor().stopCellEditing();
 
 		if (selectedRow != -1 && selectedRow < rowCount - 1) {
 			Object tmpKey = defaultTableModel.getValueAt(selectedRow, 0);
