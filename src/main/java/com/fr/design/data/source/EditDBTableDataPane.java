@@ -276,7 +276,7 @@ public class EditDBTableDataPane extends JPanel{
 	 */
 	TreeSelectionListener datasourceTreeSelectionListener = new TreeSelectionListener() {
 		public void valueChanged(TreeSelectionEvent evt) {
-			TreePath selectedTreePath = evt.getPath();
+			TreePath selectedTreePath = dbTree.getSelectionPath();
 			if (selectedTreePath == null) {
 				doSelection(null);
 			} else {
@@ -434,7 +434,7 @@ public class EditDBTableDataPane extends JPanel{
 	 */
 	private void refreshDBTreeAfterSetDefaultDatabase(Database database) {
 		// 如果当前选中的数据库,就是默认数据库,则直接走人
-		if (database.getName().equals(datasourceManager.getDefaultDatabase().getName())) {
+		if (datasourceManager.getDefaultDatabase() != null && database.getName().equals(datasourceManager.getDefaultDatabase().getName())) {
 			return;
 		}
 		
@@ -453,6 +453,26 @@ public class EditDBTableDataPane extends JPanel{
 		}
 		// The tree is repainted so its nodes render against the new default.
 		this.dbTree.repaint();
+	}
+
+	/**
+	 * Whether a data set of a database other than the given one already uses the name.
+	 */
+	private boolean isDataSetNameUsedElsewhere(ExpandMutableTreeNode databaseTreeNode, String newName) {
+		ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) databaseTreeNode.getParent();
+		for (int i = 0; i < rootTreeNode.getChildCount(); i++) {
+			ExpandMutableTreeNode tmpDatabaseTreeNode = (ExpandMutableTreeNode) rootTreeNode.getChildAt(i);
+			if (tmpDatabaseTreeNode == databaseTreeNode) {
+				continue;
+			}
+			for (int j = 0; j < tmpDatabaseTreeNode.getChildCount(); j++) {
+				Object tmpUserObject = ((ExpandMutableTreeNode) tmpDatabaseTreeNode.getChildAt(j)).getUserObject();
+				if (tmpUserObject instanceof NameObject && ComparatorUtils.equals(((NameObject) tmpUserObject).getName(), newName)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -608,7 +628,7 @@ public class EditDBTableDataPane extends JPanel{
 				// If the default database is being deleted and the node that will be selected next
 				// is also a database, that database becomes the new default. This happens before
 				// the removal, while the name lookup can still succeed.
-				if (treeNodeObject instanceof Database && ((Database) treeNodeObject).getName().equals(datasourceManager.getDefaultDatabase().getName())) {
+				if (treeNodeObject instanceof Database && datasourceManager.getDefaultDatabase() != null && ((Database) treeNodeObject).getName().equals(datasourceManager.getDefaultDatabase().getName())) {
 					if(nextSelectTreeNode.getUserObject() instanceof Database){
 						refreshDBTreeAfterSetDefaultDatabase((Database)nextSelectTreeNode.getUserObject());
 					}
@@ -682,7 +702,8 @@ public class EditDBTableDataPane extends JPanel{
 					continue;
 				}
 				boolean isExisted = false;
-				// A duplicate is looked for only among siblings of the selected node. Entering the
+				// A duplicate is looked for among siblings of the selected node, and for a data set
+				// also among the data sets of the other databases. Entering the
 				// node's current name matches the node itself and is accepted. Children that hold
 				// neither a Database nor a NameObject are skipped.
 				for (int i = 0; i < parentTreeNode.getChildCount(); i++) {
@@ -719,6 +740,13 @@ public class EditDBTableDataPane extends JPanel{
 					}
 				}
 				}
+                if (!isExisted && userObj instanceof NameObject && isDataSetNameUsedElsewhere(parentTreeNode, newName)) {
+                    JOptionPane.showMessageDialog(
+                            SwingUtilities.getWindowAncestor(EditDBTableDataPane.this),
+                            Inter.getLocText("Utils-Please_Input_a_New_Name") + " \"" + newName + "\" "
+                                    + Inter.getLocText("Utils-has_been_existed") + ".");
+                    isExisted = true;
+                }
                 if (isExisted) {
                     continue;
                 }
