@@ -290,13 +290,12 @@ public class EmbbedTableDataPane extends JPanel {
         String[] tableDataNames = datasourceManager.getTableDataNames(embeddedTableDataClass == null ? (embeddedTableDataClass = loadClass("com.fr.data.impl.EmbeddedTableData")) : embeddedTableDataClass);
         //获得所有EmbeddedTableData的名字
 
-        if (tableDataNames == null ||tableDataNames.length <= 0){
-                // With no embedded tables, the method returns before clearing, so any entries
-                // already in the list remain.
-                return;
-        }
         DefaultListModel listModel = (DefaultListModel)nameList.getModel();
         listModel.removeAllElements();	//清空
+        if (tableDataNames == null ||tableDataNames.length <= 0){
+                // With no embedded tables, the list is left empty.
+                return;
+        }
         // The first entry is selected when tabledataName is null or not found. If the name appears
         // twice, the last match wins.
         int selectedIndex = 0;
