@@ -20,7 +20,6 @@ import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
-import javax.swing.text.rtf.RTFEditorKit;
 
 /**
  * Text pane that colours SQL keywords line by line. Matching ignores case, and a keyword may span
@@ -35,9 +34,6 @@ public class HighlightTextPane extends JTextPane {
     private MutableAttributeSet keyAttr;
 
     private MutableAttributeSet normalAttr;
-
-    //输入属性，解析完一行后恢复为普通文字属性
-    private MutableAttributeSet inputAttributes = new RTFEditorKit().getInputAttributes();
 
     //关键词的颜色和非关键词的颜色，默认是蓝色和黑色
     private Color keyWordColor = Color.blue;
@@ -71,8 +67,8 @@ public class HighlightTextPane extends JTextPane {
             }
         });
 
-        // The colours are copied into these sets here. Calling setKeyWordColor or
-        // setNomalWordColor afterwards does not change them.
+        // The colours are copied into these sets here. setKeyWordColor and setNomalWordColor
+        // update them for later parsing.
         keyAttr = new SimpleAttributeSet();
         StyleConstants.setForeground(keyAttr, keyWordColor);
         normalAttr = new SimpleAttributeSet();
@@ -116,7 +112,6 @@ public class HighlightTextPane extends JTextPane {
             ArrayList tempObjects = new ArrayList();
             while (st.hasMoreTokens()) {
                 s = st.nextToken();
-                // A token that cannot be located ends parsing for the rest of this line.
                 if (s == null) {
                     return;
                 }
@@ -152,7 +147,7 @@ public class HighlightTextPane extends JTextPane {
             }
 
 
-            inputAttributes.addAttributes(normalAttr);
+            getInputAttributes().addAttributes(normalAttr);
         } catch (Exception ex) {
             // Errors are printed and swallowed, so the line keeps whatever colours were set before
             // the failure.
@@ -247,8 +242,6 @@ public class HighlightTextPane extends JTextPane {
      */
     static class MyStringTokenizer extends StringTokenizer {
 
-        String sval;
-
         String oldStr;
 
         String str;
@@ -264,7 +257,6 @@ public class HighlightTextPane extends JTextPane {
         MyStringTokenizer(HighlightTextPane pane, String s) {
             // Uses the same delimiters as CompareToEveryKeyWord, so both split words the same way.
             super(s, "\n, ");
-            sval = " ";
             m_currPosition = 0;
             m_beginPosition = 0;
             oldStr = s;
@@ -280,17 +272,10 @@ public class HighlightTextPane extends JTextPane {
                     return s;
                 }
 
-                // A token is found only next to a space in the text not yet consumed. Otherwise
-                // null is returned.
-                pos = str.indexOf(s + sval, 0);
+                // Only delimiters precede the token in the text not yet consumed, so its first
+                // occurrence there is the token.
+                pos = str.indexOf(s, 0);
 
-                if (pos == -1) {
-                    pos = str.indexOf(sval + s, 0);
-                    if (pos == -1) {
-                        return null;
-                    }
-                    pos = pos + 1;
-                }
                 // Example with "SELECT A FROM B": SELECT gives pos 0 and xBegin 6, so str becomes
                 // " A FROM B". A then gives pos 1, so m_currPosition is 6+1=7 and m_beginPosition
                 // is 8.
@@ -330,6 +315,7 @@ public class HighlightTextPane extends JTextPane {
      */
     public void setKeyWordColor(Color keyWordColor) {
         this.keyWordColor = keyWordColor;
+        StyleConstants.setForeground(keyAttr, keyWordColor);
     }
 
     /**
@@ -346,6 +332,7 @@ public class HighlightTextPane extends JTextPane {
      */
     public void setNomalWordColor(Color nomalWordColor) {
         this.nomalWordColor = nomalWordColor;
+        StyleConstants.setForeground(normalAttr, nomalWordColor);
     }
 
     /**
