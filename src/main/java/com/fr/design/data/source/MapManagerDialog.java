@@ -4,6 +4,7 @@ import com.fr.base.Inter;
 import com.fr.base.core.GUICoreUtils;
 import com.fr.base.core.NameObject;
 import com.fr.data.DatasourceManager;
+import com.fr.data.impl.CustomMap;
 import com.fr.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
@@ -76,7 +77,7 @@ public class MapManagerDialog extends BaseDialog {
 			public void actionPerformed(ActionEvent evt) {
 				String name = GUICoreUtils.popupInputNewName(MapManagerDialog.this, getNames());
 				if (name != null) {
-					listModel.addElement(new NameObject(name, mapPane.update()));
+					listModel.addElement(new NameObject(name, new CustomMap()));
 					nameList.setSelectedIndex(listModel.size() - 1);
 				}
 			}
