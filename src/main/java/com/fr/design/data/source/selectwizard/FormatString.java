@@ -16,6 +16,9 @@ public class FormatString {
     public static String getFormattedString(String cID, String defaultValue, Object[] args) {
         FRContext frContext = FRContext.getFRContext();
         String pattern = Inter.getLocText(cID);
+        if (pattern.equals(cID)) {
+            pattern = defaultValue;
+        }
         // The pattern is parsed with the context locale, so numbers in args follow that locale:
         // "{0} of {1}" with args {3, 10} gives "3 of 10".
         MessageFormat mf = new MessageFormat(pattern, frContext.getLocale());
