@@ -166,6 +166,13 @@ public class QueryBuilder extends JPanel {
 	 * Adds a box for the table, its columns ticked when the query selects them.
 	 */
 	private void addEntity(final String tableName) {
+		JInternalFrame[] existingFrames = entitiesPane.getAllFrames();
+		for (int i = 0; i < existingFrames.length; i++) {
+			if (tableName.equals(existingFrames[i].getName())) {
+				existingFrames[i].toFront();
+				return;
+			}
+		}
 		final QueryExpression queryExpression = model.getQueryExpression();
 		if (!queryExpression.getTableList().contains(tableName)) {
 			queryExpression.getTableList().add(tableName);
