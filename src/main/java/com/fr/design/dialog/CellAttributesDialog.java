@@ -355,9 +355,10 @@ public class CellAttributesDialog extends BaseDialog {
         cellGroupAttr.setMergeSameCellsVertically(isSupressIfDuplicatedCheckBox.isSelected());
         // 设置空白单元格是否合并
         cellGroupAttr.setMergeExtraBlankCell(mergeBlankExtraCellCheckBox.isSelected());
-        // Attached only when it differs from the default. Otherwise the cell's current group
-        // attribute is left in place.
-        if (!cellGroupAttr.equals(ReportCoreConstants.DEFAULT_CELLGROUPATTR)) {
+        // Attached when it differs from the default or when the cell already has a group
+        // attribute.
+        if (!cellGroupAttr.equals(ReportCoreConstants.DEFAULT_CELLGROUPATTR)
+                || cellElement.getCellGroupAttr() != null) {
             cellElement.setCellGroupAttr(cellGroupAttr);
         }
 
