@@ -41,7 +41,7 @@ public class EmbededDataTablePane extends JPanel {
 		}));
 		buttonPane.add(createButton(Inter.getLocText("Datasource-Remove_Column"), new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				removeColumn(table.getSelectedColumn());
+				removeColumn(table.convertColumnIndexToModel(table.getSelectedColumn()));
 			}
 		}));
 		buttonPane.add(createButton(Inter.getLocText("Datasource-Add_Row"), new ActionListener() {
