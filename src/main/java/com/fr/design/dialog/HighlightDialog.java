@@ -195,7 +195,9 @@ public class HighlightDialog extends BaseDialog {
 		}
 		shownHighlight.setName(nameTextField.getText());
 		String content = conditionTextField.getText().trim();
-		shownHighlight.setCondition(new FormulaCondition(new Formula(content.startsWith("=") ? content : "=" + content)));
+		if (shownHighlight.getCondition() == null || shownHighlight.getCondition() instanceof FormulaCondition || content.length() > 0) {
+			shownHighlight.setCondition(new FormulaCondition(new Formula(content.startsWith("=") ? content : "=" + content)));
+		}
 		shownHighlight.setStyle(shownStyle);
 		highlightList.repaint();
 	}
