@@ -411,8 +411,8 @@ public class WriteSQLAttrListPane extends JPanel {
 
 				@Override
                 public void actionPerformed(ActionEvent e) {
-					// createColumnNameValueDialog returns null when no database name is chosen or
-					// no table is selected. In that case nothing is added.
+					// createColumnNameValueDialog returns null when no database name is chosen,
+					// no table is selected or the columns cannot be read. In that case nothing is added.
 					ColumnNameValueDialog columnNameValueDialog = createColumnNameValueDialog();
 					if(columnNameValueDialog == null){
 						return;
@@ -480,6 +480,9 @@ public class WriteSQLAttrListPane extends JPanel {
 
 					KeyColumnNameValueTableModel tableModel = (KeyColumnNameValueTableModel) keyColumnValuesTable.getModel();
 					ColumnNameValueDialog columnNameValueDialog = createColumnNameValueDialog();
+					if(columnNameValueDialog == null){
+						return;
+					}
 
 					columnNameValueDialog.populate(tableModel.getKeyColumnNameValue(selectedRow));
 			    	columnNameValueDialog.setVisible(true);
@@ -839,8 +842,9 @@ public class WriteSQLAttrListPane extends JPanel {
 
 		/**
 		 * Builds the column picker for the selected table by reading its column names from the
-		 * database. It returns null when no database name is chosen or the selected table is not a
-		 * NameDisplayName. The window ancestor of listPane must be a Dialog for the cast below.
+		 * database. It returns null when no database name is chosen, the selected table is not a
+		 * NameDisplayName or the column names cannot be read. The window ancestor of listPane must
+		 * be a Dialog for the cast below.
 		 */
 		final ColumnNameValueDialog createColumnNameValueDialog(){
 			Database selectedDatabase = null;
@@ -901,6 +905,7 @@ public class WriteSQLAttrListPane extends JPanel {
 				}
 			} catch (Exception exp) {
 				FRCoreContext.log(exp);
+				return null;
 			}
 
 			NameDisplayName[] nameDisplayNames = new NameDisplayName[nameDisplyNameList
