@@ -49,8 +49,11 @@ public class DesignerEnvManager extends XMLFileManager {
 			if (envFile.exists()) {
 				try {
 					InputStream in = new FileInputStream(envFile);
-					designerEnvManager.readInputStreamXML(in);
-					in.close();
+					try {
+						designerEnvManager.readInputStreamXML(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					FRContext.getFRContext().getLogger().log(Level.WARNING, "Read " + envFile + ": " + e.getMessage(), e);
 				}
