@@ -6,6 +6,7 @@ import com.fr.web.core.WebUtils;
 
 import java.io.FileFilter;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,8 +149,9 @@ public class RemoteFileTree extends AbstractFileTree{
                 // down to the given node.
                 String fullPath = rootPathNode.getName() + fBuf.toString();
                 
+                InputStream in = null;
                 try {
-                	InputStream in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_list&path=" + fullPath);
+                	in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_list&path=" + URLEncoder.encode(fullPath, "UTF-8"));
                 	Document doc = BaseCoreUtils.parseXML(in);
 					Element rootElement = doc.getDocumentElement();
 					NodeList nodeList = rootElement.getChildNodes();
@@ -168,6 +170,13 @@ public class RemoteFileTree extends AbstractFileTree{
 					}
 				}catch(Exception ioe){
 					ioe.printStackTrace();
+				}finally{
+					if(in != null){
+						try{
+							in.close();
+						}catch(Exception closeEx){
+						}
+					}
 				}
                 
 
