@@ -126,8 +126,8 @@ public class RemoteOpenFileDialog extends BaseDialog {
      * @param	description 面板上提示信息
      */
     public void setDescription( String description ) {
-        // A null description leaves the dialog unchanged.
-        if ( description== null || description.length()< 0 ) return;
+        // A null or empty description leaves the dialog unchanged.
+        if ( description== null || description.length()<= 0 ) return;
 
         JPanel			defaultPane = (JPanel)getContentPane();
         JTextArea		textPane = new JTextArea();
