@@ -129,8 +129,8 @@ public class ButtonFormObjectDialog extends BaseDialog {
         }
 
         nameTextField.setText( buttonFormObject.getName() );
-        // String concatenation turns a null label into the text "null".
-        valueTextField.setText( "" + buttonFormObject.getLabel());
+        // A null label is shown as an empty field rather than the text "null".
+        valueTextField.setText( buttonFormObject.getLabel() == null ? "" : "" + buttonFormObject.getLabel());
 
         // 类型: 1 提交, 0 按钮, 其他为重置
         if  (buttonFormObject.getType() == 1) {
