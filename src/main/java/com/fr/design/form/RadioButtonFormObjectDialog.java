@@ -103,8 +103,8 @@ public class RadioButtonFormObjectDialog extends BaseDialog {
             return;
         }
         nameTextField.setText(radioButtonFormObject.getName());
-        // String concatenation shows a null label as the text "null".
-        valueTextField.setText("" + radioButtonFormObject.getLabel());
+        // A null label is shown as empty text.
+        valueTextField.setText(radioButtonFormObject.getLabel() == null ? "" : "" + radioButtonFormObject.getLabel());
         checkCheckBox.setSelected(radioButtonFormObject.isChecked());
     }
 
