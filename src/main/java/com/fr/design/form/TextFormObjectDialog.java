@@ -116,8 +116,8 @@ public class TextFormObjectDialog extends BaseDialog {
             return;
         }
         nameTextField.setText(textFormObject.getName());
-        // String concatenation shows a null text as the literal "null".
-        valueTextField.setText("" + textFormObject.getText());
+        // A null text shows as an empty field.
+        valueTextField.setText(textFormObject.getText() == null ? "" : "" + textFormObject.getText());
         // type 1: password, otherwise text
         if (textFormObject.getType() == 1) {
             passwordRadioButton.setSelected(true);
