@@ -226,9 +226,12 @@ public class CellElementEditorPane extends JPanel {
 				value instanceof BiasTextPainter ||
 				value instanceof ExpandSerial) {
 
-			// Built once and reused. The action reads the pane's current cellElement when it runs.
+			// The button is built once and reused; its action is renewed so the icon matches the
+			// value. The action reads the pane's current cellElement when it runs.
 			if (editButton == null) {
 				editButton = new JButton(new CellElementEditorAction(this));
+			} else {
+				editButton.setAction(new CellElementEditorAction(this));
 			}
 			editToolBar.add(editButton);
 
