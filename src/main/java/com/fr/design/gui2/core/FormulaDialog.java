@@ -502,9 +502,9 @@ public class FormulaDialog extends BaseDialog {
 			
 			functionNameList.addListSelectionListener(new ListSelectionListener() {
 				public void valueChanged(ListSelectionEvent evt) {
-					// The description is refreshed only while the selection is still adjusting.
-					// Events that arrive with adjusting set to false return here.
-					if (!functionNameList.getValueIsAdjusting()) {
+					// The description is refreshed only once the selection has settled.
+					// Events that arrive with adjusting set to true return here.
+					if (functionNameList.getValueIsAdjusting()) {
 						return;
 					}
 					
