@@ -260,6 +260,9 @@ public class ReportletInfoListDialog extends BaseDialog {
     final void editRow() {
         ReportletInfoDialog reportletInfoDialog = ReportletInfoDialog.showWindow(this);
         int selectedRow = reportletGroupTable.getSelectedRow();
+        if (selectedRow == -1) {
+            return;
+        }
         if (selectedRow != -1) {
             ListTableModel listTableModel = (ListTableModel)reportletGroupTable.getModel();
             ReportletInfo reportletInfo = (ReportletInfo)listTableModel.getList().get(selectedRow);
