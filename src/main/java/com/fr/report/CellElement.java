@@ -408,6 +408,15 @@ public class CellElement implements XMLable, Cloneable, Serializable {
 		if (cellGroupAttr != null) {
 			cloned.cellGroupAttr = (CellGroupAttr) cellGroupAttr.clone();
 		}
+		if (hyperlink != null) {
+			cloned.hyperlink = (Hyperlink) hyperlink.clone();
+		}
+		if (highlightGroup != null) {
+			cloned.highlightGroup = (HighlightGroup) highlightGroup.clone();
+		}
+		if (barcodeAttr != null) {
+			cloned.barcodeAttr = (BarcodeAttr) barcodeAttr.clone();
+		}
 		return cloned;
 	}
 
