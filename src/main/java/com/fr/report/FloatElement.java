@@ -168,6 +168,9 @@ public class FloatElement implements XMLable, Cloneable, Serializable {
 		if (style != null) {
 			cloned.style = (Style) style.clone();
 		}
+		if (hyperlink != null) {
+			cloned.hyperlink = (Hyperlink) hyperlink.clone();
+		}
 		return cloned;
 	}
 
