@@ -62,6 +62,9 @@ public class WorkBook implements Report {
 	public void removeReport(int index) {
 		reportList.remove(index);
 		nameList.remove(index);
+		if (index < selectedIndex) {
+			selectedIndex--;
+		}
 		if (selectedIndex >= reportList.size()) {
 			selectedIndex = Math.max(0, reportList.size() - 1);
 		}
@@ -427,6 +430,9 @@ public class WorkBook implements Report {
 		reportList.clear();
 		nameList.clear();
 		tableDataMap.clear();
+		reportParameterAttr = null;
+		reportWebAttr = null;
+		selectedIndex = 0;
 		NodeList nodeList = element.getChildNodes();
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node node = nodeList.item(i);
