@@ -645,6 +645,7 @@ public class ExWorkSheet extends AbstractReport {
         FRContext frContext = FRContext.getFRContext();
         DatasourceManager datasourceManager = frContext.getDatasourceManager();
         int count = rptWriteAttr.getWriteSQLAttrCount();
+        try {
         for (int rwi = 0; rwi < count; rwi++) {
             WriteSQLAttr sqlAttr = rptWriteAttr.getWriteSQLAttr(rwi);
             String db = sqlAttr.getDSName();
@@ -662,7 +663,9 @@ public class ExWorkSheet extends AbstractReport {
                         break;
                     }
                 }
-                tableDataMap.put(db + "." + table, tableData);        //放进对应表的map
+                if (tableData != null) {
+                    tableDataMap.put(db + "." + table, tableData);        //放进对应表的map
+                }
             }
             if (tableData == null) {
                 // 找不到对应的数据库.
@@ -807,7 +810,12 @@ public class ExWorkSheet extends AbstractReport {
             String dsTableName = (String) keySetIterator.next();
             TableData tableData = (TableData) tableDataMap.get(dsTableName);
             tableData.commit();    //提交
-            tableData.release();
+        }
+        } finally {
+            Iterator releaseIterator = tableDataMap.values().iterator();
+            while (releaseIterator.hasNext()) {
+                ((TableData) releaseIterator.next()).release();
+            }
         }
         return true;
     }
