@@ -1252,11 +1252,14 @@ public class GroupIterator implements Iterator
      * @return 有下一页返回true
      */
     public boolean hasNext() {
-        // Polls rather than blocks. While enableGet is false it sleeps and retries.
+        // Polls rather than blocks. While enableGet is false and the generator runs, it sleeps and retries.
         // nextPageIdxInPageList is the index of the last page returned from the first list, or -1
         // before the first.
         while (true) {
             if (enableGet == false) {
+                if (!pageGenerateThread.isAlive()) {
+                    return false;
+                }
                 try {
                     // 稍等再看要不要继续
                     Thread.sleep(200);
@@ -1279,8 +1282,9 @@ public class GroupIterator implements Iterator
                 }
             }
 
-            // False only once generation has finished and every queued page was returned.
-            if (finishPageGenerate) {
+            // False once generation has finished or the generator has ended, and every queued
+            // page was returned.
+            if (finishPageGenerate || !pageGenerateThread.isAlive()) {
                 return false;
             }
 
@@ -1308,8 +1312,8 @@ public class GroupIterator implements Iterator
                 // 第一次取该组的页时先绘图
                 if (nextPageIdxInPageList == -1) {
                     // Painting happens on the reader's side. A list counts as the last one only
-                    // when it is the only one queued.
-                    paintReportPage(groupReportPageList, groupReportPageLists.size() == 1);
+                    // when it is the only one queued and generation has finished.
+                    paintReportPage(groupReportPageList, groupReportPageLists.size() == 1 && finishPageGenerate && tmpReportPageLists.isEmpty());
                 }
                 nextPageIdxInPageList++;
                 returnReportPage = groupReportPageList.getReportPageList().get(nextPageIdxInPageList);
@@ -1319,7 +1323,7 @@ public class GroupIterator implements Iterator
                 nextPageIdxInPageList = 0;
                 if (groupReportPageLists.size() > 1) {
                     groupReportPageList = (GroupReportPageList)groupReportPageLists.get(1);
-                    paintReportPage(groupReportPageList, groupReportPageLists.size() == 2);
+                    paintReportPage(groupReportPageList, groupReportPageLists.size() == 2 && finishPageGenerate && tmpReportPageLists.isEmpty());
                     returnReportPage = groupReportPageList.getReportPageList().get(nextPageIdxInPageList);
                     groupReportPageLists.remove(0);
                 }
@@ -1919,9 +1923,9 @@ public class GroupIterator implements Iterator
     private void resetCompateGroupSummary(int idx) {
         if (groupReport.getSubDataFunctions() != null && summaryColumnIndices != null) {
             // 重置组内求和等函数
-            for (int li = idx; li < oldGroupSummaryArray.length; li++) {
+            for (int li = 0; li < oldGroupSummaryArray.length; li++) {
                 NameFunction[] groupCompateSummarys = oldGroupSummaryArray[li];
-                for (int i = 0; i < groupCompateSummarys.length; i++) {
+                for (int i = idx; i < groupCompateSummarys.length; i++) {
                     NameFunction nameFunction = (NameFunction)groupCompateSummarys[i];
                     if (nameFunction != null) {
                         nameFunction.getFunction().reset();
