@@ -488,7 +488,7 @@ public class GroupReportExecuter {
             calculator.set("$$groupDetail_number", new Integer(0));
             calculator.set("$$pageDetail_number", new Integer(0));
             calculator.set("$$detail_number", new Integer(0));
-            calculator.set("$$page_number", new Integer(groupReport.getReportSettings().getFirstPageNumber()));
+            calculator.set("$$page_number", new Integer((reportSettings != null ? reportSettings : new ReportSettings()).getFirstPageNumber()));
             calculator.set("$$totalPage_number", "???");
             calculator.set("$$isLastPage", new Boolean(false));
             //初始化$$和$$$兼容性变量
@@ -1233,9 +1233,9 @@ public class GroupReportExecuter {
 
     private void resetCompateGroupSummary(int idx) {
         if (groupReport.getSubDataFunctions() != null && summaryColumnIndices != null) {
-            for (int li = idx; li < oldGroupSummaryArray.length; li++) {
+            for (int li = 0; li < oldGroupSummaryArray.length; li++) {
                 NameFunction[] groupCompateSummarys = oldGroupSummaryArray[li];
-                for (int i = 0; i < groupCompateSummarys.length; i++) {
+                for (int i = idx; i < groupCompateSummarys.length; i++) {
                     NameFunction nameFunction = groupCompateSummarys[i];
                     if (nameFunction != null) {
                         nameFunction.getFunction().reset();
