@@ -1113,8 +1113,9 @@ public class SheetIterator implements Iterator {
             CellElement rce = (CellElement)rowRepeatCELst.get(ri);
             for(int ci = 0, clen = colRepeatCELst.size(); ci < clen; ci++) {
                 CellElement cce = (CellElement)colRepeatCELst.get(ci);
-                if(rce.getColumn() == cce.getColumn() 
-                        && rce.getRow() == cce.getRow()) {
+                if(rce.getColumn() - newStartRepeatColumn == cce.getColumn() 
+                        && rce.getRow() == cce.getRow() - newStartRepeatRow) {
+                    rce.setColumn(cce.getColumn());
                     // The corner copy takes the smaller span in each direction and is removed from
                     // both lists, so it is drawn only once.
                     rce.setRowSpan(Math.min(rce.getRowSpan(), cce.getRowSpan()));
