@@ -38,8 +38,11 @@ import org.apache.poi.hssf.util.HSSFColor;
  */
 public class ExcelImporter extends AbstractImporter {
 
+	private boolean ownsStream;
+
 	public ExcelImporter(File file) throws FileNotFoundException {
 		this(new FileInputStream(file));
+		ownsStream = true;
 	}
 
 	public ExcelImporter(InputStream inputStream) {
@@ -47,14 +50,23 @@ public class ExcelImporter extends AbstractImporter {
 	}
 
 	public Report generateReport() throws Exception {
-		Workbook workbook = WorkbookFactory.create(getInputStream());
-		WorkBook workBook = new WorkBook();
-		for (int s = 0; s < workbook.getNumberOfSheets(); s++) {
-			Sheet sheet = workbook.getSheetAt(s);
-			workBook.addReport(sheet.getSheetName(), readSheet(workbook, sheet));
+		try {
+			Workbook workbook = WorkbookFactory.create(getInputStream());
+			try {
+				WorkBook workBook = new WorkBook();
+				for (int s = 0; s < workbook.getNumberOfSheets(); s++) {
+					Sheet sheet = workbook.getSheetAt(s);
+					workBook.addReport(sheet.getSheetName(), readSheet(workbook, sheet));
+				}
+				return workBook;
+			} finally {
+				workbook.close();
+			}
+		} finally {
+			if (ownsStream) {
+				getInputStream().close();
+			}
 		}
-		workbook.close();
-		return workBook;
 	}
 
 	private static WorkSheet readSheet(Workbook workbook, Sheet sheet) {
