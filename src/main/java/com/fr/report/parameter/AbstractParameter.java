@@ -193,8 +193,8 @@ public abstract class AbstractParameter implements Parameter {
 	 */
 	public boolean equals(Object object) {
 		
-		if(!super.equals(object)){
-			return false;
+		if(super.equals(object)){
+			return true;
 		}
 		if (!(object instanceof Parameter)) {
 			return false;
