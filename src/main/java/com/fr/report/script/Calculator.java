@@ -16,6 +16,7 @@ import com.fr.report.script.core.parser.FRParser;
 import com.fr.report.script.core.parser.UtilEvalError;
 
 import java.io.StringReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class Calculator {
 	/**
 	 * 所有解析好的表达式
 	 */
-	private static Map parsedExpression = new HashMap();
+	private static Map parsedExpression = Collections.synchronizedMap(new HashMap());
 
 	public Calculator() {
 		this(null);
