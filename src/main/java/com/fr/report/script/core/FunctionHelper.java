@@ -151,11 +151,10 @@ public class FunctionHelper {
 	 */
 	public static Object parsePrimitiveDouble(double d) {
 		int i = 0;
-		// Works on the string form. 3.0 gives Integer 3. 2.5 and 1.0E10 (prefix "1") give a
-		// Double. NaN has no "." and falls into the catch.
-		int point = new StringBuffer().append("").append(d).toString().indexOf(".");
+		// Works on the string form. 3.0 gives Integer 3. 2.5 and 1.0E10 (beyond int) give a
+		// Double. NaN falls into the catch.
 		try {
-			i = Integer.parseInt(new StringBuffer().append("").append(d).toString().substring(0, point));
+			i = Integer.parseInt(new BigDecimal(Double.toString(d)).toBigInteger().toString());
 		} catch (Exception e) {
 			return new Double(d);
 		}
@@ -226,11 +225,16 @@ public class FunctionHelper {
 			return "";
 		}
 		if (obj instanceof java.sql.Time) {
-			return Time_FORMAT.format((Date) obj);
+			synchronized (FunctionHelper.class) {
+				return Time_FORMAT.format((Date) obj);
+			}
 		}
 		if (obj instanceof Date) {
-			String date = Date_FORMAT.format((Date) obj);
-			String time = Time_FORMAT.format((Date) obj);
+			String date, time;
+			synchronized (FunctionHelper.class) {
+				date = Date_FORMAT.format((Date) obj);
+				time = Time_FORMAT.format((Date) obj);
+			}
 			return time.equals("00:00:00") ? date : date + " " + time;
 		}
 		return obj.toString();
