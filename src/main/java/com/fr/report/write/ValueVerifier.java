@@ -85,6 +85,8 @@ public class ValueVerifier implements Cloneable, Serializable
 		String[] splitS;
 
 		this.expression = expression;
+		leftExpression = null;
+		rightExpression = null;
 
 		// Two-character operators must be tried before their one-character prefixes. If ">" were
 		// tried first, "A1>=B1" would split into "A1" and "=B1".
@@ -94,8 +96,7 @@ public class ValueVerifier implements Cloneable, Serializable
 		{
 			splitS = Utils.splitString(this.expression, seps[i]);
 			// Only a split into exactly two parts is accepted, so "A1>B1>C1" matches no operator.
-			// When nothing matches, leftExpression and rightExpression keep their earlier values
-			// rather than being reset.
+			// When nothing matches, leftExpression and rightExpression stay null.
 			if (splitS != null && splitS.length == 2)
 			{
 				leftExpression = splitS[0];
