@@ -53,13 +53,16 @@ public class StartHelpDemo {
 						}
 						exchange.sendResponseHeaders(200, file.length());
 						InputStream in = new FileInputStream(file);
-						OutputStream out = exchange.getResponseBody();
-						byte[] buf = new byte[8192];
-						for (int len; (len = in.read(buf)) > 0;) {
-							out.write(buf, 0, len);
+						try {
+							OutputStream out = exchange.getResponseBody();
+							byte[] buf = new byte[8192];
+							for (int len; (len = in.read(buf)) > 0;) {
+								out.write(buf, 0, len);
+							}
+							out.close();
+						} finally {
+							in.close();
 						}
-						in.close();
-						out.close();
 					}
 				});
 				server.start();
