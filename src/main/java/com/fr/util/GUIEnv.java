@@ -140,11 +140,17 @@ public class GUIEnv {
 	 * save
 	 */
 	public static void save() {
+		if (properties == null) {
+			return;
+		}
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(Consts.getEnvHome() + File.separator + propFileName);
-			// Every key is written, including those loaded from the file and not changed since.
-			properties.store(fileOutputStream, "GUI Env...");
-			fileOutputStream.close();
+			try {
+				// Every key is written, including those loaded from the file and not changed since.
+				properties.store(fileOutputStream, "GUI Env...");
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (Exception e) {
 			FRCoreContext.log(e);
 		}
