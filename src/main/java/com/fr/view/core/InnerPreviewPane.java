@@ -217,9 +217,9 @@ public class InnerPreviewPane extends JPanel implements Scrollable {
 			// give (1123+8)*2+8 = 2270. Width adds no padding.
 			return new Dimension((int) reportPages[0].getWidth(), (int) (reportPages[0].getHeight() + 8) * reportPages.length + 8);
 		} else {
-			// The cast binds before the multiplication, so the paper dimension is truncated first.
-			// A width of 8.27 becomes 8, giving 768.
-			return new Dimension((int) PaperSize.PAPERSIZE_A4.getWidth() * 96, (int) PaperSize.PAPERSIZE_A4.getHeight() * 96);
+			// The paper dimension is scaled before it is truncated.
+			// A width of 8.27 gives 793.
+			return new Dimension((int) (PaperSize.PAPERSIZE_A4.getWidth() * 96), (int) (PaperSize.PAPERSIZE_A4.getHeight() * 96));
 		}
 	}
 	
