@@ -511,6 +511,7 @@ public class ReportDispatcher {
 				if(disabled && isImage){
 					res.setContentType("image/gif");
 					Image iconImage = BaseUtils.readImage(resouceInputStream);
+					resouceInputStream.close();
 					
 					OutputStream output = res.getOutputStream();
 					BaseUtils.writeImage(iconImage, "gif", output);
@@ -524,6 +525,7 @@ public class ReportDispatcher {
 				}
 			}
 		} catch (Exception exp) {
+			FRCoreContext.log(exp);
 		}
 	}
 	
@@ -865,6 +867,8 @@ public class ReportDispatcher {
 			writer.flush();
 			writer.close();
 			return;
+		} finally {
+			attachFileOutput.close();
 		}
 		try{
 			ReportWebAttr reportWebAttr = frContext.getServerConfigManager().getReportWebAttr();
@@ -899,7 +903,11 @@ public class ReportDispatcher {
 		Reportlet reportlet;
 		if(reportletPath.indexOf("/") == -1 && reportletPath.indexOf("\\") == -1 && 
 				!reportletPath.toLowerCase().endsWith(".cpt") && !reportletPath.toLowerCase().endsWith(".fwb")){
-			reportlet = (Reportlet)FRCoreContext.classForNameWithClasses(reportletPath).newInstance();
+			Class reportletClass = FRCoreContext.classForNameWithClasses(reportletPath);
+			if(!Reportlet.class.isAssignableFrom(reportletClass)){
+				throw new ReportletException("Not found reportlet: " + reportletPath);
+			}
+			reportlet = (Reportlet)reportletClass.newInstance();
 		} else {
 			reportlet = new TemplateReportlet();			
 		}		
