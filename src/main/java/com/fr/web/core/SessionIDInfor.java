@@ -118,14 +118,14 @@ public class SessionIDInfor implements Serializable, Cloneable {
 
     // --------------------------- Report Page Methods ---------------------------
 
-    public boolean hasPreviousReportPage(int reportPageIndex) {
+    public synchronized boolean hasPreviousReportPage(int reportPageIndex) {
         this.initPageIterator();
         // True for indexes 1 through size inclusive, so the index just past the last cached page
         // also counts.
         return (reportPageIndex > 0) && (reportPageIndex <= this.reportPageList.size());
     }
 
-    public boolean hasNextReportPage(int reportPageIndex) {
+    public synchronized boolean hasNextReportPage(int reportPageIndex) {
         this.initPageIterator();
         // At the last cached page, more pages depend on whether the iterator can still produce
         // one. With an empty cache, index -1 takes this branch.
@@ -143,7 +143,7 @@ public class SessionIDInfor implements Serializable, Cloneable {
         return this.reportPageList.size();
     }
 
-    public IndexAndReportPage getIndexAndReportPage(int reportPageIndex) {
+    public synchronized IndexAndReportPage getIndexAndReportPage(int reportPageIndex) {
         if (reportPageIndex < 0) {
             return null;
         }
@@ -164,6 +164,10 @@ public class SessionIDInfor implements Serializable, Cloneable {
                     reportPageIndex = this.reportPageList.size() - 1;
                     break;
                 }
+            }
+
+            if (reportPageIndex < 0) {
+                return null;
             }
 
             return new IndexAndReportPage(reportPageIndex,
