@@ -450,8 +450,9 @@ public class WebUtils {
                 continue;
             }
 
+            String parameterValue = getEncodingText(req.getParameter(parameterName), req);
             parameterName = getEncodingText(parameterName, req);
-            reportletRequestImp.setParameter(parameterName, getHTTPParameter(req, parameterName));
+            reportletRequestImp.setParameter(parameterName, parameterValue);
 
         }
 
