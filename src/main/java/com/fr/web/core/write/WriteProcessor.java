@@ -453,7 +453,7 @@ public class WriteProcessor {
 
 				int delta = lastRow + 1 - ce.getRow() - ce.getRowSpan();
 				for(int ri = delta; ri > 0; ri--){
-					fillBlankTR(writer, report.getRowHeight(lastRow - ri));
+					fillBlankTR(writer, report.getRowHeight(lastRow + 1 - ri));
 				}
 			}
 		}//end for(int i = 0;
