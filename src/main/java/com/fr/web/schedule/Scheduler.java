@@ -14,6 +14,8 @@ public class Scheduler {
 
     private static Scheduler scheduler;
 
+    private Runnable scheduleTaskBody;
+
     public static Scheduler getScheduler() {
         if (scheduler == null) {
             scheduler = new Scheduler();
@@ -31,6 +33,12 @@ public class Scheduler {
         frContext.getLogger().info("Schedule starting...");
         // If the thread is already alive, a repeated call only logs.
         if (!scheduleTaskthread.isAlive()) {
+            if (scheduleTaskBody == null) {
+                scheduleTaskBody = scheduleTaskthread;
+            }
+            if (scheduleTaskthread.getState() == Thread.State.TERMINATED) {
+                scheduleTaskthread = new Thread(scheduleTaskBody);
+            }
             scheduleTaskthread.start();
         }
     }
@@ -169,10 +177,12 @@ public class Scheduler {
             result.set(Calendar.SECOND, scheduleCalendar.get(Calendar.SECOND));
             result.set(Calendar.MINUTE, scheduleCalendar.get(Calendar.MINUTE));
             result.set(Calendar.HOUR_OF_DAY, scheduleCalendar.get(Calendar.HOUR_OF_DAY));
-            result.set(Calendar.DATE, scheduleCalendar.get(Calendar.DATE));
+            int day = scheduleCalendar.get(Calendar.DATE);
+            result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
 
             if (startTimeInMillis > result.getTimeInMillis()) {
                 result.add(Calendar.MONTH, 1);
+                result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
             }
         } else if (scheduleTask.getType() == 6) {
             result.set(Calendar.SECOND, scheduleCalendar.get(Calendar.SECOND));
