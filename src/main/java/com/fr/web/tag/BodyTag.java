@@ -12,6 +12,7 @@ import java.io.PrintWriter;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.SimpleTagSupport;
 
@@ -22,7 +23,7 @@ public class BodyTag extends SimpleTagSupport {
 		this.id = reportId;
 	}
 
-	public void doTag() {
+	public void doTag() throws JspException {
 		PageContext context = (PageContext) getJspContext();
 		PrintWriter writer = new PrintWriter(context.getOut());
 
@@ -73,6 +74,7 @@ public class BodyTag extends SimpleTagSupport {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new JspException(e);
 			}
 		}
 		writer.flush();
