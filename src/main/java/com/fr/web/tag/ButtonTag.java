@@ -180,15 +180,15 @@ public class ButtonTag extends SimpleTagSupport {
             if ("anchor".equalsIgnoreCase(widget)) {
                 sb.append(" href=\"" + onclickAction + "\"");
             } else {
-                sb.append(" onclick=\"" + onclickAction + "\"");
+                sb.append(" onclick=\"" + onclickAction + (this.onclick != null ? ";" + this.onclick : "") + "\"");
             }
         }
 
-        if (this.onclick != null) {
+        if (this.onclick != null && (onclickAction.length() == 0 || "anchor".equalsIgnoreCase(widget))) {
             sb.append(" onclick=\"" + onclick + "\"");
         }
         if (this.ondbclick != null) {
-            sb.append(" ondbclick=\"" + ondbclick + "\"");
+            sb.append(" ondblclick=\"" + ondbclick + "\"");
         }
         if (this.onmouseover != null) {
             sb.append(" onmouseover=\"" + onmouseover + "\"");
