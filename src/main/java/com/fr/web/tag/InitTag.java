@@ -61,9 +61,12 @@ public class InitTag extends SimpleTagSupport {
         Object pnObj = context.getRequest().getParameter("pn");
         int pageNumber = 0;
         if(pnObj != null){
-            // A non-numeric "pn" makes parseInt throw out of the tag; without "pn" the page number
-            // is 0.
-            pageNumber = Integer.parseInt(pnObj.toString());
+            // A non-numeric "pn" leaves the page number at 0, as does a request without "pn".
+            try {
+                pageNumber = Integer.parseInt(pnObj.toString());
+            } catch (NumberFormatException e) {
+                pageNumber = 0;
+            }
         }
         ReportInfor reportInfor = new ReportInfor(reportlet, body, parameterMap, pageNumber);
         // Stored before the reportlet loads, so it is present even when the tag returns early
