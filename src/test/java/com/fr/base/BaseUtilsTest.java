@@ -1,6 +1,13 @@
 package com.fr.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -30,5 +37,14 @@ public class BaseUtilsTest {
 	@Test
 	public void eraseFormulaBlankKeepsQuotedText() {
 		assertEquals("SUM(A1,B1)+\"a b\"+'c d'", BaseCoreUtils.eraseFormulaBlank(" SUM( A1 , B1 ) + \"a b\" + 'c d' "));
+	}
+
+	@Test
+	public void reportImageIsWrittenAsJpeg() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		BaseUtils.writeImage(new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB), "jpg", out);
+		BufferedImage read = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+		assertNotNull(read);
+		assertEquals(4, read.getWidth());
 	}
 }
