@@ -2,6 +2,7 @@ package com.fr.report.io;
 
 import com.fr.report.Report;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -25,5 +26,8 @@ public class TemplateExporter {
 		report.writeXML(writer);
 		writer.println("</Report>");
 		writer.close();
+		if (writer.checkError()) {
+			throw new IOException("Failed to write the template.");
+		}
 	}
 }
