@@ -3,6 +3,7 @@ package com.fr.report.io;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -49,6 +50,9 @@ public class TextExporter extends AbstractExporter {
 			}
 		}
 		writer.flush();
+		if (writer.checkError()) {
+			throw new IOException("Failed to write the text.");
+		}
 	}
 
 	/**
