@@ -9,6 +9,7 @@ import com.fr.report.parameter.Parameter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -149,6 +150,9 @@ public class ScheduleManager {
 			writer.println("</ScheduleManager>");
 			writer.flush();
 			writer.close();
+			if (writer.checkError()) {
+				throw new IOException("Failed to write " + file);
+			}
 		} catch (Exception exp) {
 			FRContext.getFRContext().getLogger().log(Level.WARNING, exp.getMessage(), exp);
 		}
