@@ -81,8 +81,11 @@ public class DesignerEnvManager extends XMLFileManager {
 		File envFile = getDesignerEnvFile();
 		try {
 			FileOutputStream out = new FileOutputStream(envFile);
-			writeOutputStreamXML(out);
-			out.close();
+			try {
+				writeOutputStreamXML(out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			FRContext.getFRContext().getLogger().log(Level.SEVERE, "Write " + envFile + ": " + e.getMessage(), e);
 		}
