@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.fr.data.DatasourceManager;
 import com.remedy.arsys.api.ARException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -56,5 +59,29 @@ public class RemedyTableDataTest {
 			fail();
 		} catch (ARException e) {
 		}
+	}
+
+	@Test
+	public void readsRowsAfterAFailedLoginIsRetried() {
+		RemedyTableData td = new RemedyTableData(new RemedyDatabase("localhost", "Demo", "wrong", 0, null), "Help Desk");
+		try {
+			td.getRowCount();
+			fail();
+		} catch (RuntimeException e) {
+		}
+		td.getRemedyDatabase().setPassword("secret");
+		assertEquals(250, td.getRowCount());
+	}
+
+	@Test
+	public void datasourceFileKeepsUserWithAmpersand() throws Exception {
+		DatasourceManager manager = new DatasourceManager();
+		manager.putTableData("help", new RemedyTableData(new RemedyDatabase("localhost", "R&D", "secret", 0, null), "Help Desk"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		manager.writeOutputStreamXML(out);
+
+		DatasourceManager read = new DatasourceManager();
+		read.readInputStreamXML(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("R&D", ((RemedyTableData) read.getTableData("help")).getRemedyDatabase().getUser());
 	}
 }
