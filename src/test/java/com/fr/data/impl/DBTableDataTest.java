@@ -129,4 +129,16 @@ public class DBTableDataTest {
 		assertEquals("Cid", td.getValueAt(1, 0));
 		td.release();
 	}
+
+	@Test
+	public void defaultDatabaseAfterClearIsAListedOne() {
+		DatasourceManager manager = new DatasourceManager();
+		JDBCDatabase removed = new JDBCDatabase("org.h2.Driver", "jdbc:h2:mem:removed", "sa", "");
+		removed.setName("removed");
+		manager.addDatabase(removed);
+		manager.setDefaultDatabase(removed);
+		manager.clearAllDatabase();
+		manager.addDatabase(database);
+		assertEquals("h2", manager.getDefaultDatabase().getName());
+	}
 }
