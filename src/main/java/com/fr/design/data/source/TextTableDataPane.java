@@ -335,14 +335,13 @@ public class TextTableDataPane extends BasePane {
 	        String[] tableDataNames = datasourceManager.getTableDataNames(logTableDataClass == null?
 	                logTableDataClass = classForName("com.fr.data.impl.LogTableData"):logTableDataClass);
 	        
-	        // With no names the method returns before clearing, so the list keeps its current
-	        // entries.
+	        DefaultListModel listModel = (DefaultListModel)nameList.getModel();
+	        listModel.removeAllElements();
+	        
+	        // With no names the list is left empty.
 	        if(tableDataNames == null || tableDataNames.length <= 0) {
 	           return;
 	        }
-	        
-	        DefaultListModel listModel = (DefaultListModel)nameList.getModel();
-	        listModel.removeAllElements();
 	        
 	        // Defaults to the first entry when tabledataName is null or not found. If a name
 	        // appears twice, the last match wins.
