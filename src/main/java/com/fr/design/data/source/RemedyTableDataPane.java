@@ -127,10 +127,10 @@ public class RemedyTableDataPane extends JPanel{
 	public void populate(DatasourceManager datasourceManager, String tabledataName){
 		String[] tableDataNames = datasourceManager.getTableDataNames(
 				remedyTableDataClass == null ? (remedyTableDataClass = class$("com.fr.data.impl.RemedyTableData")) : remedyTableDataClass);
-		// With no names returned, the list is not cleared and keeps its current entries.
+		DefaultListModel listModel = (DefaultListModel)remedyNamedDatasourceList.getModel();
+		// With no names returned, the list is left empty.
+		listModel.removeAllElements();
 		if(tableDataNames != null && tableDataNames.length > 0){
-			DefaultListModel listModel = (DefaultListModel)remedyNamedDatasourceList.getModel();
-			listModel.removeAllElements();
 			int selectedIndex = 0;
 			// The entry named tabledataName is selected, or the first one if it is null or not
 			// found. If a name repeats, the last match wins.
