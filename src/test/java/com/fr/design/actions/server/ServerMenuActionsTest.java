@@ -1,6 +1,7 @@
 package com.fr.design.actions.server;
 
 import com.fr.base.FRContext;
+import com.fr.base.Inter;
 import com.fr.base.core.FRCoreContext;
 import com.fr.data.DatasourceManager;
 import com.fr.data.impl.CustomMap;
@@ -27,13 +28,16 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -191,5 +195,27 @@ public class ServerMenuActionsTest {
 		});
 		assertTrue(FRContext.getFRContext().getDatasourceManager().getMap("sex") != null);
 		assertNull(FRContext.getFRContext().getDatasourceManager().getMap("grade"));
+	}
+
+	@Test
+	public void addedDataDictionaryStartsEmpty() throws Throwable {
+		File webInf = useNewWebInf();
+		DatasourceManager written = new DatasourceManager();
+		Map sex = new CustomMap();
+		sex.put("1", "male");
+		written.putMap("sex", sex);
+		written.writeXMLFile(new File(webInf, "resources/datasource.xml"));
+		run(new MapManagerAction(), MapManagerDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+					public void run(JDialog nameDialog) {
+						((JTextField) DialogDriver.findAll(nameDialog, JTextField.class).get(0)).setText("grade");
+					}
+				});
+				((AbstractButton) DialogDriver.find(dialog, AbstractButton.class, Inter.getLocText("Add"))).doClick();
+			}
+		});
+		assertEquals(1, FRContext.getFRContext().getDatasourceManager().getMap("sex").size());
+		assertEquals(0, FRContext.getFRContext().getDatasourceManager().getMap("grade").size());
 	}
 }
