@@ -5,8 +5,10 @@ import com.fr.data.core.define.ChartDataDefinition;
 import com.fr.data.core.define.ReportDataDefinition;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.design.dialog.DialogDriver;
+import com.fr.report.GroupReport;
 
 import java.awt.Container;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -89,5 +91,31 @@ public class ChartBindDialogsTest {
 		}
 		assertEquals("A1:C3", definition.getDataArea());
 		assertEquals(1, definition.getSeriesPos());
+	}
+
+	@Test
+	public void groupAndSummaryColumnsFollowTheirNamesToAnotherDataSet() throws Throwable {
+		EmbeddedTableData first = new EmbeddedTableData();
+		first.addColumn("region", String.class);
+		first.addColumn("amount", Integer.class);
+		final EmbeddedTableData second = new EmbeddedTableData();
+		second.addColumn("amount", Integer.class);
+		second.addColumn("region", String.class);
+		final GroupReport report = new GroupReport();
+		report.setTableData(first);
+		report.setGroupColumnIndexs(new int[] { 0 });
+		report.setSortOrders(new int[] { 1 });
+		report.setGroupPages(new int[] { 0 });
+		report.setSummaryColumnIndexs(new int[] { 1 });
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				GroupReportDialog dialog = GroupReportDialog.showWindow(null);
+				dialog.populate(report);
+				dialog.getTableDataSelectPane().populate(second);
+				dialog.update(report);
+			}
+		});
+		assertEquals("[1]", Arrays.toString(report.getGroupColumnIndexs()));
+		assertEquals("[0]", Arrays.toString(report.getSummaryColumnIndexs()));
 	}
 }
