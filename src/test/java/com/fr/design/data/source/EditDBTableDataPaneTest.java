@@ -3,6 +3,7 @@ package com.fr.design.data.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.fr.base.Inter;
 import com.fr.data.DatasourceManager;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabase;
@@ -12,9 +13,15 @@ import com.fr.design.utils.ExpandMutableTreeNode;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 
@@ -66,5 +73,56 @@ public class EditDBTableDataPaneTest {
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 		model.insertNodeInto(new ExpandMutableTreeNode(database), (MutableTreeNode) model.getRoot(), 0);
 		assertEquals("first", ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, model.getChild(model.getRoot(), 0), false, false, true, 0, false)).getText());
+	}
+
+	@Test
+	public void dataSetCannotTakeTheNameOfAnotherDatabasesDataSet() throws Throwable {
+		DatasourceManager manager = new DatasourceManager();
+		JDBCDatabase first = new JDBCDatabase();
+		first.setName("first");
+		manager.addDatabase(first);
+		JDBCDatabase second = new JDBCDatabase();
+		second.setName("second");
+		manager.addDatabase(second);
+		manager.putTableData("orders", new DBTableData(first, 0, "SELECT 1"));
+		manager.putTableData("clients", new DBTableData(second, 0, "SELECT 2"));
+		EditDBTableDataPane pane = new EditDBTableDataPane();
+		pane.populate(manager, "clients");
+		DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+			public void run(JDialog renameDialog) {
+				((JTextField) DialogDriver.findAll(renameDialog, JTextField.class).get(0)).setText("orders");
+				// the refusal, then the name is asked again: cancel it
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+							public void run(JDialog messageDialog) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+											public void run(JDialog againDialog) {
+												((AbstractButton) DialogDriver.find(againDialog, AbstractButton.class, Inter.getLocText("Cancel"))).doClick();
+											}
+										});
+									}
+								});
+							}
+						});
+					}
+				});
+			}
+		});
+		List buttons = DialogDriver.findAll(pane, AbstractButton.class);
+		for (int i = 0; i < buttons.size(); i++) {
+			if (Inter.getLocText("Rename").equals(((AbstractButton) buttons.get(i)).getToolTipText())) {
+				((AbstractButton) buttons.get(i)).doClick();
+			}
+		}
+		if (DialogDriver.failure != null) {
+			throw DialogDriver.failure;
+		}
+		manager.clearAllTableData(DBTableData.class);
+		pane.update(manager);
+		assertEquals("SELECT 1", ((DBTableData) manager.getTableData("orders")).getQuery());
+		assertEquals("SELECT 2", ((DBTableData) manager.getTableData("clients")).getQuery());
 	}
 }
