@@ -112,8 +112,8 @@ public class CheckBoxFormObjectDialog extends BaseDialog {
         }
 
         nameTextField.setText( checkBoxFormObject.getName() );
-        // String concatenation turns a null label into the text "null".
-        valueTextField.setText( "" + checkBoxFormObject.getLabel());
+        // A null label is shown as an empty field rather than the text "null".
+        valueTextField.setText( checkBoxFormObject.getLabel() == null ? "" : "" + checkBoxFormObject.getLabel());
 
         checkCheckBox.setSelected(checkBoxFormObject.isChecked());
     }
