@@ -2,7 +2,10 @@ package com.fr.design.dialog;
 
 import com.fr.cell.CellSelection;
 import com.fr.cell.JWorkSheet;
+import com.fr.base.Style;
+import com.fr.data.condition.CommonCondition;
 import com.fr.data.condition.FormulaCondition;
+import com.fr.data.core.Compare;
 import com.fr.design.actions.UndoableAction;
 import com.fr.design.actions.format.BarcodeAction;
 import com.fr.design.actions.format.CellAttributeAction;
@@ -16,9 +19,12 @@ import com.fr.design.gui2.core.FatherSettupDialog;
 import com.fr.report.CellElement;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.CellExpandAttr;
+import com.fr.report.cellElement.CellGroupAttr;
 import com.fr.report.core.ReportHelper;
 import com.fr.report.cellElement.CellWriteAttr;
 import com.fr.report.cellElement.DateCellEditorDef;
+import com.fr.report.highlight.Highlight;
+import com.fr.report.highlight.HighlightGroup;
 import com.fr.report.hyperlink.ReportletHyperlink;
 import com.fr.report.hyperlink.WebHyperlink;
 import com.fr.report.painter.BarcodePainter;
@@ -55,11 +61,18 @@ public class CellDialogsTest {
 	 * Runs the action on a sheet whose A1 holds "123456" (no up parent) and whose selection is A1:B1.
 	 */
 	private CellElement run(UndoableAction action, Class dialogClass, DialogDriver.Job job) throws Throwable {
-		WorkSheet sheet = new WorkSheet();
 		CellElement cell = new CellElement(0, 0, "123456");
 		CellExpandAttr expandAttr = new CellExpandAttr();
 		expandAttr.setUpParentDefault(false);
 		cell.setCellExpandAttr(expandAttr);
+		return run(action, dialogClass, cell, job);
+	}
+
+	/**
+	 * Runs the action on a sheet holding the given cell at A1, with the selection A1:B1.
+	 */
+	private CellElement run(UndoableAction action, Class dialogClass, CellElement cell, DialogDriver.Job job) throws Throwable {
+		WorkSheet sheet = new WorkSheet();
 		sheet.addCellElement(cell);
 		pane = new JWorkSheet(sheet);
 		pane.setCellSelection(new CellSelection(0, 0, 2, 1));
@@ -127,6 +140,33 @@ public class CellDialogsTest {
 		});
 		assertEquals(1, cell.getHighlightGroup().getHighlightCount());
 		assertEquals("=$$$ > 100", ((FormulaCondition) cell.getHighlightGroup().getHighlight(0).getCondition()).getFormula().getContent());
+	}
+
+	@Test
+	public void cellAttributesTurnMergeOffOnAMergedCell() throws Throwable {
+		CellElement cell = new CellElement(0, 0, "123456");
+		CellGroupAttr groupAttr = new CellGroupAttr();
+		groupAttr.setMergeSameCellsVertically(true);
+		cell.setCellGroupAttr(groupAttr);
+		run(new CellAttributeAction(), CellAttributesDialog.class, cell, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				((AbstractButton) DialogDriver.find(dialog, JCheckBox.class, com.fr.base.Inter.getLocText("CellWrite-Suppress_If_Duplicated(Used_in_Group_Report)"))).doClick();
+			}
+		});
+		assertFalse(cell.getCellGroupAttr().isMergeSameCellsVertically());
+	}
+
+	@Test
+	public void highlightKeepsAConditionThatIsNoFormula() throws Throwable {
+		CellElement cell = new CellElement(0, 0, "123456");
+		HighlightGroup group = new HighlightGroup();
+		group.addHighlight(new Highlight("big", new CommonCondition(null, new Compare(Compare.GREATER_THAN, new Integer(100))), new Style()));
+		cell.setHighlightGroup(group);
+		run(new HighlightAction(), HighlightDialog.class, cell, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+			}
+		});
+		assertTrue(cell.getHighlightGroup().getHighlight(0).getCondition() instanceof CommonCondition);
 	}
 
 	@Test
