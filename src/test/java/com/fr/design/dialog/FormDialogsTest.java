@@ -63,4 +63,23 @@ public class FormDialogsTest {
 		assertEquals("post", definition.getMethod());
 		frame.dispose();
 	}
+
+	@Test
+	public void textFieldWithoutTextStaysEmpty() throws Throwable {
+		SubmitForm form = new SubmitForm();
+		TextFormObject text = new TextFormObject();
+		text.setText(null);
+		form.addCellElement(new com.fr.report.CellElement(1, 1, text));
+		DesignJSubmitForm pane = new DesignJSubmitForm(form);
+		JFrame frame = new JFrame();
+		frame.getContentPane().add(pane);
+		DialogDriver.whenShown(TextFormObjectDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+			}
+		});
+		pane.getGrid().startCellEditingAt(1, 1, TextFormObject.class);
+		assertNull(DialogDriver.failure);
+		assertEquals("", ((TextFormObject) form.getCellElement(1, 1).getValue()).getText());
+		frame.dispose();
+	}
 }
