@@ -87,6 +87,29 @@ public class ReportWriteAttrDialogTest {
 	}
 
 	@Test
+	public void editColumnOfAMissingDatabaseDoesNotFail() throws Throwable {
+		WorkSheet sheet = new WorkSheet();
+		ReportWriteAttr writeAttr = new ReportWriteAttr();
+		WriteSQLAttr sqlAttr = new WriteSQLAttr();
+		sqlAttr.setDSName("missing");
+		sqlAttr.setTableName("STAFF");
+		sqlAttr.getUpdateInsertRow().putColumnNameValue("NAME", "x");
+		writeAttr.addWriteSQLAttr(sqlAttr);
+		sheet.setReportWriteAttr(writeAttr);
+		JWorkSheet pane = new JWorkSheet(sheet);
+		DialogDriver.whenShown(ReportWriteAttrDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				JPanel listPane = (JPanel) DialogDriver.findAll(dialog, WriteSQLAttrListPane.class).get(0);
+				((AbstractButton) DialogDriver.find(listPane, AbstractButton.class, Inter.getLocText("Edit"))).doClick();
+			}
+		});
+		ReportWriteAttrAction action = new ReportWriteAttrAction();
+		action.setReportPane(pane);
+		action.actionPerformed(new ActionEvent(pane, 0, null));
+		assertNull(DialogDriver.failure);
+	}
+
+	@Test
 	public void checkValueVerifiersListsTheFailedOnes() throws Throwable {
 		WorkSheet sheet = new WorkSheet();
 		sheet.addCellElement(new com.fr.report.CellElement(0, 0, new Integer(-1)));
