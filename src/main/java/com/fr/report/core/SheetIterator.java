@@ -1445,9 +1445,9 @@ public class SheetIterator implements Iterator {
 
         // 是否把所有的页面分完
         while (workSheetPageLists.size() <= 0) {
-            // Returns false only when nothing is queued and generation is over. Otherwise it waits
-            // for the next page.
-            if (finish) {
+            // Returns false only when nothing is queued and generation is over or its thread has
+            // ended. Otherwise it waits for the next page.
+            if (finish || !pageGenerateThread.isAlive()) {
                 return false;
             }
             try {
