@@ -24,6 +24,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,6 +64,12 @@ public class RQImporter extends AbstractImporter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				getInputStream().close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		Report frReport = convertoFineReport((ReportDefine) define);
