@@ -1,6 +1,8 @@
 package com.fr.report.core;
 
 import com.fr.data.impl.EmbeddedTableData;
+import com.fr.data.util.function.DataFunction;
+import com.fr.data.util.function.SumFunction;
 import com.fr.report.CellElement;
 import com.fr.report.GroupReport;
 import com.fr.report.Report;
@@ -82,6 +84,35 @@ public class GroupReportExecuterTest extends TestCase {
 			values.addAll(pageValues((ReportPage) it.next()));
 		}
 		assertEquals("[East, 10, 1, 30, 2, 40, West, 20, 1, 20, 60]", values.toString());
+	}
+
+	/**
+	 * An old-style sub function sum ($$amount) in the inner group's footer starts again for each
+	 * inner group, in the flat sheet and in the pages alike.
+	 */
+	public void testOldSubFunctionSumPerInnerGroup() {
+		EmbeddedTableData tableData = new EmbeddedTableData();
+		tableData.addColumn("region", String.class);
+		tableData.addColumn("city", String.class);
+		tableData.addColumn("amount", Integer.class);
+		tableData.addRow(Arrays.asList(new Object[]{"East", "A", new Integer(10)}));
+		tableData.addRow(Arrays.asList(new Object[]{"East", "B", new Integer(30)}));
+		GroupReport report = new GroupReport();
+		report.setTableData(tableData);
+		report.setGroupColumnIndexs(new int[]{0, 1});
+		report.setSummaryColumnIndexs(new int[]{2});
+		report.setSubDataFunctions(new DataFunction[]{new SumFunction()});
+		report.addDetailRow();
+		report.addGroupFooterRow(1);
+		report.addCellElement(new CellElement(0, 0, new Formula("=amount")));
+		report.addCellElement(new CellElement(0, 1, new Formula("=$$amount")));
+		Report sheet = report.execute();
+		assertEquals(30, ((Number) value(sheet, 0, 3)).intValue());
+		List values = new ArrayList();
+		for (Iterator it = report.generateReportPageIterator(); it.hasNext();) {
+			values.addAll(pageValues((ReportPage) it.next()));
+		}
+		assertEquals("[10, 10, 30, 30]", values.toString());
 	}
 
 	private List pageValues(ReportPage page) {
