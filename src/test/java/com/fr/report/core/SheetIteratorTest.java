@@ -45,6 +45,33 @@ public class SheetIteratorTest extends TestCase {
 	}
 
 	/**
+	 * A cell in both the repeated rows and the repeated columns, neither starting at 0, is drawn
+	 * once on every page.
+	 */
+	public void testRepeatedCornerCellOnEveryPage() {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(1, 1, "Corner"));
+		sheet.addCellElement(new CellElement(30, 150, "Far"));
+		sheet.setStartRepeatRow(1);
+		sheet.setEndRepeatRow(1);
+		sheet.setStartRepeatColumn(1);
+		sheet.setEndRepeatColumn(1);
+
+		int pageCount = 0;
+		for (Iterator it = sheet.generateReportPageIterator(); it.hasNext(); pageCount++) {
+			ReportPage page = (ReportPage) it.next();
+			int corners = 0;
+			for (int i = 0; i < page.getPaintElementCount(); i++) {
+				if ("Corner".equals(((CellPaintElement) page.getPaintElement(i)).getValue())) {
+					corners++;
+				}
+			}
+			assertEquals(1, corners);
+		}
+		assertTrue(pageCount > 3);
+	}
+
+	/**
 	 * With two report columns the rows that overflow the first column go on in a second column
 	 * beside it on the same page.
 	 */
