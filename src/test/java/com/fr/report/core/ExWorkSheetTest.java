@@ -112,4 +112,37 @@ public class ExWorkSheetTest extends TestCase {
 		assertEquals("a1 b5 ", rows.toString());
 		connection.close();
 	}
+
+	/**
+	 * A write attribute naming no configured database is skipped, and the rows for the other
+	 * table are still written.
+	 */
+	public void testWriteDataSkipsUnknownDatabase() throws Exception {
+		String url = "jdbc:h2:mem:exworksheetskip;DB_CLOSE_DELAY=-1";
+		Connection connection = DriverManager.getConnection(url, "sa", "");
+		connection.createStatement().execute("create table target(name varchar(10))");
+		JDBCDatabase database = new JDBCDatabase("org.h2.Driver", url, "sa", "");
+		database.setName("exworksheetskip");
+		FRContext.getFRContext().getDatasourceManager().addDatabase(database);
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, "a"));
+		ReportWriteAttr reportWriteAttr = new ReportWriteAttr();
+		String[] dsNames = {"nosuchdatabase", "exworksheetskip"};
+		for (int i = 0; i < dsNames.length; i++) {
+			UpdateInsertRow row = new UpdateInsertRow();
+			row.putColumnNameValue("NAME", new ColumnRow(0, 0));
+			WriteSQLAttr writeSQLAttr = new WriteSQLAttr();
+			writeSQLAttr.setDSName(dsNames[i]);
+			writeSQLAttr.setTableName("target");
+			writeSQLAttr.setUpdateInsertRow(row);
+			reportWriteAttr.addWriteSQLAttr(writeSQLAttr);
+		}
+		sheet.setReportWriteAttr(reportWriteAttr);
+
+		assertTrue(((ExWorkSheet) sheet.execute()).writeData());
+		ResultSet rs = connection.createStatement().executeQuery("select name from target");
+		assertTrue(rs.next());
+		assertEquals("a", rs.getString(1));
+		connection.close();
+	}
 }
