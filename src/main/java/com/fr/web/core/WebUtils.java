@@ -402,7 +402,7 @@ public class WebUtils {
         while (parameterNames.hasMoreElements()) {
             String parameterName = (String) parameterNames.nextElement();
             // Names are excluded case-insensitively; every other value is decoded through
-            // getHTTPParameter.
+            // getEncodingText.
             if (parameterName == null
                     || "reportlet".equalsIgnoreCase(parameterName)
                     || "format".equalsIgnoreCase(parameterName)
@@ -411,7 +411,7 @@ public class WebUtils {
                 continue;
             }
 
-            parameterMap.put(parameterName, getHTTPParameter(req, parameterName));
+            parameterMap.put(parameterName, getEncodingText(req.getParameter(parameterName), req));
         }
         return parameterMap;
     }
@@ -538,7 +538,7 @@ public class WebUtils {
      */
     public static String createSessionIDParameterString(HttpServletRequest req) {
         // Each pair is prefixed with "&", for example "&reportlet=a&x=1"; unlike the map version,
-        // reportlet is kept. A missing value is appended as "null".
+        // reportlet is kept.
         StringBuffer buf = new StringBuffer();
         Enumeration parameterNames = req.getParameterNames();
         while (parameterNames.hasMoreElements()) {
@@ -550,12 +550,13 @@ public class WebUtils {
                 continue;
             }
 
+            String parameterValue = getEncodingText(req.getParameter(parameterName), req);
             parameterName = getEncodingText(parameterName, req);
 
             buf.append("&");
             buf.append(parameterName);
             buf.append("=");
-            buf.append(getHTTPParameter(req, parameterName));
+            buf.append(parameterValue);
         }
 
         return buf.toString();
