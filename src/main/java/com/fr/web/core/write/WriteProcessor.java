@@ -677,7 +677,7 @@ public class WriteProcessor {
 		if (value != null) {
 			if(value instanceof Date){
 				sBuf.append(" cv=\"")
-					 .append(ReportXMLUtils.dateFmt.format((Date)value))
+					 .append(((Format)ReportXMLUtils.dateFmt.clone()).format(value))
 					 .append("\"");
 			}else{
 				sBuf.append(" cv=\"").append(HTMLWriterUtils.htmlEncode(String.valueOf(value))).append("\"");
