@@ -9,8 +9,10 @@ import com.fr.report.script.FunctionManager;
 import com.fr.report.script.core.ObjectArray;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 
 public class FunctionCall extends AbstractNode {
@@ -18,7 +20,7 @@ public class FunctionCall extends AbstractNode {
 	 * Shared by all calls and keyed by the upper-cased name. Once a name is cached, later changes
 	 * in FunctionManager are not seen for it.
 	 */
-	private static HashMap initedFunctionClasses;
+	private static Map initedFunctionClasses = Collections.synchronizedMap(new HashMap());
 	private String name;
 	private List arguments;
 
@@ -48,9 +50,6 @@ public class FunctionCall extends AbstractNode {
 			throw new InterpreterError("function name should not be null");
 
 		Class functionClass = null;
-		if (initedFunctionClasses == null) {
-			initedFunctionClasses = new HashMap();
-		}
 
 		functionClass = (Class) initedFunctionClasses.get(name);
 		if (functionClass == null) {
