@@ -188,10 +188,13 @@ public class Scheduler {
             result.set(Calendar.SECOND, scheduleCalendar.get(Calendar.SECOND));
             result.set(Calendar.MINUTE, scheduleCalendar.get(Calendar.MINUTE));
             result.set(Calendar.HOUR_OF_DAY, scheduleCalendar.get(Calendar.HOUR_OF_DAY));
+            int day = scheduleCalendar.get(Calendar.DATE);
+            result.set(Calendar.DATE, 1);
             result.set(Calendar.MONTH, scheduleCalendar.get(Calendar.MONTH));
-            result.set(Calendar.DATE, scheduleCalendar.get(Calendar.DATE));
+            result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
             if (startTimeInMillis > result.getTimeInMillis()) {
                 result.add(Calendar.YEAR, 1);
+                result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
             }
         }
         return result.getTimeInMillis();
