@@ -86,10 +86,9 @@ public class InitTag extends SimpleTagSupport {
         try {
             tmpReportlet = ReportDispatcher.initReportletFromPath(reportlet);
         } catch (Exception e) {
-            e.printStackTrace();
+            WebUtils.error(req, res, e);
+            return;
         }
-        // A failed load only prints the stack trace; nothing goes to the response and no session
-        // ID is recorded.
         if(tmpReportlet == null){
             return;
         }
