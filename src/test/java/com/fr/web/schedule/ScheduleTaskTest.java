@@ -16,6 +16,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import javax.servlet.ServletContext;
 
@@ -79,5 +81,15 @@ public class ScheduleTaskTest {
 		String[] saved = new File(webInf, "schedule/daily/morning").list();
 		assertEquals(2, saved.length);
 		assertTrue(saved[0].startsWith("daily.cpt_"));
+	}
+
+	@Test
+	public void monthlyTaskOnTheThirtyFirstRunsOnTheLastDayOfAShorterMonth() {
+		ScheduleTask task = new ScheduleTask();
+		task.setType(5);
+		task.setTimeInMillis(new GregorianCalendar(2024, Calendar.JANUARY, 31, 9, 0, 0).getTimeInMillis());
+		long start = new GregorianCalendar(2025, Calendar.APRIL, 15, 12, 0, 0).getTimeInMillis();
+		assertEquals(new GregorianCalendar(2025, Calendar.APRIL, 30, 9, 0, 0).getTimeInMillis(),
+				Scheduler.getScheduler().getNextTimeInMillis(task, start));
 	}
 }
