@@ -317,6 +317,23 @@ public class ReportDispatcherTest {
 	}
 
 	/**
+	 * The entry page fills the blank rows below the last cell, each with its own height.
+	 */
+	@Test
+	public void entryPageGivesTrailingBlankRowsTheirOwnHeights() throws Exception {
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addCellElement(new CellElement(0, 0, 1, 3, "Merged"));
+		workSheet.addCellElement(new CellElement(1, 0, "Top"));
+		workSheet.setRowHeight(2, 40);
+		saveTemplate(workSheet, "sub/tallrow.cpt");
+		Map params = new HashMap();
+		params.put("op", "write_readContent");
+		params.put("sessionID", openWriteSession("sub/tallrow.cpt"));
+		params.put("reportIndex", "0");
+		assertTrue(dispatch(params).indexOf("height:40.0px;\" />") >= 0);
+	}
+
+	/**
 	 * op=export writes the session's report in the named format, with its content type.
 	 */
 	@Test
