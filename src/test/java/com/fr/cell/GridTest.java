@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GridTest {
@@ -181,6 +182,16 @@ public class GridTest {
 		assertEquals("b", sheet.getCellElement(3, 3).getValue());
 		// the pasted block is selected
 		assertEquals(2, pane.getCellSelection().getColumnSpan());
+	}
+
+	@Test
+	public void dragFillGoesOnPastAFormulaWithARange() {
+		sheet.addCellElement(new CellElement(0, 0, new Formula("=SUM(C1:C2)")));
+		sheet.addCellElement(new CellElement(1, 0, new Integer(1)));
+		GridUtils.intelliElementsItorating(pane, new CellSelection(0, 0, 2, 1), new CellSelection(0, 0, 2, 3), true, true);
+		// the range is not shifted, so the formula is not copied; the next column is still filled
+		assertNull(sheet.getCellElement(0, 1));
+		assertEquals(new Integer(3), sheet.getCellElement(1, 2).getValue());
 	}
 
 	private void mouse(int id, int x, int y) {
