@@ -170,6 +170,33 @@ public class CellDialogsTest {
 	}
 
 	@Test
+	public void highlightCoversSelectionDraggedLeftFromEditCell() throws Throwable {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, "a"));
+		sheet.addCellElement(new CellElement(1, 0, "b"));
+		sheet.addCellElement(new CellElement(2, 0, "c"));
+		pane = new JWorkSheet(sheet);
+		// a drag from B1 to A1 selects A1:B1 and keeps B1 as the edit cell
+		CellSelection selection = new CellSelection(0, 0, 2, 1);
+		selection.setEditColumn(1);
+		selection.setEditColumnSpan(1);
+		pane.setCellSelection(selection);
+		DialogDriver.whenShown(HighlightDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				((AbstractButton) DialogDriver.find(dialog, AbstractButton.class, com.fr.base.Inter.getLocText("Add"))).doClick();
+			}
+		});
+		HighlightAction action = new HighlightAction();
+		action.setReportPane(pane);
+		action.actionPerformed(new ActionEvent(pane, 0, null));
+		if (DialogDriver.failure != null) {
+			throw DialogDriver.failure;
+		}
+		assertEquals(1, sheet.getCellElement(0, 0).getHighlightGroup().getHighlightCount());
+		assertNull(sheet.getCellElement(2, 0).getHighlightGroup());
+	}
+
+	@Test
 	public void barcodeIsSetAndPainted() throws Throwable {
 		CellElement cell = run(new BarcodeAction(), BarCodeDialog.class, new DialogDriver.Job() {
 			public void run(JDialog dialog) {
