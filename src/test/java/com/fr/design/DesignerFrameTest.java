@@ -14,17 +14,23 @@ import com.fr.design.actions.file.SaveReportAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
 import com.fr.design.core.config.menu.OpenResentReportMenuDef;
+import com.fr.design.dialog.DialogDriver;
 import com.fr.design.env.DesignerEnvManager;
 import com.fr.report.WorkSheet;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -139,6 +145,38 @@ public class DesignerFrameTest {
 		assertNull(DesignerHelper.getReportFrame(frame));
 		assertTrue(new File(DesignConstants.HOME, "DesignerEnv.xml").length() > 0);
 		assertTrue(new File(DesignConstants.HOME, "bin" + File.separator + "DesginerConfig.xml").length() > 0);
+	}
+
+	@Test
+	public void closingTheWindowAsksToSaveAModifiedReport() throws Throwable {
+		runOnEdt(new Runnable() {
+			public void run() {
+				new NewReportAction().actionPerformed(null);
+			}
+		});
+		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(frame);
+		reportFrame.setDataChanged(true);
+		DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				((AbstractButton) DialogDriver.find(dialog, AbstractButton.class, UIManager.getString("OptionPane.cancelButtonText"))).doClick();
+			}
+		});
+		runOnEdt(new Runnable() {
+			public void run() {
+				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		if (DialogDriver.failure != null) {
+			throw DialogDriver.failure;
+		}
+		// cancelled: the designer goes on with the report open
+		assertSame(reportFrame, DesignerHelper.getReportFrame(frame));
+		reportFrame.setDataChanged(false);
+		runOnEdt(new Runnable() {
+			public void run() {
+				new CloseReportAction().actionPerformed(null);
+			}
+		});
 	}
 
 	private static void runOnEdt(Runnable runnable) throws Exception {
