@@ -4,12 +4,15 @@ import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.cell.JWorkSheet;
 import com.fr.data.impl.JDBCDatabase;
+import com.fr.design.actions.ActionDriver;
 import com.fr.design.actions.report.CheckValueVerifierAction;
 import com.fr.design.actions.report.ReportWriteAttrAction;
+import com.fr.design.core.ConditionValuePane;
 import com.fr.design.gui.ValueVerifierCheckedListDialog;
 import com.fr.design.gui.filtercombo.FilterComboBox;
 import com.fr.report.ReportWriteAttr;
 import com.fr.report.WorkSheet;
+import com.fr.report.core.AnDSColumn;
 import com.fr.report.write.ValueVerifier;
 import com.fr.report.write.WriteSQLAttr;
 
@@ -166,5 +169,14 @@ public class ReportWriteAttrDialogTest {
 		action.actionPerformed(new ActionEvent(pane, 0, null));
 		assertEquals("Verify formula cannot be null.", shown[0]);
 		assertEquals(0, sheet.getReportWriteAttr().getValueVerifierCount());
+	}
+
+	@Test
+	public void dataColumnValueWithoutColumnIsRead() throws Exception {
+		// the value pane lists the data sets of the report open in the designer
+		ActionDriver.open(new WorkSheet());
+		ConditionValuePane valuePane = new ConditionValuePane();
+		valuePane.populate(new AnDSColumn());
+		assertTrue(valuePane.update() instanceof AnDSColumn);
 	}
 }
