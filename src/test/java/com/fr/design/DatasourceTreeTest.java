@@ -11,6 +11,7 @@ import com.fr.data.DatasourceManager;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabase;
 import com.fr.data.impl.NameDatabase;
+import com.fr.design.dialog.DialogDriver;
 import com.fr.design.utils.ExpandMutableTreeNode;
 import com.fr.report.WorkSheet;
 
@@ -18,6 +19,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
@@ -70,5 +73,30 @@ public class DatasourceTreeTest {
 		assertEquals(1, converted.getRowCount());
 		assertEquals("h2.big", tree.getSelectedTableDataName());
 		connection.close();
+	}
+
+	@Test
+	public void failedConnectionLeavesDatabaseNodeToLoadAgain() throws Throwable {
+		DatasourceManager manager = FRContext.getFRContext().getDatasourceManager();
+		manager.clearAllDatabase();
+		JDBCDatabase database = new JDBCDatabase("", "jdbc:nosuch:db", "sa", "");
+		database.setName("down");
+		manager.addDatabase(database);
+		DatasourceTreePane pane = new DatasourceTreePane();
+		pane.refreshPrivateDatasource(new JWorkSheet(new WorkSheet()));
+		DatasourceTree tree = pane.getDatasourceTree();
+		ExpandMutableTreeNode root = (ExpandMutableTreeNode) tree.getModel().getRoot();
+		ExpandMutableTreeNode dbNode = child((ExpandMutableTreeNode) root.getChildAt(1), "down");
+		// the failure message is closed with OK
+		DialogDriver.whenShown(JOptionPane.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+			}
+		});
+		tree.loadChildTreeNodes(dbNode);
+		if (DialogDriver.failure != null) {
+			throw DialogDriver.failure;
+		}
+		// the loading placeholder is back, so the next expansion tries again
+		assertEquals(1, dbNode.getChildCount());
 	}
 }
