@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 import java.util.Stack;
 
 /**
- * CEILING(number, significance): the number rounded up (away from zero) to a multiple of significance (1 when left out).
+ * CEILING(number, significance): the number rounded up (toward positive infinity) to a multiple of significance (1 when left out).
  */
 public class CEILING extends AbstractFunction {
 

@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 import java.util.Stack;
 
 /**
- * FLOOR(number, significance): the number rounded down (toward zero) to a multiple of significance (1 when left out).
+ * FLOOR(number, significance): the number rounded down (toward negative infinity) to a multiple of significance (1 when left out).
  */
 public class FLOOR extends AbstractFunction {
 
