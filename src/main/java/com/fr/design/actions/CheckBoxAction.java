@@ -24,8 +24,7 @@ public abstract class CheckBoxAction extends UpdateAction {
     public JMenuItem getMenuItem() {
         // Cached under the key "javax.swing.JCheckBoxMenuItem" in the action's value map, so
         // setEnabled reaches it like any other stored component.
-        Object mi = this.getValue((jCheckBoxMenuItemClass == null ?
-                    (jCheckBoxMenuItemClass = classForName("javax.swing.JCheckBoxMenuItem")) : jCheckBoxMenuItemClass).getName());
+        Object mi = this.getValue(JCheckBoxMenuItem.class.getName());
         if (mi == null) {
             // Built from the name string rather than from the action. Mnemonic, icon, tooltip and
             // accelerator are copied once, so later changes to those values do not reach the
@@ -39,8 +38,7 @@ public abstract class CheckBoxAction extends UpdateAction {
             ((JCheckBoxMenuItem)mi).addActionListener(this);
             ((JCheckBoxMenuItem)mi).setToolTipText((String) getValue("LongDescription"));
             ((JCheckBoxMenuItem)mi).setAccelerator((KeyStroke)getValue("AcceleratorKey"));
-            putValue((jCheckBoxMenuItemClass == null ?
-                     (jCheckBoxMenuItemClass = classForName("javax.swing.JCheckBoxMenuItem")) : jCheckBoxMenuItemClass).getName(), mi);
+            putValue(JCheckBoxMenuItem.class.getName(), mi);
         }
         ((JCheckBoxMenuItem)mi).setSelected(isSelected());
         return (JCheckBoxMenuItem)mi;
@@ -58,17 +56,5 @@ public abstract class CheckBoxAction extends UpdateAction {
      */
     public boolean isRadioSelect() {
         return false;
-    }
-
-    static Class jCheckBoxMenuItemClass;
-
-    static Class classForName(String className) {
-            try {
-                    return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                    // Converts the checked exception into an Error so callers need no throws
-                    // clause.
-                    throw new NoClassDefFoundError(e.getMessage());
-            }
     }
 }

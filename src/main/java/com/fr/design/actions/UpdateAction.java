@@ -277,18 +277,13 @@ public abstract class UpdateAction implements Action, Cloneable, Serializable {
      * <code>JMenuItem</code>.
      */
     public JMenuItem getMenuItem() {
-        // The class name "javax.swing.JMenuItem" is the map key; the Class object is resolved once
-        // and kept in a static field.
-        Object mi = this.getValue((jMenuItemClass == null ?
-                (jMenuItemClass = classForName("javax.swing.JMenuItem")) :
-                jMenuItemClass).getName());
+        // The class name "javax.swing.JMenuItem" is the map key.
+        Object mi = this.getValue(JMenuItem.class.getName());
         if (mi == null) {
             // Constructed from this action, so Swing configures the item from the action's values
             // and listens for their changes.
             mi = new JMenuItem(this);
-            putValue((jMenuItemClass == null ?
-                    (jMenuItemClass = classForName("javax.swing.JMenuItem")) :
-                    jMenuItemClass).getName(), mi);
+            putValue(JMenuItem.class.getName(), mi);
         }
 
         return (JMenuItem) mi;
@@ -307,9 +302,7 @@ public abstract class UpdateAction implements Action, Cloneable, Serializable {
         // Stored under the JButton class name even when a JToggleButton is built. isToggleButton
         // is read only on first creation, so later setToggleButton calls do not change the cached
         // component.
-        Object btn = this.getValue((jButtonClass == null ?
-                (jButtonClass = classForName("javax.swing.JButton")) :
-                jButtonClass).getName());
+        Object btn = this.getValue(JButton.class.getName());
         if (btn == null) {
             AbstractButton newBtn = null;
             if (isToggleButton()) {
@@ -327,9 +320,7 @@ public abstract class UpdateAction implements Action, Cloneable, Serializable {
             // listener links them.
             newBtn.addActionListener(this);
 
-            putValue((jButtonClass == null ?
-                    (jButtonClass = classForName("javax.swing.JButton")) :
-                    jButtonClass).getName(), newBtn);
+            putValue(JButton.class.getName(), newBtn);
             // Toolbar buttons show the icon only; the tooltip is built once here and not
             // refreshed.
             newBtn.setText("");
@@ -338,20 +329,5 @@ public abstract class UpdateAction implements Action, Cloneable, Serializable {
         }
         return (JComponent) btn;
     }
-
-
-    static Class jMenuItemClass;
-    static Class jButtonClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Converts the checked exception into an Error so the lazy class lookups need no
-            // throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 
 }

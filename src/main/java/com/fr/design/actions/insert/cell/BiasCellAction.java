@@ -2,13 +2,12 @@ package com.fr.design.actions.insert.cell;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
+import com.fr.report.painter.BiasTextPainter;
 
 /**
  * Starts editing the selected cell with the slash (bias) text editor.
  */
 public class BiasCellAction extends AbstractCellAction {
-	private static Class cellValueClass;
-
 	public BiasCellAction() {
 		this.setName(Inter.getLocText("M_Insert-Bias_Cell"));
 		this.setMnemonic('B');
@@ -16,6 +15,6 @@ public class BiasCellAction extends AbstractCellAction {
 	}
 
 	public Class getCellValueClass() {
-		return cellValueClass == null ? (cellValueClass = LinearDSColumnCellAction.classForName("com.fr.report.painter.BiasTextPainter")) : cellValueClass;
+		return BiasTextPainter.class;
 	}
 }

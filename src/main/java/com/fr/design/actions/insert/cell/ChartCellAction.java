@@ -2,13 +2,12 @@ package com.fr.design.actions.insert.cell;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
+import com.fr.chart.Chart;
 
 /**
  * Starts editing the selected cell with the chart editor.
  */
 public class ChartCellAction extends AbstractCellAction {
-	private static Class cellValueClass;
-
 	public ChartCellAction() {
 		this.setName(Inter.getLocText("M_Insert-Chart_Cell"));
 		this.setMnemonic('C');
@@ -16,6 +15,6 @@ public class ChartCellAction extends AbstractCellAction {
 	}
 
 	public Class getCellValueClass() {
-		return cellValueClass == null ? (cellValueClass = LinearDSColumnCellAction.classForName("com.fr.chart.Chart")) : cellValueClass;
+		return Chart.class;
 	}
 }

@@ -10,13 +10,9 @@ import com.fr.design.core.DesignerHelper;
 import com.fr.report.Report;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
+import com.fr.report.painter.core.ExpandSerial;
 
 public class ExpandNumberCellAction extends AbstractCellAction {
-    /**
-     * Cached on first use by getCellValueClass and shared by all instances.
-     */
-    static Class expandSerialClass;
-
     public ExpandNumberCellAction() {
         this.setName(Inter.getLocText("M_Insert-Serial_Number"));
         this.setMnemonic('E');
@@ -24,9 +20,7 @@ public class ExpandNumberCellAction extends AbstractCellAction {
     }
 
     public Class getCellValueClass() {
-        // The first call loads the class by name and caches it; later calls return the cached
-        // Class.
-        return expandSerialClass == null ? (expandSerialClass = classForName("com.fr.report.painter.core.ExpandSerial")) : expandSerialClass;
+        return ExpandSerial.class;
     }
 
     public void update() {
@@ -52,17 +46,5 @@ public class ExpandNumberCellAction extends AbstractCellAction {
             this.setEnabled(false);
         }
 
-    }
-
-    /**
-     * ClassNotFoundException becomes an unchecked NoClassDefFoundError, so callers need no try
-     * block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

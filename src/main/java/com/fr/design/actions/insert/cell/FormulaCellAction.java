@@ -2,13 +2,12 @@ package com.fr.design.actions.insert.cell;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
+import com.fr.report.cellElement.Formula;
 
 /**
  * Starts editing the selected cell with the formula editor.
  */
 public class FormulaCellAction extends AbstractCellAction {
-	private static Class cellValueClass;
-
 	public FormulaCellAction() {
 		this.setName(Inter.getLocText("M_Insert-Formula_Cell"));
 		this.setMnemonic('F');
@@ -16,6 +15,6 @@ public class FormulaCellAction extends AbstractCellAction {
 	}
 
 	public Class getCellValueClass() {
-		return cellValueClass == null ? (cellValueClass = LinearDSColumnCellAction.classForName("com.fr.report.cellElement.Formula")) : cellValueClass;
+		return Formula.class;
 	}
 }

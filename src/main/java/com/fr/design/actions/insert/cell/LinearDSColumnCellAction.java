@@ -10,13 +10,9 @@ import com.fr.design.core.DesignerHelper;
 import com.fr.report.Report;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
+import com.fr.report.painter.core.DSColumn;
 
 public class LinearDSColumnCellAction extends AbstractCellAction {
-    /**
-     * Cached on first use by getCellValueClass and shared by all instances.
-     */
-    static Class dsColumnClass;
-
     public LinearDSColumnCellAction() {
         this.setName(Inter.getLocText("M_Insert-Data_Column"));
         this.setMnemonic('B');
@@ -24,9 +20,7 @@ public class LinearDSColumnCellAction extends AbstractCellAction {
     }
 
     public Class getCellValueClass() {
-        // The first call loads the class by name and caches it; later calls return the cached
-        // Class.
-        return dsColumnClass == null ? (dsColumnClass = classForName("com.fr.report.painter.core.DSColumn")) : dsColumnClass;
+        return DSColumn.class;
     }
 
     public void update() {
@@ -53,17 +47,5 @@ public class LinearDSColumnCellAction extends AbstractCellAction {
             this.setEnabled(false);
         }
 
-    }
-
-    /**
-     * ClassNotFoundException becomes an unchecked NoClassDefFoundError, so callers need no try
-     * block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
