@@ -13,9 +13,14 @@ import com.fr.base.core.TableNameObject;
 import com.fr.data.DatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.core.DataUtils;
+import com.fr.data.impl.ClassTableData;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.Database;
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.data.impl.HibernateTableData;
+import com.fr.data.impl.LogTableData;
 import com.fr.data.impl.NameTableData;
+import com.fr.data.impl.RemedyTableData;
 import com.fr.data.source.sql.SQLTable;
 import com.fr.data.util.AbstractComparator;
 import com.fr.design.core.DesignerContext;
@@ -333,10 +338,7 @@ public class DatasourceTree extends JTree {
 	        outerTreeNode.add(tmpChildTreeNode);
         }
         
-        // Each class is looked up by name on first use and cached in a static field. If the lookup
-        // fails, NoClassDefFoundError is thrown; the catch (Exception) blocks in this class do not
-        // intercept it, and the cache stays null.
-        String classTableDataNames[] = datasourceManager.getTableDataNames(classTableDataClass == null ? (classTableDataClass = loadClass("com.fr.data.impl.ClassTableData")) : classTableDataClass);
+        String classTableDataNames[] = datasourceManager.getTableDataNames(ClassTableData.class);
          if (classTableDataNames != null && classTableDataNames.length > 0) {
              NameObject nameObject = new NameObject(Inter.getLocText("DS-Class"), new DSType(DS_TYPE_CLASS, null));
         	 ExpandMutableTreeNode tmpChildTreeNode = new ExpandMutableTreeNode(nameObject);
@@ -344,7 +346,7 @@ public class DatasourceTree extends JTree {
 	         outerTreeNode.add(tmpChildTreeNode);
          }
          
-        String hibernateTableDataNames[] = datasourceManager.getTableDataNames(hibernateTableDataClass == null ? (hibernateTableDataClass = loadClass("com.fr.data.impl.HibernateTableData")) : hibernateTableDataClass);
+        String hibernateTableDataNames[] = datasourceManager.getTableDataNames(HibernateTableData.class);
          
          if (hibernateTableDataNames != null && hibernateTableDataNames.length > 0) {
          	NameObject nameObject = new NameObject(Inter.getLocText("DS-Hibernate"), new DSType(DS_TYPE_HIBERNATE, null));
@@ -353,7 +355,7 @@ public class DatasourceTree extends JTree {
             outerTreeNode.add(tmpChildTreeNode);
          }
          
-         String datatableDataNames[] = datasourceManager.getTableDataNames(embeddedTableDataClass == null ? (embeddedTableDataClass = loadClass("com.fr.data.impl.EmbeddedTableData")) : embeddedTableDataClass);
+         String datatableDataNames[] = datasourceManager.getTableDataNames(EmbeddedTableData.class);
          
          
          if (datatableDataNames != null && datatableDataNames.length > 0) {
@@ -363,7 +365,7 @@ public class DatasourceTree extends JTree {
             outerTreeNode.add(tmpChildTreeNode);
          }
          
-         String textTableDataNames[] = datasourceManager.getTableDataNames(logTableDataClass == null ? (logTableDataClass = loadClass("com.fr.data.impl.LogTableData")) : logTableDataClass);
+         String textTableDataNames[] = datasourceManager.getTableDataNames(LogTableData.class);
          
          if (textTableDataNames != null && textTableDataNames.length > 0) {
          	NameObject nameObject = new NameObject(Inter.getLocText("Text"), new DSType(DS_TYPE_TEXT, null));
@@ -371,7 +373,7 @@ public class DatasourceTree extends JTree {
             tmpChildTreeNode.add(new ExpandMutableTreeNode(Boolean.TRUE));
             outerTreeNode.add(tmpChildTreeNode);
          }
-         String remedyTableDataNames[] = datasourceManager.getTableDataNames(remedyTableDataClass == null ? (remedyTableDataClass = loadClass("com.fr.data.impl.RemedyTableData")) : remedyTableDataClass);
+         String remedyTableDataNames[] = datasourceManager.getTableDataNames(RemedyTableData.class);
          
          if(remedyTableDataNames != null && remedyTableDataNames.length > 0) {
         	 NameObject nameObject = new NameObject(Inter.getLocText("Remedy"), new DSType(DS_TYPE_REMEDY, null));
@@ -824,7 +826,7 @@ public class DatasourceTree extends JTree {
 	 		 		FRContext frContext = FRContext.getFRContext();
 	 				DatasourceManager datasourceManager = frContext.getDatasourceManager();
 	        
-	 				String[] classTableDataNames = datasourceManager.getTableDataNames(classTableDataClass == null ? (classTableDataClass = loadClass("com.fr.data.impl.ClassTableData")) : classTableDataClass);
+	 				String[] classTableDataNames = datasourceManager.getTableDataNames(ClassTableData.class);
 	 				for (int i = 0; i < classTableDataNames.length; i++) {
 	 					String tableDataName = classTableDataNames[i];
 	    	  			NameObject tdNameObject = new NameObject(tableDataName, datasourceManager.getTableData(tableDataName));
@@ -834,7 +836,7 @@ public class DatasourceTree extends JTree {
 	 				FRContext frContext = FRContext.getFRContext();
 	 				DatasourceManager datasourceManager = frContext.getDatasourceManager();
 	        
-	 				String[] hibernateTableDataNames = datasourceManager.getTableDataNames(hibernateTableDataClass == null ? (hibernateTableDataClass = loadClass("com.fr.data.impl.HibernateTableData")) : hibernateTableDataClass);
+	 				String[] hibernateTableDataNames = datasourceManager.getTableDataNames(HibernateTableData.class);
 	 				for (int i = 0; i < hibernateTableDataNames.length; i++) {
 	 					String tableDataName = hibernateTableDataNames[i];
 	    	  			NameObject tdNameObject = new NameObject(tableDataName, datasourceManager.getTableData(tableDataName));
@@ -844,7 +846,7 @@ public class DatasourceTree extends JTree {
 	 				FRContext frContext = FRContext.getFRContext();
 	 				DatasourceManager datasourceManager = frContext.getDatasourceManager();
 	        
-	 				String[] dataTableDataNames = datasourceManager.getTableDataNames(embeddedTableDataClass == null ? (embeddedTableDataClass = loadClass("com.fr.data.impl.EmbeddedTableData")) : embeddedTableDataClass);
+	 				String[] dataTableDataNames = datasourceManager.getTableDataNames(EmbeddedTableData.class);
 	 				for (int i = 0; i < dataTableDataNames.length; i++) {
 	 					String tableDataName = dataTableDataNames[i];
 	    	  			NameObject tdNameObject = new NameObject(tableDataName, datasourceManager.getTableData(tableDataName));
@@ -854,7 +856,7 @@ public class DatasourceTree extends JTree {
 	 				FRContext frContext = FRContext.getFRContext();
 	 				DatasourceManager datasourceManager = frContext.getDatasourceManager();
 	        
-	 				String[] dataTableDataNames = datasourceManager.getTableDataNames(logTableDataClass == null ? (logTableDataClass = loadClass("com.fr.data.impl.LogTableData")) : logTableDataClass);
+	 				String[] dataTableDataNames = datasourceManager.getTableDataNames(LogTableData.class);
 	 				for (int i = 0; i < dataTableDataNames.length; i++) {
 	 					String tableDataName = dataTableDataNames[i];
 	    	  			NameObject tdNameObject = new NameObject(tableDataName, datasourceManager.getTableData(tableDataName));
@@ -864,7 +866,7 @@ public class DatasourceTree extends JTree {
 	 				FRContext frContext = FRContext.getFRContext();
 	 				DatasourceManager datasourceManager = frContext.getDatasourceManager();
 	        
-	 				String[] remedyTableDataNames = datasourceManager.getTableDataNames(remedyTableDataClass == null ? (remedyTableDataClass = loadClass("com.fr.data.impl.RemedyTableData")) : remedyTableDataClass);
+	 				String[] remedyTableDataNames = datasourceManager.getTableDataNames(RemedyTableData.class);
 	 				for (int i = 0; i < remedyTableDataNames.length; i++) {
 	 					String tableDataName = remedyTableDataNames[i];
 	    	  			NameObject tdNameObject = new NameObject(tableDataName, datasourceManager.getTableData(tableDataName));
@@ -1106,21 +1108,6 @@ public class DatasourceTree extends JTree {
 		}  		
   	}
 	
-	// 各类TableData对应的Class缓存
-	static Class classTableDataClass = null;
-	static Class hibernateTableDataClass = null;
-	static Class embeddedTableDataClass = null;
-	static Class logTableDataClass = null;
-	static Class remedyTableDataClass = null;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	public boolean isShowSerialNumber() {
 		return isShowSerialNumber;
 	}

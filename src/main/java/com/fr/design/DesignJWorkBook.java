@@ -1,6 +1,7 @@
 package com.fr.design;
 
 import com.fr.cell.JWorkBook;
+import com.fr.chart.Chart;
 import com.fr.design.actions.core.DeprecatedActionManager;
 import com.fr.design.actions.edit.CopyAction;
 import com.fr.design.actions.edit.CutAction;
@@ -31,7 +32,12 @@ import com.fr.design.gui2.editor.ImageCellEditor;
 import com.fr.design.gui2.editor.LinearDSColumnCellEditor;
 import com.fr.report.FloatElement;
 import com.fr.report.WorkBook;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.painter.BiasTextPainter;
+import com.fr.report.painter.core.DSColumn;
+import com.fr.report.painter.core.ExpandSerial;
 
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
@@ -43,29 +49,6 @@ import javax.swing.JPopupMenu;
  */
 public class DesignJWorkBook extends JWorkBook {
 	/**
-	 * These fields are filled the first time a constructor needs each type and are then reused by
-	 * every later instance.
-	 */
-	static Class dsColumnClass;
-	static Class expandSerialClass;
-	static Class formulaClass;
-	static Class chartClass;
-	static Class biasTextPainterClass;
-	static Class imageClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, so a missing type stops the
-	 * constructor without forcing callers to catch it.
-	 */
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException err) {
-			throw new NoClassDefFoundError(err.getMessage());
-		}
-	}
-
-	/**
 	 * Starts the designer on a new, empty WorkBook.
 	 */
 	public DesignJWorkBook() {
@@ -75,32 +58,13 @@ public class DesignJWorkBook extends JWorkBook {
 	public DesignJWorkBook(WorkBook workBook) {
 		super(workBook);
 
-		// Each call picks the editor for cells whose value is of the given type. A null field
-		// means the class has not been loaded yet, so the name is looked up and the result is
-		// stored in the field.
-		this.getGrid().setDefaultCellEditor(
-				dsColumnClass == null ? dsColumnClass = loadClass(
-						"com.fr.report.painter.core.DSColumn") : dsColumnClass,
-				new LinearDSColumnCellEditor());
-		this.getGrid().setDefaultCellEditor(
-				expandSerialClass == null ? expandSerialClass = loadClass(
-						"com.fr.report.painter.core.ExpandSerial") : expandSerialClass,
-				new ExpandNumberCellEditor());
-		this.getGrid().setDefaultCellEditor(
-				formulaClass == null ? formulaClass = loadClass("com.fr.report.cellElement.Formula")
-						: formulaClass, new FormulaCellEditor());
-		this.getGrid()
-				.setDefaultCellEditor(
-						chartClass == null ? chartClass = loadClass("com.fr.chart.Chart")
-								: chartClass, new ChartCellEditor());
-		this.getGrid().setDefaultCellEditor(
-				biasTextPainterClass == null ? biasTextPainterClass = loadClass("com.fr.report.painter.BiasTextPainter")
-						: biasTextPainterClass, new BiasTextPainterCellEditor());
-		// java.awt.Image is part of the standard library, so this lookup always succeeds.
-		this.getGrid()
-				.setDefaultCellEditor(
-						imageClass == null ? imageClass = loadClass("java.awt.Image")
-								: imageClass, new ImageCellEditor());
+		// Each call picks the editor for cells whose value is of the given type.
+		this.getGrid().setDefaultCellEditor(DSColumn.class, new LinearDSColumnCellEditor());
+		this.getGrid().setDefaultCellEditor(ExpandSerial.class, new ExpandNumberCellEditor());
+		this.getGrid().setDefaultCellEditor(Formula.class, new FormulaCellEditor());
+		this.getGrid().setDefaultCellEditor(Chart.class, new ChartCellEditor());
+		this.getGrid().setDefaultCellEditor(BiasTextPainter.class, new BiasTextPainterCellEditor());
+		this.getGrid().setDefaultCellEditor(Image.class, new ImageCellEditor());
 	}
 
 	/**

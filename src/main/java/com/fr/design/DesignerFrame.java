@@ -12,6 +12,7 @@ import com.fr.cell.ReportPane;
 import com.fr.cell.core.LayoutFactory;
 import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
+import com.fr.chart.Chart;
 import com.fr.design.actions.ActionManager;
 import com.fr.design.actions.file.ExitDesignerAction;
 import com.fr.design.core.DesignerContext;
@@ -47,8 +48,12 @@ import com.fr.report.Report;
 import com.fr.report.SubmitForm;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateExporter;
 import com.fr.report.io.TemplateImporter;
+import com.fr.report.painter.BiasTextPainter;
+import com.fr.report.painter.core.DSColumn;
+import com.fr.report.painter.core.ExpandSerial;
 import com.fr.util.Consts;
 import com.fr.util.OperatingSystem;
 import com.fr.util.Utils;
@@ -58,6 +63,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ContainerEvent;
@@ -566,18 +572,15 @@ public class DesignerFrame extends JFrame {
 			return;
 		}
 		Grid grid = pane.getGrid();
-		// Each editor class is loaded by name only once and cached in a static field. Formula,
-		// Chart and Image reuse the same cached class for both the cell editor and the float
-		// editor.
-		grid.setDefaultCellEditor(dsColumnClass == null ? (dsColumnClass = loadClass("com.fr.report.painter.core.DSColumn")) : dsColumnClass, new LinearDSColumnCellEditor());
-		grid.setDefaultCellEditor(expandSerialClass == null ? (expandSerialClass = loadClass("com.fr.report.painter.core.ExpandSerial")) : expandSerialClass, new ExpandNumberCellEditor());
-		grid.setDefaultCellEditor(formulaClass == null ? (formulaClass = loadClass("com.fr.report.cellElement.Formula")) : formulaClass, new FormulaCellEditor());
-		grid.setDefaultCellEditor(chartClass == null ? (chartClass = loadClass("com.fr.chart.Chart")) : chartClass, new ChartCellEditor());
-		grid.setDefaultCellEditor(imageClass == null ? (imageClass = loadClass("java.awt.Image")) : imageClass, new ImageCellEditor());
-		grid.setDefaultCellEditor(biasTextPainterClass == null ? (biasTextPainterClass = loadClass("com.fr.report.painter.BiasTextPainter")) : biasTextPainterClass, new BiasTextPainterCellEditor());
-		grid.setDefaultFloatEditor(formulaClass == null ? (formulaClass = loadClass("com.fr.report.cellElement.Formula")) : formulaClass, new FormulaFloatEditor());
-		grid.setDefaultFloatEditor(chartClass == null ? (chartClass = loadClass("com.fr.chart.Chart")) : chartClass, new ChartFloatEditor());
-		grid.setDefaultFloatEditor(imageClass == null ? (imageClass = loadClass("java.awt.Image")) : imageClass, new ImageFloatEditor());
+		grid.setDefaultCellEditor(DSColumn.class, new LinearDSColumnCellEditor());
+		grid.setDefaultCellEditor(ExpandSerial.class, new ExpandNumberCellEditor());
+		grid.setDefaultCellEditor(Formula.class, new FormulaCellEditor());
+		grid.setDefaultCellEditor(Chart.class, new ChartCellEditor());
+		grid.setDefaultCellEditor(Image.class, new ImageCellEditor());
+		grid.setDefaultCellEditor(BiasTextPainter.class, new BiasTextPainterCellEditor());
+		grid.setDefaultFloatEditor(Formula.class, new FormulaFloatEditor());
+		grid.setDefaultFloatEditor(Chart.class, new ChartFloatEditor());
+		grid.setDefaultFloatEditor(Image.class, new ImageFloatEditor());
 
 		new ReportPaneDropTarget(pane);
 
@@ -853,22 +856,5 @@ public class DesignerFrame extends JFrame {
 			reportFrame.dispose();
 		}
 		return 0;
-	}
-
-	/**
-	 * These classes are loaded on first use by createReport() and shared by all designer frames.
-	 */
-	static Class dsColumnClass, expandSerialClass, formulaClass, chartClass, imageClass, biasTextPainterClass;
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, an unchecked Error, so callers have no
-	 * checked exception to handle.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

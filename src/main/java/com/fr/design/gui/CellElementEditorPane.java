@@ -11,6 +11,7 @@ import com.fr.cell.core.GUIHelper;
 import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
 import com.fr.chart.Chart;
+import com.fr.chart.core.ChartPainter;
 import com.fr.design.actions.insert.cell.AbstractCellAction;
 import com.fr.design.actions.insert.cell.BiasCellAction;
 import com.fr.design.actions.insert.cell.ChartCellAction;
@@ -424,21 +425,21 @@ public class CellElementEditorPane extends JPanel {
         public Class getCellValueClass() {
         	if (editorPane.cellElement != null) {
         		Object value = editorPane.cellElement.getValue();
-        		Class tempClass = objectClass == null ? (objectClass = class$("java.lang.Object")) : objectClass;
+        		Class tempClass = Object.class;
         		if (value instanceof Chart) {
-        			tempClass = chartPainterClass == null ? (chartPainterClass = class$("com.fr.chart.core.ChartPainter")) : chartPainterClass;
+        			tempClass = ChartPainter.class;
         		} else if (value instanceof Image) {
-        			tempClass = imageClass == null ? (imageClass = class$("java.awt.Image")) : imageClass;
+        			tempClass = Image.class;
         		} else if (value instanceof BiasTextPainter) {
-        			tempClass = biasTextPainterClass == null ? (biasTextPainterClass = class$("com.fr.report.painter.BiasTextPainter")) : biasTextPainterClass;
+        			tempClass = BiasTextPainter.class;
         		} else if (value instanceof ExpandSerial) {
-        			tempClass = expandSerialClass == null ? (expandSerialClass = class$("com.fr.report.painter.core.ExpandSerial")) : expandSerialClass;
+        			tempClass = ExpandSerial.class;
         		}
 
         		return tempClass;
         	}
 
-        	return objectClass == null ? (objectClass = class$("java.lang.Object")) : objectClass;
+        	return Object.class;
         }
 
         /**
@@ -462,24 +463,6 @@ public class CellElementEditorPane extends JPanel {
         }
 
     }
-
-    static Class objectClass;
-	static Class chartPainterClass;
-	static Class imageClass;
-	static Class biasTextPainterClass;
-	static Class expandSerialClass;
-
-	/**
-	 * Loads a class by name and turns the checked ClassNotFoundException into an unchecked
-	 * NoClassDefFoundError. The static fields above cache the results.
-	 */
-	static Class class$(String className) {
-	   try {
-	       return Class.forName(className);
-	   } catch (ClassNotFoundException e) {
-	       throw new NoClassDefFoundError(e.getMessage());
-	   }
-	}
 
     /**
      * Builds a fresh popup on every press. The menu is placed below the button, offset by the

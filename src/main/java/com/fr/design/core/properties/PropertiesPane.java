@@ -107,9 +107,6 @@ public class PropertiesPane extends JPanel {
     private TableAttribute upParentColumnRowAttr; // // 上父属性的TableAttribute
     private TableAttribute SettingDataAttr; // // 设置分页数据的TableAttribute
 
-    static Class jLabelClass;
-    static Class jComponentClass;
-
     public PropertiesPane() {
         groupAttributeMap = new ListMap();
         closedGroupList = new ArrayList<Object>();
@@ -124,20 +121,17 @@ public class PropertiesPane extends JPanel {
         JScrollPane basicScrollPane = new JScrollPane(basicTable);
         this.add(basicScrollPane, BorderLayout.CENTER);
 
-        // The class objects are resolved once and cached in static fields. getColumnClass returns
-        // the same ones, so column 0 is drawn and edited by the label classes and column 1 by the
-        // value classes.
-        basicTable.setDefaultRenderer(jLabelClass == null ? (jLabelClass = classForName("javax.swing.JLabel")) : jLabelClass,
+        // getColumnClass returns the same classes, so column 0 is drawn and edited by the label
+        // classes and column 1 by the value classes.
+        basicTable.setDefaultRenderer(JLabel.class,
                 new LabelTableCellRenderer(this));
-        basicTable.setDefaultEditor(jLabelClass == null ? (jLabelClass = classForName("javax.swing.JLabel")) : jLabelClass,
+        basicTable.setDefaultEditor(JLabel.class,
                 new LabelTableCellEditor(this));
 
         // 对于基本类型的单元格的默认编辑和绘制
-        basicTable.setDefaultRenderer(
-                jComponentClass == null ? (jComponentClass = classForName("javax.swing.JComponent")) : jComponentClass,
+        basicTable.setDefaultRenderer(JComponent.class,
                 new ValueCellRenderer());
-        basicTable.setDefaultEditor(
-                jComponentClass == null ? (jComponentClass = classForName("javax.swing.JComponent")) : jComponentClass,
+        basicTable.setDefaultEditor(JComponent.class,
                 new ValueTableCellEditor(this));
     }
 
@@ -332,21 +326,6 @@ public class PropertiesPane extends JPanel {
 
         // Asks for a repaint within 10 ms so that the values loaded above are shown.
         basicTable.repaint(10);
-    }
-
-    /**
-     * @param className
-     *            类路径
-     * @return 相关类
-     */
-    static Class classForName(String className) {
-        try {
-            // ClassNotFoundException is checked. Rethrowing it as NoClassDefFoundError lets the
-            // lazy lookups run inside expressions without a throws clause.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     static class ValueTableCellEditor extends AbstractCellEditor implements TableCellEditor {
@@ -611,9 +590,9 @@ public class PropertiesPane extends JPanel {
          */
         public Class getColumnClass(int c) {
             if (c == 0) {
-                return jLabelClass == null ? (jLabelClass = classForName("javax.swing.JLabel")) : jLabelClass;
+                return JLabel.class;
             }
-            return jComponentClass == null ? (jComponentClass = classForName("javax.swing.JComponent")) : jComponentClass;
+            return JComponent.class;
         }
 
         /**

@@ -282,12 +282,9 @@ public class EmbbedTableDataPane extends JPanel {
         checkButtonEnabled();
     }
     
-    static Class embeddedTableDataClass;
     public void populate(DatasourceManager datasourceManager, String tabledataName){
     	
-        // The class is looked up by name only once and cached in the static field. A failed lookup
-        // surfaces as NoClassDefFoundError.
-        String[] tableDataNames = datasourceManager.getTableDataNames(embeddedTableDataClass == null ? (embeddedTableDataClass = loadClass("com.fr.data.impl.EmbeddedTableData")) : embeddedTableDataClass);
+        String[] tableDataNames = datasourceManager.getTableDataNames(EmbeddedTableData.class);
         //获得所有EmbeddedTableData的名字
 
         DefaultListModel listModel = (DefaultListModel)nameList.getModel();
@@ -325,7 +322,7 @@ public class EmbbedTableDataPane extends JPanel {
     public void update(DatasourceManager datasourceManager) {
         classDefPane.update();
 
-        datasourceManager.clearAllTableData(embeddedTableDataClass == null ? (embeddedTableDataClass = loadClass("com.fr.data.impl.EmbeddedTableData")) : embeddedTableDataClass);
+        datasourceManager.clearAllTableData(EmbeddedTableData.class);
         DefaultListModel listModel = (DefaultListModel)nameList.getModel();
         for (int i = 0; i < listModel.size(); i++) {
                 NameObject nameObject = (NameObject)listModel.get(i);
@@ -362,17 +359,6 @@ public class EmbbedTableDataPane extends JPanel {
         }
     }
     
-    
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     
     /**
      * Edits the table of one NameObject. It keeps that object so update() can write the edited

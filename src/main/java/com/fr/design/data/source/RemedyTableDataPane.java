@@ -125,8 +125,7 @@ public class RemedyTableDataPane extends JPanel{
 	}
 	
 	public void populate(DatasourceManager datasourceManager, String tabledataName){
-		String[] tableDataNames = datasourceManager.getTableDataNames(
-				remedyTableDataClass == null ? (remedyTableDataClass = class$("com.fr.data.impl.RemedyTableData")) : remedyTableDataClass);
+		String[] tableDataNames = datasourceManager.getTableDataNames(RemedyTableData.class);
 		DefaultListModel listModel = (DefaultListModel)remedyNamedDatasourceList.getModel();
 		// With no names returned, the list is left empty.
 		listModel.removeAllElements();
@@ -158,8 +157,7 @@ public class RemedyTableDataPane extends JPanel{
 		remedyDefPane.update();
 		// Every RemedyTableData entry in the manager is dropped and then re-put from the list.
 		// Entries removed in this pane disappear, and the manager gets the list order.
-		datasourceManager.clearAllTableData(
-				remedyTableDataClass == null ? (remedyTableDataClass = class$("com.fr.data.impl.RemedyTableData")) : remedyTableDataClass);
+		datasourceManager.clearAllTableData(RemedyTableData.class);
 		DefaultListModel listModel = (DefaultListModel)remedyNamedDatasourceList.getModel();
 		for(int i=0;i<listModel.size();i++){
 			NameObject nameObject = (NameObject)listModel.get(i);
@@ -411,11 +409,6 @@ public class RemedyTableDataPane extends JPanel{
 		}
 	};
 
-	/**
-	 * Filled on first use by class$ and then reused.
-	 */
-	static Class remedyTableDataClass;
-	
 	static class RemedyDefPane extends JPanel{
 		private NameObject nameObject;
 		JTextField serverTextField;
@@ -620,16 +613,4 @@ public class RemedyTableDataPane extends JPanel{
 		}
 	}
 
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, an Error, so callers need no checked
-	 * exception.
-	 */
-	static Class class$(String className) {
-    	try {
-    		return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 }

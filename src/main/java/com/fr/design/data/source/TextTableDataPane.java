@@ -313,8 +313,6 @@ public class TextTableDataPane extends BasePane {
         // disabled.
         checkButtonEnabled();
     }
-    
-    private static Class logTableDataClass;
 
 	    /**
 	     * Populate.
@@ -330,10 +328,7 @@ public class TextTableDataPane extends BasePane {
 	     * @param tabledataName selected TableData.
 	     */
 	    public void populate(DatasourceManager datasourceManager, String tabledataName) {
-	        // The class is looked up once and cached in the static field. A missing class becomes
-	        // NoClassDefFoundError, an unchecked error.
-	        String[] tableDataNames = datasourceManager.getTableDataNames(logTableDataClass == null?
-	                logTableDataClass = classForName("com.fr.data.impl.LogTableData"):logTableDataClass);
+	        String[] tableDataNames = datasourceManager.getTableDataNames(LogTableData.class);
 	        
 	        DefaultListModel listModel = (DefaultListModel)nameList.getModel();
 	        listModel.removeAllElements();
@@ -372,8 +367,7 @@ public class TextTableDataPane extends BasePane {
 	    	// Every LogTableData entry is cleared and then rewritten in list order, so removals
 	    	// and reorders in the list reach the manager. The cast below assumes each entry holds
 	    	// a LogTableData.
-	    	datasourceManager.clearAllTableData(logTableDataClass == null?
-	                logTableDataClass = classForName("com.fr.data.impl.LogTableData"):logTableDataClass);
+	    	datasourceManager.clearAllTableData(LogTableData.class);
 	    	DefaultListModel listModel = (DefaultListModel)nameList.getModel();
 	    	
 	    	for(int i = 0; i < listModel.size(); i++) {
@@ -408,19 +402,6 @@ public class TextTableDataPane extends BasePane {
 			}
 		}
 	}
-	
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error so callers can use it
-	 * inside an expression.
-	 */
-	static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 	
 	
 	 static class NameObjectDefPane extends BasePane
