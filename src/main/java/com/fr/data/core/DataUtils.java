@@ -442,11 +442,7 @@ public class DataUtils {
 										String columnName = commonCondition.getSelectionColumn().getName();
 										// Every WHERE column is typed as String. The table name
 										// serves as its table name, display name and alias.
-										SQLColumn sqlColumn = new SQLColumn(columnName, columnName, 
-												 (	stringClass == null ? 
-													(stringClass = loadClass("java.lang.String")): 
-													stringClass
-												  ),
+										SQLColumn sqlColumn = new SQLColumn(columnName, columnName, String.class,
 												  dsName, dsName, dsName);
 										
 										Compare condition = commonCondition.getCompare();
@@ -569,17 +565,9 @@ public class DataUtils {
 			// TextString
 			case Types.LONGVARCHAR:
 			case Types.CLOB:
-				Class lockClass;
-				if(dataUtilsClass == null){
-					lockClass = loadClass("com.fr.data.core.DataUtils");
-					dataUtilsClass = lockClass;
-				}else{
-					lockClass = dataUtilsClass;
-				}
-
 				// All CLOB and LONGVARCHAR reads in the process lock the same DataUtils class
 				// object, so they run one at a time.
-				synchronized(lockClass){
+				synchronized(DataUtils.class){
 					Reader clobReader = null;
 		
 					// Read via the character stream, falling back to the binary stream if that fails
@@ -629,21 +617,5 @@ public class DataUtils {
 	    String term = dbmd.getSchemaTerm();
 	    // An empty or null schema term means the driver does not use schemas.
 	    return term != null && term.length() > 0;
-	}
-
-	/**
-	 * These are filled lazily on first use by getClonedTableData and the CLOB branch.
-	 */
-	static Class stringClass;
-	static Class dataUtilsClass;
-	
-	static Class loadClass(String className){			
-		try{
-			// A missing class is rethrown as the unchecked NoClassDefFoundError, so callers need
-			// no catch.
-			return Class.forName(className);
-		}catch(ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

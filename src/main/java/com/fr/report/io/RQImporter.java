@@ -561,9 +561,9 @@ public class RQImporter extends AbstractImporter {
 			if(debug)
 				System.out.println("Add column with name " + columnNames[i] + " of type " + columnTypes[i]);
 			if( columnTypes[i].equals(new String("19"))) {
-				frTableData.addColumn(columnNames[i], classForName("java.lang.String"));
+				frTableData.addColumn(columnNames[i], String.class);
 			} else {		
-			    frTableData.addColumn(columnNames[i], classForName("java.lang.String"));
+			    frTableData.addColumn(columnNames[i], String.class);
 			}
 			
 		}
@@ -698,15 +698,4 @@ public class RQImporter extends AbstractImporter {
 		return newStringBuffer;
 	}
 	
-	/**
-	 * Converts the checked ClassNotFoundException into an Error, so callers need no try block.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
