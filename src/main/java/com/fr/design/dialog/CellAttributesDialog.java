@@ -49,7 +49,7 @@ public class CellAttributesDialog extends BaseDialog {
 
     private JComboBox editableComboBox;
 
-    private JCheckBox visibleCheckBox;
+    private JCheckBox hideCellCheckBox;
 
     private JCheckBox printContentCheckBox;
 
@@ -154,11 +154,9 @@ public class CellAttributesDialog extends BaseDialog {
         // Three rows by two columns, one cell for each of the six check boxes below.
         checkboxPane.setLayout(new GridLayout(3, 2, 2, 2));
 
-        // Despite its field name, this box means "hide cell". populate and update store the
-        // inverse of isVisible.
-        visibleCheckBox = new JCheckBox(Inter.getLocText("CellWrite-Hide_Cell"));
-        visibleCheckBox.setMnemonic('D');
-        checkboxPane.add(visibleCheckBox);
+        hideCellCheckBox = new JCheckBox(Inter.getLocText("CellWrite-Hide_Cell"));
+        hideCellCheckBox.setMnemonic('D');
+        checkboxPane.add(hideCellCheckBox);
 
         printContentCheckBox = new JCheckBox(Inter.getLocText("CellWrite-Print_Content"));
         printContentCheckBox.setMnemonic('C');
@@ -267,7 +265,7 @@ public class CellAttributesDialog extends BaseDialog {
         // the previous selection stays.
         editableComboBox.setSelectedItem(new Integer(cellGUIAttr.getEditableState()));
         // Checked means hidden, hence the negation.
-        visibleCheckBox.setSelected(!cellGUIAttr.isVisible());
+        hideCellCheckBox.setSelected(!cellGUIAttr.isVisible());
         printContentCheckBox.setSelected(cellGUIAttr.isPrintContent());
         printBackgorundCheckBox.setSelected(cellGUIAttr.isPrintBackground());
         printZeroValueCheckBox.setSelected(cellGUIAttr.isPrintZeroValue());
@@ -315,7 +313,7 @@ public class CellAttributesDialog extends BaseDialog {
 
         cellGUIAttr.setEditableState(((Integer) editableComboBox.getSelectedItem()).intValue());
         // Inverted back, so a checked "hide cell" box stores visible = false.
-        cellGUIAttr.setVisible(!visibleCheckBox.isSelected());
+        cellGUIAttr.setVisible(!hideCellCheckBox.isSelected());
         cellGUIAttr.setPrintContent(printContentCheckBox.isSelected());
         cellGUIAttr.setPrintBackground(printBackgorundCheckBox.isSelected());
         cellGUIAttr.setPrintZeroValue(printZeroValueCheckBox.isSelected());

@@ -57,7 +57,7 @@ public class BarcodeAction extends UndoableAction {
 		}
 		bcd.setVisible(true);
 		int response = bcd.getReturnValue();
-		int wid, hgt;
+		int rowSpan, columnSpan;
 		// Only a return value of 0 applies the dialog; any other value leaves the report
 		// unchanged.
 		if (response == 0) {
@@ -70,15 +70,14 @@ public class BarcodeAction extends UndoableAction {
 			}
 			BarcodeAttr ba = bcd.update();
 			ele.setBarcodeAttr(ba);
-			// wid counts rows and hgt counts columns, as the loops below use them.
-			wid = cellSel.getRowSpan();
-			hgt = cellSel.getColumnSpan();
+			rowSpan = cellSel.getRowSpan();
+			columnSpan = cellSel.getColumnSpan();
 			int oldRow = cellSel.getEditRow();
 			int oldSeat = cellSel.getEditColumn();
 			// The walk starts at the edit cell, not at the selection origin. Other empty cells are
 			// skipped, and every cell found gets the same BarcodeAttr instance.
-			for (int i = oldRow; i < oldRow + wid; i++) {
-				for (int j = oldSeat; j < oldSeat + hgt; j++) {
+			for (int i = oldRow; i < oldRow + rowSpan; i++) {
+				for (int j = oldSeat; j < oldSeat + columnSpan; j++) {
 					ele = report.getCellElement(j, i);
 					if (ele != null) {
 						ele.setBarcodeAttr(ba);

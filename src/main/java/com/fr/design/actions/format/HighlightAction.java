@@ -53,7 +53,7 @@ public class HighlightAction extends UndoableAction {
 
         hD.setVisible(true);
         int response = hD.getReturnValue();
-        int wid, hgt;
+        int rowSpan, columnSpan;
         if (response == 0) {
             // The edit cell is created so that the highlight is kept even for an empty cell.
             if (ele == null) {
@@ -61,15 +61,15 @@ public class HighlightAction extends UndoableAction {
                 report.addCellElement(ele);
             }
             HighlightGroup newHg = hD.update();
-            wid = cellSel.getRowSpan();
-            hgt = cellSel.getColumnSpan();
+            rowSpan = cellSel.getRowSpan();
+            columnSpan = cellSel.getColumnSpan();
             int row = cellSel.getRow();
             int col = cellSel.getColumn();
 
             // The walk starts at the selection's top-left cell and covers rowSpan rows by columnSpan columns.
             // Empty cells are skipped, and all of them share one HighlightGroup instance.
-            for (int i = row; i < row + wid; i++) {
-                for (int j = col; j < col + hgt; j++) {
+            for (int i = row; i < row + rowSpan; i++) {
+                for (int j = col; j < col + columnSpan; j++) {
                     ele = report.getCellElement(j, i);
                     if (ele != null) {
                         ele.setHighlightGroup(newHg);

@@ -55,7 +55,7 @@ public class MapAction extends UndoableAction{
 	            }
 	            msd.setVisible(true);
 	            int response = msd.getReturnValue();
-	            int wid, hgt;
+	            int rowSpan, columnSpan;
 	            if(response == 0) {       		
 	            	// The edit cell is created so the map is kept even when the cell was empty.
 	            	if(ele == null){
@@ -65,18 +65,17 @@ public class MapAction extends UndoableAction{
 	            	Map map = msd.update();
 	            	
 	            	ele.setMap(map);
-	            	wid = cellSel.getRowSpan();
-	            	hgt = cellSel.getColumnSpan();
+	            	rowSpan = cellSel.getRowSpan();
+	            	columnSpan = cellSel.getColumnSpan();
 	            	// The map is read back from the edit cell, so every other cell gets what that
 	            	// cell stored.
 	            	Map cellMap = ele.getMap();
 	            	int row = cellSel.getRow();
 	            	int col = cellSel.getColumn();
 	            	
-	            	// The loops start at the selection's top-left cell. wid counts rows and hgt counts
-	            	// columns. Cells that do not exist are skipped.
-	            	for(int i = row; i< row + wid; i++){
-	            		for(int j = col; j < col + hgt; j++){
+	            	// The loops start at the selection's top-left cell. Cells that do not exist are skipped.
+	            	for(int i = row; i< row + rowSpan; i++){
+	            		for(int j = col; j < col + columnSpan; j++){
 	            			ele = report.getCellElement(j, i);
 	            			if(ele != null) {
 	            				ele.setMap(cellMap);
