@@ -456,7 +456,7 @@ public class Grid extends JComponent {
 		Rectangle2D bounds = new Rectangle2D.Double();
 		int frozenColumn = reportPane.getFrozenColumn();
 		int frozenRow = reportPane.getFrozenRow();
-		GridUtils.caculateElementBounds2(bounds, ReportHelper.getRowHeightList(report),
+		GridUtils.caculateElementBounds(bounds, ReportHelper.getRowHeightList(report),
 				ReportHelper.getColumnWidthList(report), firstShown(row, frozenRow, verticalValue),
 				firstShown(column, frozenColumn, horizontalValue),
 				Integer.MAX_VALUE, Integer.MAX_VALUE, row, column, rowSpan, columnSpan, false, reportPane.getScale());

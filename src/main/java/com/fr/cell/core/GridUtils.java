@@ -373,7 +373,7 @@ public class GridUtils {
      * @param isRemoveInVisibleCell
      * @param scale
      */
-    public static void caculateElementBounds2(Rectangle2D bounds,
+    public static void caculateElementBounds(Rectangle2D bounds,
                                                DynamicValueList rowHeightList,
                                                DynamicValueList columnWidthList,
                                                int verticalScrollValue,

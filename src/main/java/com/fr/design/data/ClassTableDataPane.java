@@ -38,7 +38,7 @@ public class ClassTableDataPane extends JPanel {
 	/**
 	 * Writes the edited class table data into the populated NameObject.
 	 */
-	public void update2() {
+	public void update() {
 		if (nameObject != null) {
 			String className = classNameTextField.getText().trim();
 			nameObject.setObject(new ClassTableData(className.length() == 0 ? null : className));

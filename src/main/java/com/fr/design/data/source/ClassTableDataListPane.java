@@ -169,9 +169,9 @@ public class ClassTableDataListPane extends JPanel {
 	 * @param datasourceManager Datasource manager
 	 */
 	public void update(DatasourceManager datasourceManager) {
-		// update2 runs before the list is read, in the same order the selection listener uses
+		// update runs before the list is read, in the same order the selection listener uses
 		// before switching entries.
-		classDefPane.update2();
+		classDefPane.update();
 
 		// The manager's class table data is wiped and re-added in list order. Entries removed from
 		// the list disappear, renames take effect, and the manager's order follows the list.
@@ -270,7 +270,7 @@ public class ClassTableDataListPane extends JPanel {
 				listModel.set(selectedIndex - 1, listModel.get(selectedIndex));
 				listModel.set(selectedIndex, selecteObj1);
 
-				// Reselecting makes the listener run update2 and then repopulate the moved entry.
+				// Reselecting makes the listener run update and then repopulate the moved entry.
 				ClassTableDataListPane.this.classNamedDatasourceList.setSelectedIndex(selectedIndex - 1);
 
 				checkButtonEnabled();
@@ -334,7 +334,7 @@ public class ClassTableDataListPane extends JPanel {
 
 					if (isExsited == false) {
 						// Update
-						classDefPane.update2();
+						classDefPane.update();
 
 						// setName changes the element in place. DefaultListModel fires no event
 						// for that, so the list is repainted explicitly below, and classDefPane is
@@ -359,7 +359,7 @@ public class ClassTableDataListPane extends JPanel {
 		public void valueChanged(ListSelectionEvent evt) {
 			// Selection-adjusting events are not filtered, so during a mouse drag this can run
 			// several times per gesture.
-			classDefPane.update2();
+			classDefPane.update();
 
 			Object selectValue = ClassTableDataListPane.this.classNamedDatasourceList.getSelectedValue();
 
