@@ -1062,11 +1062,10 @@ public class DatasourceTree extends JTree {
 
   	/**
   	 * Label object for the two top nodes. toString gives the localized public or private title
-  	 * plus text, and the default renderer shows it. The default type DS_TYPE_DB equals PUBLIC
-  	 * (both 1), so builders set the type explicitly.
+  	 * plus text, and the default renderer shows it.
   	 */
   	class DSTypeUserObject {
-   		private int type = DS_TYPE_DB;
+   		private int type = PUBLIC;
    		private String text;
    		
 		/**

@@ -206,11 +206,10 @@ public class DatasourceTreePane extends JPanel {
 				previewTableAction.setEnabled(true);
 				TreePath treePath = this.datasourceTree.getSelectionPath();
 				Object[] pathNodes = treePath.getPath();
-				// The second element of the path is the type node directly under the root. Type 2
-				// marks the report's private sources and type 1 the public ones. This assumes the
-				// selected node lies at least one level below the root.
+				// The second element of the path is the type node directly under the root. This
+				// assumes the selected node lies at least one level below the root.
 				Object typeUserObject = ((ExpandMutableTreeNode)pathNodes[1]).getUserObject();
-				if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == 2) {
+				if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == DatasourceTree.PRIVATE) {
 					// The base menu holds four components (private, public, separator, convert),
 					// so after the two removals above the count is 4 and the insert runs. The
 					// check stops Edit and Remove from being added a second time.
@@ -220,12 +219,12 @@ public class DatasourceTreePane extends JPanel {
 						// above Remove.
 						popupMenu.insert(editTableAction.getMenuItem(), 0);
 					}
-				} else if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == 1) {
+				} else if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == DatasourceTree.PUBLIC) {
 					if (popupMenu.getComponentCount() < 5) {
 						popupMenu.insert(editTableAction.getMenuItem(), 0);
 					}
 					// Converting is offered only for public class, embedded or database table
-					// data. ConvertAction checks that the root's first child has type 2 before it
+					// data. ConvertAction checks that the root's first child is PRIVATE before it
 					// adds anything.
 					if (object instanceof ClassTableData || object instanceof EmbeddedTableData || object instanceof DBTableData) {
 						convertAction.setEnabled(true);
@@ -291,7 +290,7 @@ public class DatasourceTreePane extends JPanel {
 				if (object instanceof TableData) {
 					ExpandMutableTreeNode parentTreeNode = (ExpandMutableTreeNode) selectedTreeNode.getParent();
 					Object parentUserObject = parentTreeNode.getUserObject();
-					if (parentUserObject instanceof DSTypeUserObject && ((DSTypeUserObject) parentUserObject).getType() == 2) {
+					if (parentUserObject instanceof DSTypeUserObject && ((DSTypeUserObject) parentUserObject).getType() == DatasourceTree.PRIVATE) {
 						// The report is changed and notified first. The tree node is removed
 						// afterwards, so the tree never shows an entry the report no longer has.
 						datasourcePane.currentReportPane.getReport().removeTableData(name);
@@ -340,7 +339,7 @@ public class DatasourceTreePane extends JPanel {
 					TreePath treePath = this.datasourcePane.datasourceTree.getSelectionPath();
 					Object[] pathNodes = treePath.getPath();
 					Object typeUserObject = ((ExpandMutableTreeNode)pathNodes[1]).getUserObject();
-					if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == 2) {
+					if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == DatasourceTree.PRIVATE) {
 						// The dialog receives every private table data of the report together with
 						// the selected name.
 						TableDataListDialog tableDataListDialog = TableDataListDialog.showWindow(SwingUtilities.getWindowAncestor(datasourcePane.currentReportPane));
@@ -372,7 +371,7 @@ public class DatasourceTreePane extends JPanel {
 								}
 							}
 						}
-					} else if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == 1) {
+					} else if (typeUserObject instanceof DSTypeUserObject && ((DSTypeUserObject)typeUserObject).getType() == DatasourceTree.PUBLIC) {
 						DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
 						PublicDatasourceManagerDialog datasourceManagerDialog = PublicDatasourceManagerDialog.showWindow(designerFrame);
 						FRContext frContext = FRContext.getFRContext();
@@ -422,7 +421,7 @@ public class DatasourceTreePane extends JPanel {
 					Object innerUserObject = innerTreeNode.getUserObject();
 					if (innerUserObject instanceof DSTypeUserObject) {
 						DSTypeUserObject dsTypeUserObject = (DSTypeUserObject)innerUserObject;
-						if (dsTypeUserObject.getType() == 2) {
+						if (dsTypeUserObject.getType() == DatasourceTree.PRIVATE) {
 							TableData newTableData;
 							try {
 								// Copying keeps later edits to the private entry from reaching the
