@@ -595,7 +595,7 @@ public class DatasourceTreePane extends JPanel {
 			JPanel typeSelectPane = new JPanel();
 			this.add(typeSelectPane);
 			typeSelectPane.setLayout(new BoxLayout(typeSelectPane, BoxLayout.X_AXIS));
-			typeSelectPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(1), Inter.getLocText("Type")));
+			typeSelectPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(ModLineBorder.TOP), Inter.getLocText("Type")));
 			expandTypeRadioButton = new JRadioButton(Inter.getLocText("Expand"), true);
 			typeSelectPane.add(GUICoreUtils.createFlowPane(expandTypeRadioButton, FlowLayout.RIGHT));
 			typeSelectPane.add(Box.createHorizontalStrut(25));
@@ -615,7 +615,7 @@ public class DatasourceTreePane extends JPanel {
 			typeCardsPane.add(expandPane, "EXPAND");
 			expandPane.setLayout(new BorderLayout(0, 0));
 			JPanel expandDataPane = new JPanel();
-			expandDataPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(1), Inter.getLocText("BindColumn-Setting_Data")));
+			expandDataPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(ModLineBorder.TOP), Inter.getLocText("BindColumn-Setting_Data")));
 			expandPane.add(expandDataPane, BorderLayout.NORTH);
 			expandDataPane.setLayout(new BoxLayout(expandDataPane, BoxLayout.X_AXIS));
 			groupExpandRadioButton = new JRadioButton(Inter.getLocText("Group"), true);
@@ -631,7 +631,7 @@ public class DatasourceTreePane extends JPanel {
 			JPanel expandDirectionPane = new JPanel();
 			expandPane.add(expandDirectionPane, BorderLayout.CENTER);
 			expandDirectionPane.setLayout(new BoxLayout(expandDirectionPane, BoxLayout.X_AXIS));
-			expandDirectionPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(1), Inter.getLocText("BindColumn-Expansion_Direction")));
+			expandDirectionPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(ModLineBorder.TOP), Inter.getLocText("BindColumn-Expansion_Direction")));
 			topToBottomExpandRadioButton = new JRadioButton(Inter.getLocText("ExpandD-Top_to_Bottom"),true);
 			expandDirectionPane.add(GUICoreUtils.createFlowPane(topToBottomExpandRadioButton, FlowLayout.RIGHT));
 			expandDirectionPane.add(Box.createHorizontalStrut(15));
@@ -647,7 +647,7 @@ public class DatasourceTreePane extends JPanel {
 			JPanel notExpandRePane = new JPanel();
 			notExpandPane.add(notExpandRePane, BorderLayout.CENTER);
 			notExpandRePane.setLayout(LayoutFactory.createBorderLayout());
-			notExpandRePane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(1), Inter.getLocText("BindColumn-Setting_Data")));
+			notExpandRePane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(ModLineBorder.TOP), Inter.getLocText("BindColumn-Setting_Data")));
 			JPanel noExpandDataPane = new JPanel();
 			notExpandRePane.add(noExpandDataPane, BorderLayout.CENTER);
 			noExpandDataPane.setLayout(new GridLayout(3, 1));

@@ -65,7 +65,7 @@ public class TableDataSelectPane extends JPanel{
         centerPane = new JPanel();
         this.add(centerPane, BorderLayout.CENTER);
         centerPane.setLayout(new CardLayout());
-        centerPane.setBorder(new ModLineBorder(1));
+        centerPane.setBorder(new ModLineBorder(ModLineBorder.TOP));
         
         // private数据源
         JPanel privatePane = new JPanel();//私有数据源的panel

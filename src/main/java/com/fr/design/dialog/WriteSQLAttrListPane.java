@@ -502,7 +502,7 @@ public class WriteSQLAttrListPane extends JPanel {
 			////编辑区域.
 			JPanel editPane = new JPanel();
 			this.add(editPane, BorderLayout.NORTH);
-			editPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(1), Inter.getLocText("Edit")));
+			editPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(ModLineBorder.TOP), Inter.getLocText("Edit")));
 			editPane.setLayout(new BorderLayout(0, 4));
 
 			JPanel editControlPane = new JPanel();
@@ -582,7 +582,7 @@ public class WriteSQLAttrListPane extends JPanel {
 			JPanel previewPane = new JPanel();
 			attrPrePane.add(previewPane, BorderLayout.CENTER);
 			previewPane.setLayout(new BorderLayout(4, 0));
-			previewPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(1), Inter.getLocText("Preview")));
+			previewPane.setBorder(BorderFactory.createTitledBorder(new ModLineBorder(ModLineBorder.TOP), Inter.getLocText("Preview")));
 			JLabel previewLabel = new JLabel(new StringBuffer().append(Inter.getLocText("Preview")).append(":").toString());
 			previewLabel.setVerticalAlignment(SwingConstants.TOP);
 			previewPane.add(previewLabel, BorderLayout.WEST);
