@@ -148,14 +148,14 @@ public class PropertiesPane extends JPanel {
     }
 
     private void intialCellElement(CellElement cellElement) {
-        formatTableAttribute = new TableAttribute(Inter.getLocText("Format"), 8);// 格式
+        formatTableAttribute = new TableAttribute(Inter.getLocText("Format"), TableAttribute.FORMAT);// 格式
         formatTableAttribute.addPropertyChangeListener(new FormatPropListener(this));
         ptm.addSheetProperty(formatTableAttribute);
 
         alignmentTableAttribute = new AlignmentTableAttribute(Inter.getLocText("Alignment"), this);// 对齐方式
         ptm.addSheetProperty(alignmentTableAttribute);
 
-        textStyleTableAttribute = new TableAttribute(Inter.getLocText("StyleAlignment-Text_Style"), 5);
+        textStyleTableAttribute = new TableAttribute(Inter.getLocText("StyleAlignment-Text_Style"), TableAttribute.TAGS);
         textStyleTableAttribute.addPropertyChangeListener(new TextStyleListener(this));
         ptm.addSheetProperty(textStyleTableAttribute);
         // Tag values 0 to 2 are the integers populate reads from style.getTextStyle().
@@ -170,14 +170,14 @@ public class PropertiesPane extends JPanel {
         fontTableAttribute.addPropertyChangeListener(new FRFontPropListener(this));
         ptm.addSheetProperty(fontTableAttribute);
 
-        backgroundTableAttribute = new TableAttribute(Inter.getLocText("Background"), 10);
+        backgroundTableAttribute = new TableAttribute(Inter.getLocText("Background"), TableAttribute.BACKGROUND);
         backgroundTableAttribute.addPropertyChangeListener(new BackgroundPropListener(this));
         ptm.addSheetProperty(backgroundTableAttribute);
 
         // 如果是报表
         if (report instanceof WorkSheet || report instanceof WorkBook) {
             if (elementType == DSCELLELEMENT) { // 如果包含分页数据
-                directionAttr = new TableAttribute(Inter.getLocText("ExpandD-Expand_Direction"), 5);// 扩展方向
+                directionAttr = new TableAttribute(Inter.getLocText("ExpandD-Expand_Direction"), TableAttribute.TAGS);// 扩展方向
                 // Each tag pairs the Integer that populate passes from getDirection() with its
                 // label.
                 directionAttr.getTagList().add(new Tag(new Integer(2), Inter.getLocText("ExpandD-Not_Expand")));
@@ -188,18 +188,18 @@ public class PropertiesPane extends JPanel {
                 ptm.addSheetProperty(directionAttr);
             }
 
-            leftParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Left_Father_Cell"), 13);// 左父单元格
+            leftParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Left_Father_Cell"), TableAttribute.PARENT_COLUMN_ROW);// 左父单元格
             leftParentColumnRowAttr.addPropertyChangeListener(new CellExpandLeftParentPropListener(this));
 
             ptm.addSheetProperty(leftParentColumnRowAttr);
 
-            upParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Up_Father_Cell"), 13);// 上父单元格
+            upParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Up_Father_Cell"), TableAttribute.PARENT_COLUMN_ROW);// 上父单元格
             upParentColumnRowAttr.addPropertyChangeListener(new CellExpandUpParentPropListener(this));
 
             ptm.addSheetProperty(upParentColumnRowAttr);
             if (elementType == DSCELLELEMENT) { // 如果包含分页数据
 
-                SettingDataAttr = new TableAttribute(Inter.getLocText("BindColumn-Setting_Data"), 15);// 设置数据
+                SettingDataAttr = new TableAttribute(Inter.getLocText("BindColumn-Setting_Data"), TableAttribute.SETTING_DATA);// 设置数据
                 SettingDataAttr.addPropertyChangeListener(new LinearDSColumnListener(this));
                 ptm.addSheetProperty(SettingDataAttr);
             }
