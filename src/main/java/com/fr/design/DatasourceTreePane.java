@@ -685,9 +685,9 @@ public class DatasourceTreePane extends JPanel {
 				DSColumn linearDSColumn = (DSColumn)value;
 				if (this.expandTypeRadioButton.isSelected()) {
 					if (this.topToBottomExpandRadioButton.isSelected()) {
-						cellExpandAttr.setDirection(0);
+						cellExpandAttr.setDirection(CellExpandAttr.TOP_TO_BOTTOM);
 					} else if (this.leftToRightExpandRadioButton.isSelected()) {
-						cellExpandAttr.setDirection(1);
+						cellExpandAttr.setDirection(CellExpandAttr.LEFT_TO_RIGHT);
 					}
 					if (groupExpandRadioButton.isSelected()) {
 						linearDSColumn.setType(1);
@@ -695,9 +695,7 @@ public class DatasourceTreePane extends JPanel {
 						linearDSColumn.setType(2);
 					}
 				} else {
-					// When the cell does not expand, direction 2 is written. Top to bottom writes
-					// 0 and left to right writes 1.
-					cellExpandAttr.setDirection(2);
+					cellExpandAttr.setDirection(CellExpandAttr.NONE);
 					if (groupNoRadioButton.isSelected()) {
 						linearDSColumn.setType(1);
 					} else if (selectNoRadioButton.isSelected()) {

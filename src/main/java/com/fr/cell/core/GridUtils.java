@@ -2396,12 +2396,12 @@ public class GridUtils {
 
                 newCellExpandAttr.setDirection(refCellExpandAttr.getDirection());
 
-                // For vertical fills with expand direction 0 and type 1, the new cell's up parent
+                // For vertical fills of a top to bottom cell of type 1, the new cell's up parent
                 // is the cell just before it in fill order. That is the cell above when filling
                 // down, and the cell below when filling up.
                 if ((direction == IntelliElements.DIRECTION_UP_TO_DOWN
                         || direction == IntelliElements.DIRECTION_DOWN_TO_UP)
-                            && refCellExpandAttr.getDirection() == 0) {
+                            && refCellExpandAttr.getDirection() == CellExpandAttr.TOP_TO_BOTTOM) {
                     if (refLinearDSColumn.getType() == 1) {
                         ColumnRow tmpColumnRow = null;
                         if (direction == IntelliElements.DIRECTION_UP_TO_DOWN) {

@@ -262,7 +262,7 @@ public class SheetExecuter {
 		}
 		if (groups.isEmpty()) {
 			fces.add(createFce(nce, null, new IntList()));
-		} else if (nce.rce.ce.getCellExpandAttr().getDirection() == 2) {
+		} else if (nce.rce.ce.getCellExpandAttr().getDirection() == CellExpandAttr.NONE) {
 			StringBuffer sb = new StringBuffer();
 			IntList all = new IntList();
 			Object value = null;
@@ -529,7 +529,7 @@ public class SheetExecuter {
 	}
 
 	private boolean isExpanding(RCellElement rce, boolean vertical) {
-		return rce.ce.getCellExpandAttr().getDirection() == (vertical ? 0 : 1);
+		return rce.ce.getCellExpandAttr().getDirection() == (vertical ? CellExpandAttr.TOP_TO_BOTTOM : CellExpandAttr.LEFT_TO_RIGHT);
 	}
 
 	/**

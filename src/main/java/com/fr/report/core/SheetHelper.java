@@ -43,7 +43,7 @@ public class SheetHelper {
 		int count = workSheet.getCellElementCount();
 		for (int i = 0; i < count; i++) {
 			CellElement p = workSheet.getCellElement(i);
-			if (!(p.getValue() instanceof DSColumn) || p.getCellExpandAttr().getDirection() != (left ? 0 : 1)) {
+			if (!(p.getValue() instanceof DSColumn) || p.getCellExpandAttr().getDirection() != (left ? CellExpandAttr.TOP_TO_BOTTOM : CellExpandAttr.LEFT_TO_RIGHT)) {
 				continue;
 			}
 			if (left) {

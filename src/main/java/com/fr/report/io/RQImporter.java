@@ -243,14 +243,14 @@ public class RQImporter extends AbstractImporter {
 							cellElement.setValue(tmpLinearDSColumn);
 							CellExpandAttr cellExpandAttr = cellElement.getCellExpandAttr();
 							Integer extenAttr = (Integer)rqReport.getValue(rowIndex, colIndex, (short) 4501);
-							// Vertical and default both map to direction 0, and horizontal maps to
-							// 1. Every other value, including a missing one, maps to 2.
+							// Vertical and default both map to TOP_TO_BOTTOM, and horizontal maps to
+							// LEFT_TO_RIGHT. Every other value, including a missing one, maps to NONE.
 							if(extenAttr==CellPropertyDefine.CEX_VERTICAL || extenAttr==CellPropertyDefine.CEX_DEFAULT) {
-							     	cellExpandAttr.setDirection(0);
+							     	cellExpandAttr.setDirection(CellExpandAttr.TOP_TO_BOTTOM);
 							} else if(extenAttr==CellPropertyDefine.CEX_HORIZONTAL) {
-							     	cellExpandAttr.setDirection(1);
+							     	cellExpandAttr.setDirection(CellExpandAttr.LEFT_TO_RIGHT);
 							} else {
-							     	cellExpandAttr.setDirection(2);
+							     	cellExpandAttr.setDirection(CellExpandAttr.NONE);
 							}
 							cellElement.setCellExpandAttr(cellExpandAttr);
 					    }

@@ -180,9 +180,9 @@ public class PropertiesPane extends JPanel {
                 directionAttr = new TableAttribute(Inter.getLocText("ExpandD-Expand_Direction"), TableAttribute.TAGS);// 扩展方向
                 // Each tag pairs the Integer that populate passes from getDirection() with its
                 // label.
-                directionAttr.getTagList().add(new Tag(new Integer(2), Inter.getLocText("ExpandD-Not_Expand")));
-                directionAttr.getTagList().add(new Tag(new Integer(0), Inter.getLocText("ExpandD-Top_to_Bottom")));
-                directionAttr.getTagList().add(new Tag(new Integer(1), Inter.getLocText("ExpandD-Left_to_Right")));
+                directionAttr.getTagList().add(new Tag(new Integer(CellExpandAttr.NONE), Inter.getLocText("ExpandD-Not_Expand")));
+                directionAttr.getTagList().add(new Tag(new Integer(CellExpandAttr.TOP_TO_BOTTOM), Inter.getLocText("ExpandD-Top_to_Bottom")));
+                directionAttr.getTagList().add(new Tag(new Integer(CellExpandAttr.LEFT_TO_RIGHT), Inter.getLocText("ExpandD-Left_to_Right")));
                 directionAttr.addPropertyChangeListener(new CellExpandDirectionPropListener(this));
 
                 ptm.addSheetProperty(directionAttr);
