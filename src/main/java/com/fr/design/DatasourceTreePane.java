@@ -690,18 +690,18 @@ public class DatasourceTreePane extends JPanel {
 						cellExpandAttr.setDirection(CellExpandAttr.LEFT_TO_RIGHT);
 					}
 					if (groupExpandRadioButton.isSelected()) {
-						linearDSColumn.setType(1);
+						linearDSColumn.setType(DSColumn.GROUP);
 					} else if (selectExpandRadioButton.isSelected()) {
-						linearDSColumn.setType(2);
+						linearDSColumn.setType(DSColumn.SELECT);
 					}
 				} else {
 					cellExpandAttr.setDirection(CellExpandAttr.NONE);
 					if (groupNoRadioButton.isSelected()) {
-						linearDSColumn.setType(1);
+						linearDSColumn.setType(DSColumn.GROUP);
 					} else if (selectNoRadioButton.isSelected()) {
-						linearDSColumn.setType(2);
+						linearDSColumn.setType(DSColumn.SELECT);
 					} else if (summaryNoRadioButton.isSelected()) {
-						linearDSColumn.setType(3);
+						linearDSColumn.setType(DSColumn.FUNCTION);
 					}
 				}
 				// The combo box's function is written whichever data radio is selected, even while

@@ -2359,10 +2359,10 @@ public class GridUtils {
          * 应用扩展属性
          */
         private void applyExpandAttr(CellElement newCellElement, CellElement refCellElement, boolean isMostUpOrLeft) {
-            // Runs only when both sides hold data set columns. Going down or right, type 1 stays 1
-            // and type 2 becomes 0. Going up or left, type 1 stays 1, and type 0 becomes 2 on the
-            // cell flagged isMostUpOrLeft and 0 otherwise. All other combinations keep the type
-            // cloned from the previous column.
+            // Runs only when both sides hold data set columns. Going down or right, GROUP stays
+            // GROUP and SELECT becomes DEFAULT. Going up or left, GROUP stays GROUP, and DEFAULT
+            // becomes SELECT on the cell flagged isMostUpOrLeft and DEFAULT otherwise. All other
+            // combinations keep the type cloned from the previous column.
             Object tmpObjNew = newCellElement.getValue();
             Object tmpObjRef = refCellElement.getValue();
             if (!(tmpObjNew instanceof DSColumn) || !(tmpObjRef instanceof DSColumn)) {
@@ -2376,33 +2376,33 @@ public class GridUtils {
 
                 if (direction == IntelliElements.DIRECTION_UP_TO_DOWN
                         || direction == IntelliElements.DIRECTION_LEFT_TO_RIGHT) {
-                    if (refLinearDSColumn.getType() == 1) {
-                        newLinearDSColumn.setType(1);
-                    } else if (refLinearDSColumn.getType() == 2) {
-                        newLinearDSColumn.setType(0);
+                    if (refLinearDSColumn.getType() == DSColumn.GROUP) {
+                        newLinearDSColumn.setType(DSColumn.GROUP);
+                    } else if (refLinearDSColumn.getType() == DSColumn.SELECT) {
+                        newLinearDSColumn.setType(DSColumn.DEFAULT);
                     }
                 } else if (direction == IntelliElements.DIRECTION_DOWN_TO_UP
                         || direction == IntelliElements.DIRECTION_RIGHT_TO_LEFT) {
-                    if (refLinearDSColumn.getType() == 1) {
-                        newLinearDSColumn.setType(1);
-                    } else if (refLinearDSColumn.getType() == 0) {
+                    if (refLinearDSColumn.getType() == DSColumn.GROUP) {
+                        newLinearDSColumn.setType(DSColumn.GROUP);
+                    } else if (refLinearDSColumn.getType() == DSColumn.DEFAULT) {
                         if (isMostUpOrLeft) {
-                            newLinearDSColumn.setType(2);
+                            newLinearDSColumn.setType(DSColumn.SELECT);
                         } else {
-                            newLinearDSColumn.setType(0);
+                            newLinearDSColumn.setType(DSColumn.DEFAULT);
                         }
                     }
                 }
 
                 newCellExpandAttr.setDirection(refCellExpandAttr.getDirection());
 
-                // For vertical fills of a top to bottom cell of type 1, the new cell's up parent
+                // For vertical fills of a top to bottom GROUP cell, the new cell's up parent
                 // is the cell just before it in fill order. That is the cell above when filling
                 // down, and the cell below when filling up.
                 if ((direction == IntelliElements.DIRECTION_UP_TO_DOWN
                         || direction == IntelliElements.DIRECTION_DOWN_TO_UP)
                             && refCellExpandAttr.getDirection() == CellExpandAttr.TOP_TO_BOTTOM) {
-                    if (refLinearDSColumn.getType() == 1) {
+                    if (refLinearDSColumn.getType() == DSColumn.GROUP) {
                         ColumnRow tmpColumnRow = null;
                         if (direction == IntelliElements.DIRECTION_UP_TO_DOWN) {
                             tmpColumnRow = new ColumnRow(

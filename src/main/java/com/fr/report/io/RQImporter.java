@@ -216,8 +216,8 @@ public class RQImporter extends AbstractImporter {
 					    	int posDot = tmpExp.indexOf(".");
 							int posLeftBracket = tmpExp.indexOf("(");
 							int posRightBracket = tmpExp.indexOf(")");
-							// Without a bracket, "ds.col" gives plain type 0. With one,
-							// "ds.group(col)" gives type 1 and "ds.select(col)" gives type 2. Any
+							// Without a bracket, "ds.col" gives DEFAULT. With one,
+							// "ds.group(col)" gives GROUP and "ds.select(col)" gives SELECT. Any
 							// other keyword leaves the type unset.
 							if(posLeftBracket==-1) {
 							        if(debug) System.out.println("This dataset query has no bracket.");
@@ -225,7 +225,7 @@ public class RQImporter extends AbstractImporter {
 							        String columnName = tmpExp.substring(posDot+1);
 							        tmpLinearDSColumn.setDSName(dataSourceName.trim());
 							        tmpLinearDSColumn.setColumnName(columnName.trim());
-							        tmpLinearDSColumn.setType(0);
+							        tmpLinearDSColumn.setType(DSColumn.DEFAULT);
 							} else {
 								String dataSourceName = tmpExp.substring(0, posDot);
 								String typeStr = tmpExp.substring(posDot+1, posLeftBracket);
@@ -233,9 +233,9 @@ public class RQImporter extends AbstractImporter {
 								tmpLinearDSColumn.setDSName(dataSourceName.trim());
 								tmpLinearDSColumn.setColumnName(columnName.trim());
 								if(typeStr.equalsIgnoreCase("group")) {
-								     	tmpLinearDSColumn.setType(1);
+								     	tmpLinearDSColumn.setType(DSColumn.GROUP);
 								} else if(typeStr.equalsIgnoreCase("select")) {
-								     	tmpLinearDSColumn.setType(2);
+								     	tmpLinearDSColumn.setType(DSColumn.SELECT);
 								} else {
 								     	System.out.println("Error: unsupported expression found of RAQ file when converting.");
 								}
