@@ -27,6 +27,7 @@ import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateImporter;
 import com.fr.report.parameter.Parameter;
 import com.fr.report.script.core.parser.FRLexer;
+import com.fr.report.script.core.parser.FRParserTokenTypes;
 import com.fr.report.write.WriteSQLAttr;
 
 import java.awt.Point;
@@ -144,7 +145,7 @@ public class ExWorkSheet extends AbstractReport {
             // Only tokens of these two lexer types are collected, in the order the lexer returns
             // them. The splice loop below relies on that order to copy the text between them.
             while ((tk = fl.nextToken()) != null && tk.getText() != null) {
-                if (tk.getType() == 19 || tk.getType() == 21) {
+                if (tk.getType() == FRParserTokenTypes.COLUMNROW || tk.getType() == FRParserTokenTypes.HIBERARCHY) {
                     co.add(tk);
                 }
             }

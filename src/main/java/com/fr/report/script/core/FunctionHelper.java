@@ -50,13 +50,12 @@ public class FunctionHelper {
 				}
 				col = t.getColumn() + t.getText().length();
 
-				// 4:单元格引用, 5:以&开头的单元格引用, 6:后接左括号的记号
-				if (t.getType() == 4) {
+				if (t.getType() == HILexer.CELL) {
 					sb.append(convertAmbigousText(t.getText(), rowIndex, rowChanged, columnIndex, colChanged));
-				} else if (t.getType() == 5) {
+				} else if (t.getType() == HILexer.INDEX_CELL) {
 					// The leading "&" is removed before converting and put back afterwards.
 					sb.append("&").append(convertAmbigousText(t.getText().substring(1), rowIndex, rowChanged, columnIndex, colChanged));
-				} else if (t.getType() == 6) {
+				} else if (t.getType() == HILexer.FUNCTION_NAME) {
 					sb.append(t.getText()).append("(");
 					// The "(" is written here, so the column moves one past the token text.
 					col++;
