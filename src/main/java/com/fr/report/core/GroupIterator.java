@@ -851,9 +851,9 @@ public class GroupIterator implements Iterator
 
         double paperWidth = paperSize.getWidth();
         double paperHeight = paperSize.getHeight();
-        // When orientation is 1 and the paper is taller than wide, width and height are swapped,
+        // When landscape is set and the paper is taller than wide, width and height are swapped,
         // e.g. 210 x 297 becomes 297 x 210. paintReportPage repeats this rule.
-        if (rss.getOrientation() == 1 && paperSize.getWidth() < paperSize.getHeight()) {
+        if (rss.getOrientation() == ReportSettings.LANDSCAPE && paperSize.getWidth() < paperSize.getHeight()) {
             paperWidth = Math.max(paperSize.getWidth(), paperSize.getHeight());
             paperHeight = Math.min(paperSize.getWidth(), paperSize.getHeight());
         }
@@ -2257,7 +2257,7 @@ public class GroupIterator implements Iterator
 
             double paperWidth = paperSize.getWidth();
             double paperHeight = paperSize.getHeight();
-            if (reportSettings.getOrientation() == 1 && paperSize.getWidth() < paperSize.getHeight()) {
+            if (reportSettings.getOrientation() == ReportSettings.LANDSCAPE && paperSize.getWidth() < paperSize.getHeight()) {
                 paperWidth = Math.max(paperSize.getWidth(), paperSize.getHeight());
                 paperHeight = Math.min(paperSize.getWidth(), paperSize.getHeight());
             }

@@ -52,7 +52,7 @@ public class SheetIterator implements Iterator {
             paperWidth = paperSize.getWidth();
             paperHeight = paperSize.getHeight();
             // 横向时交换纸张的宽和高
-            if(reportSettings.getOrientation() == 1 && paperSize.getWidth() < paperSize.getHeight()){
+            if(reportSettings.getOrientation() == ReportSettings.LANDSCAPE && paperSize.getWidth() < paperSize.getHeight()){
                 paperWidth = Math.max(paperSize.getWidth(), paperSize.getHeight());
                 paperHeight = Math.min(paperSize.getWidth(), paperSize.getHeight());
             }
@@ -1145,7 +1145,7 @@ public class SheetIterator implements Iterator {
         // Swaps only a portrait-shaped paper when landscape is set; a paper already wider than
         // tall is kept as is. The generator thread repeats the same rule, so both must stay in
         // step.
-        if(reportSettings.getOrientation() == 1 && paperSize.getWidth() < paperSize.getHeight()){
+        if(reportSettings.getOrientation() == ReportSettings.LANDSCAPE && paperSize.getWidth() < paperSize.getHeight()){
         	paperWidth = Math.max(paperSize.getWidth(), paperSize.getHeight());
         	paperHeight = Math.min(paperSize.getWidth(), paperSize.getHeight());
         }
