@@ -29,7 +29,7 @@ public abstract class CheckBoxAction extends UpdateAction {
             // Built from the name string rather than from the action. Mnemonic, icon, tooltip and
             // accelerator are copied once, so later changes to those values do not reach the
             // cached item.
-            mi = new JCheckBoxMenuItem((String) getName());
+            mi = new JCheckBoxMenuItem(getName());
             java.lang.Integer mnemonicValue = (Integer)getValue("MnemonicKey");
             if (mnemonicValue != null)
                 ((JCheckBoxMenuItem)mi).setMnemonic

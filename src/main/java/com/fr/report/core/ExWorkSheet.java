@@ -116,7 +116,7 @@ public class ExWorkSheet extends AbstractReport {
                     f = (Formula) (((Formula) ce.getValue()).clone());
                     // substring(1) requires the formula content to have at least one character.
                     f.setContent(replaceFormulaContent(f.getContent().substring(1), ce));
-                    ce.setValue((Object) f);
+                    ce.setValue(f);
                 } catch (CloneNotSupportedException e) {
                     FRCoreContext.log(e);
                 }
@@ -300,7 +300,7 @@ public class ExWorkSheet extends AbstractReport {
                         if (ce.getValue() instanceof Formula) {//如果是公式
                             Formula f = (Formula) (((Formula) ce.getValue()).clone());
                             f.setContent(replaceFormulaContent(f.getContent().substring(1), ce));//内容都给改了
-                            newce.setValue((Object) f);
+                            newce.setValue(f);
                         }
                         oWorkSheet.addCellElement(newce, false);
                     } catch (CloneNotSupportedException e) {
@@ -657,7 +657,7 @@ public class ExWorkSheet extends AbstractReport {
             if (tableData == null) {
                 int databaseCount = datasourceManager.getDatabaseCount();
                 for (int d = 0; d < databaseCount; d++) {
-                    Database database = (Database) datasourceManager.getDatabase(d);
+                    Database database = datasourceManager.getDatabase(d);
                     if (ComparatorUtils.equals(db, database.getName())) {
                         // The first database whose name equals the data source name is used.
                         tableData = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName(table));

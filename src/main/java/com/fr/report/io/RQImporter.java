@@ -72,7 +72,7 @@ public class RQImporter extends AbstractImporter {
 			}
 		}
 
-		Report frReport = convertoFineReport((ReportDefine) define);
+		Report frReport = convertoFineReport(define);
 		return frReport;
 	}
 
