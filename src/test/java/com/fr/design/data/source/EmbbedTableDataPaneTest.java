@@ -17,15 +17,19 @@ import org.junit.Test;
 
 public class EmbbedTableDataPaneTest {
 
-	@Test
-	public void shownEntryIsEditableAndWrittenBack() {
+	private static DatasourceManager citiesManager() {
 		EmbeddedTableData tableData = new EmbeddedTableData();
 		tableData.addColumn("city", String.class);
 		tableData.addColumn("people", Integer.class);
 		tableData.addRow(Arrays.asList(new Object[]{"Lyon", Integer.valueOf(500)}));
 		DatasourceManager manager = new DatasourceManager();
 		manager.putTableData("cities", tableData);
+		return manager;
+	}
 
+	@Test
+	public void shownEntryIsEditableAndWrittenBack() {
+		DatasourceManager manager = citiesManager();
 		EmbbedTableDataPane pane = new EmbbedTableDataPane();
 		pane.populate(manager);
 		JTable table = (JTable) DialogDriver.findAll(pane, JTable.class).get(0);
@@ -41,13 +45,7 @@ public class EmbbedTableDataPaneTest {
 
 	@Test
 	public void removeColumnTakesTheSelectedColumnAfterAMove() {
-		EmbeddedTableData tableData = new EmbeddedTableData();
-		tableData.addColumn("city", String.class);
-		tableData.addColumn("people", Integer.class);
-		tableData.addRow(Arrays.asList(new Object[]{"Lyon", Integer.valueOf(500)}));
-		DatasourceManager manager = new DatasourceManager();
-		manager.putTableData("cities", tableData);
-
+		DatasourceManager manager = citiesManager();
 		EmbbedTableDataPane pane = new EmbbedTableDataPane();
 		pane.populate(manager);
 		JTable table = (JTable) DialogDriver.findAll(pane, JTable.class).get(0);
