@@ -456,18 +456,17 @@ public class EditDBTableDataPane extends JPanel{
 	}
 
 	/**
-	 * Whether a data set of a database other than the given one already uses the name.
+	 * Whether a data set of any database, other than the given node, already uses the name. The
+	 * name is matched exactly and case-sensitively, and it is not trimmed.
 	 */
-	private boolean isDataSetNameUsedElsewhere(ExpandMutableTreeNode databaseTreeNode, String newName) {
-		ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) databaseTreeNode.getParent();
+	private boolean isDataSetNameUsed(ExpandMutableTreeNode rootTreeNode, ExpandMutableTreeNode skippedTreeNode, String newName) {
 		for (int i = 0; i < rootTreeNode.getChildCount(); i++) {
 			ExpandMutableTreeNode tmpDatabaseTreeNode = (ExpandMutableTreeNode) rootTreeNode.getChildAt(i);
-			if (tmpDatabaseTreeNode == databaseTreeNode) {
-				continue;
-			}
 			for (int j = 0; j < tmpDatabaseTreeNode.getChildCount(); j++) {
-				Object tmpUserObject = ((ExpandMutableTreeNode) tmpDatabaseTreeNode.getChildAt(j)).getUserObject();
-				if (tmpUserObject instanceof NameObject && ComparatorUtils.equals(((NameObject) tmpUserObject).getName(), newName)) {
+				ExpandMutableTreeNode dataQueryTreeNode = (ExpandMutableTreeNode) tmpDatabaseTreeNode.getChildAt(j);
+				Object tmpUserObject = dataQueryTreeNode.getUserObject();
+				if (dataQueryTreeNode != skippedTreeNode && tmpUserObject instanceof NameObject
+						&& ComparatorUtils.equals(((NameObject) tmpUserObject).getName(), newName)) {
 					return true;
 				}
 			}
@@ -536,37 +535,21 @@ public class EditDBTableDataPane extends JPanel{
                         Inter.getLocText("Utils-New_name_cannot_be_null") + ".");
                     return;
                 }
-				boolean isExsited = false;
 				ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) node
 						.getParent();
-				// node's parent is the root, so this loop scans the data sets of every database.
+				// node's parent is the root, so the data sets of every database are searched.
 				// Data set names must be unique across the whole data source, not just within one
-				// database. Each child of a database node is cast to NameObject, so only
-				// NameObject nodes may sit at that level.
-				int parentParentCount = rootTreeNode.getChildCount();
+				// database.
 				// 遍历整个数据源下面的所有节点, 检查可不可以有该名字
-				for (int i = 0; i < parentParentCount; i++) {
-					ExpandMutableTreeNode tmpDatabaseTreeNode = (ExpandMutableTreeNode) rootTreeNode
-							.getChildAt(i);
-					int parentNodeCount = tmpDatabaseTreeNode.getChildCount();
-					for (int j = 0; j < parentNodeCount; j++) {
-						ExpandMutableTreeNode dataQueryTreeNode = (ExpandMutableTreeNode) tmpDatabaseTreeNode
-								.getChildAt(j);						
-						NameObject tmpNameObject = (NameObject) dataQueryTreeNode.getUserObject();
-						// The name is matched exactly and case-sensitively, and it is not trimmed.
-						if (ComparatorUtils.equals(tmpNameObject.getName(), newName)) {
-							JOptionPane.showMessageDialog(
-											EditDBTableDataPane.this,
-											"\""
-													+ newName
-													+ "\" "
-													+ Inter.getLocText("Utils-has_been_existed")
-													+ ".");
-							isExsited = true;
-							break;
-						}
-					}
-
+				boolean isExsited = isDataSetNameUsed(rootTreeNode, null, newName);
+				if (isExsited) {
+					JOptionPane.showMessageDialog(
+									EditDBTableDataPane.this,
+									"\""
+											+ newName
+											+ "\" "
+											+ Inter.getLocText("Utils-has_been_existed")
+											+ ".");
 				}
 
 				if (!isExsited) {
@@ -740,7 +723,7 @@ public class EditDBTableDataPane extends JPanel{
 					}
 				}
 				}
-                if (!isExisted && userObj instanceof NameObject && isDataSetNameUsedElsewhere(parentTreeNode, newName)) {
+                if (!isExisted && userObj instanceof NameObject && isDataSetNameUsed((ExpandMutableTreeNode) parentTreeNode.getParent(), selectedTreeNode, newName)) {
                     JOptionPane.showMessageDialog(
                             SwingUtilities.getWindowAncestor(EditDBTableDataPane.this),
                             Inter.getLocText("Utils-Please_Input_a_New_Name") + " \"" + newName + "\" "
