@@ -233,9 +233,9 @@ public class WebUtils {
             return null;
         }
 
-        // The name is re-decoded before lookup and the value after it; a missing parameter returns
-        // null without decoding.
-        String text = req.getParameter(getEncodingText(parameterName, req));
+        // The name is looked up as given and the value re-decoded after it; a missing parameter
+        // returns null without decoding.
+        String text = req.getParameter(parameterName);
         if (text == null) {
             return text;
         } else {
@@ -402,7 +402,7 @@ public class WebUtils {
         while (parameterNames.hasMoreElements()) {
             String parameterName = (String) parameterNames.nextElement();
             // Names are excluded case-insensitively; every other value is decoded through
-            // getEncodingText.
+            // getHTTPParameter.
             if (parameterName == null
                     || "reportlet".equalsIgnoreCase(parameterName)
                     || "format".equalsIgnoreCase(parameterName)
@@ -411,7 +411,7 @@ public class WebUtils {
                 continue;
             }
 
-            parameterMap.put(parameterName, getEncodingText(req.getParameter(parameterName), req));
+            parameterMap.put(parameterName, getHTTPParameter(req, parameterName));
         }
         return parameterMap;
     }
@@ -450,7 +450,7 @@ public class WebUtils {
                 continue;
             }
 
-            String parameterValue = getEncodingText(req.getParameter(parameterName), req);
+            String parameterValue = getHTTPParameter(req, parameterName);
             parameterName = getEncodingText(parameterName, req);
             reportletRequestImp.setParameter(parameterName, parameterValue);
 
@@ -550,7 +550,7 @@ public class WebUtils {
                 continue;
             }
 
-            String parameterValue = getEncodingText(req.getParameter(parameterName), req);
+            String parameterValue = getHTTPParameter(req, parameterName);
             parameterName = getEncodingText(parameterName, req);
 
             buf.append("&");
