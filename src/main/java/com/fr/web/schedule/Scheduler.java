@@ -14,8 +14,6 @@ public class Scheduler {
 
     private static Scheduler scheduler;
 
-    private Runnable scheduleTaskBody;
-
     public static Scheduler getScheduler() {
         if (scheduler == null) {
             scheduler = new Scheduler();
@@ -33,9 +31,6 @@ public class Scheduler {
         frContext.getLogger().info("Schedule starting...");
         // If the thread is already alive, a repeated call only logs.
         if (!scheduleTaskthread.isAlive()) {
-            if (scheduleTaskBody == null) {
-                scheduleTaskBody = scheduleTaskthread;
-            }
             if (scheduleTaskthread.getState() == Thread.State.TERMINATED) {
                 scheduleTaskthread = new Thread(scheduleTaskBody);
             }
@@ -135,6 +130,11 @@ public class Scheduler {
             }
         }
     };
+
+    /**
+     * The worker's body, which start() runs again in a new thread once the first has ended.
+     */
+    private final Runnable scheduleTaskBody = scheduleTaskthread;
 
     /**
      * Returns the first time at or after startTimeInMillis that matches the task's fields. Fields
