@@ -178,11 +178,11 @@ public class Scheduler {
             result.set(Calendar.MINUTE, scheduleCalendar.get(Calendar.MINUTE));
             result.set(Calendar.HOUR_OF_DAY, scheduleCalendar.get(Calendar.HOUR_OF_DAY));
             int day = scheduleCalendar.get(Calendar.DATE);
-            result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
+            setDayOfMonth(result, day);
 
             if (startTimeInMillis > result.getTimeInMillis()) {
                 result.add(Calendar.MONTH, 1);
-                result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
+                setDayOfMonth(result, day);
             }
         } else if (scheduleTask.getType() == 6) {
             result.set(Calendar.SECOND, scheduleCalendar.get(Calendar.SECOND));
@@ -191,12 +191,19 @@ public class Scheduler {
             int day = scheduleCalendar.get(Calendar.DATE);
             result.set(Calendar.DATE, 1);
             result.set(Calendar.MONTH, scheduleCalendar.get(Calendar.MONTH));
-            result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
+            setDayOfMonth(result, day);
             if (startTimeInMillis > result.getTimeInMillis()) {
                 result.add(Calendar.YEAR, 1);
-                result.set(Calendar.DATE, Math.min(day, result.getActualMaximum(Calendar.DATE)));
+                setDayOfMonth(result, day);
             }
         }
         return result.getTimeInMillis();
+    }
+
+    /**
+     * Sets the day of the month, held to the month's last day, so the 31st falls on April 30.
+     */
+    private static void setDayOfMonth(Calendar calendar, int day) {
+        calendar.set(Calendar.DATE, Math.min(day, calendar.getActualMaximum(Calendar.DATE)));
     }
 }
