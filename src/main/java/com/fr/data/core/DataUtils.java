@@ -413,7 +413,7 @@ public class DataUtils {
 				try {
 					sqlTableArray = DataUtils.readSQLTableArray(connection);
 				} finally {
-					if(connection != null) connection.close();
+					connection.close();
 				}
 				if(sqlTableArray == null){
 					d++;
