@@ -422,7 +422,25 @@ public class Compare implements Cloneable, Serializable, XMLable {
 				valueString = "%" + valueString + "%";
 				break;
 				
+			// IN and NOT_IN take a comma separated list: a,b gives in ('a', 'b').
+			case IN:
+				opString = "in";
+				break;
+				
+			case NOT_IN:
+				opString = "not in";
+				break;
+				
 		}//end switch
+		
+		if(this.getOp() == IN || this.getOp() == NOT_IN){
+			String[] items = valueString.split(",");
+			StringBuffer listBuf = new StringBuffer();
+			for(int i = 0; i < items.length; i++){
+				listBuf.append(i > 0 ? ", " : "").append(needQuotation ? "'" + items[i].trim().replace("'", "''") + "'" : items[i].trim());
+			}
+			return opString + " (" + listBuf + ")";
+		}
 		
 		// 单引号转义，防止值中的引号破坏SQL语句
 		if(needQuotation)

@@ -28,6 +28,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -243,8 +245,9 @@ public class DBTableData extends AbstractTableData implements XMLable {
         }
 	}
 
-    // 将SQL语句中的[?paramName|paramValue?]替换。
-    public String getNewQuery() {
+    // 将SQL语句中的[?paramName|paramValue?]替换为?，其值按顺序放入values；
+    // 在引号内的参数，连同整个字符串常量换成一个?。
+    public String getNewQuery(List values) {
         Parameter[] parameters = getParameters();
         if ((parameters == null) || (parameters.length <= 0))
             return query;
@@ -278,7 +281,16 @@ public class DBTableData extends AbstractTableData implements XMLable {
 
 			for (int i = 0; i < parameters.length; i++) {
 				if (ComparatorUtils.equals(paramName, parameters[i].getName())) {
-                    newQueryBuf.append(parameters[i].getValue());
+                    String text = newQueryBuf.toString();
+                    int literalEnd = query.indexOf('\'', endIndex + 2);
+                    if ((text.length() - text.replace("'", "").length()) % 2 == 1 && literalEnd > 0) {
+                        newQueryBuf.setLength(text.lastIndexOf('\''));
+                        values.add(text.substring(text.lastIndexOf('\'') + 1) + parameters[i].getValue() + query.substring(endIndex + 2, literalEnd));
+                        endIndex = literalEnd - 1;
+                    } else {
+                        values.add(parameters[i].getValue());
+                    }
+                    newQueryBuf.append('?');
                     break;
                 }
             }
@@ -443,6 +455,13 @@ public class DBTableData extends AbstractTableData implements XMLable {
     // 返回表格模型的行的个数
 	// 对于数据库而言，就是返回有多少个记录
 	public int getRowCount() {
+	    if (!cache) {
+	        int rowCount = 0;
+	        while (hasRow(rowCount)) {
+	            rowCount++;
+	        }
+	        return rowCount;
+	    }
 	    hasRow(Integer.MAX_VALUE);    // 直接读完所有数据
 		return rowValueList.size();
 	}
@@ -536,8 +555,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
             int keyColumnCount = updateInsertRow.getKeyColumnNameCount();
             if ((keyColumnCount > 0)) {
                 StringBuffer strBuf = new StringBuffer("select * from ");
-                String[] tnames = query.split(" ");
-                strBuf.append(tnames[tnames.length - 1]);
+                String[] tnames = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+");
+                strBuf.append(tnames[0]);
                 strBuf.append(" where");
                 boolean hasKeyNotNull = false;
                 for (int k = 0; k < keyColumnCount; k ++) {
@@ -571,6 +590,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
                     }
                     ResultSet selectResultSet = pstatement.executeQuery();
                     isUpdate = selectResultSet.next();
+                    selectResultSet.close();
+                    pstatement.close();
                 }
             }
             
@@ -580,8 +601,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
             if (isUpdate) {
                 StringBuffer strBuf = new StringBuffer();
                 strBuf.append("update ");
-                String[] tnames = query.split(" ");
-                strBuf.append(tnames[tnames.length - 1]);
+                String[] tnames = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+");
+                strBuf.append(tnames[0]);
                 boolean hasKeyNull = false;
                 for (int c = 0, colNameValueCount = updateInsertRow.getColumnNameValueCount(); c < colNameValueCount; c ++) {
                     String tmpColumnName = updateInsertRow.getColumnName(c);
@@ -645,8 +666,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
             } else {
                 StringBuffer strBuf = new StringBuffer();
                 strBuf.append("insert into ");
-                String[] tnames = query.split(" ");
-                strBuf.append(tnames[tnames.length - 1]);
+                String[] tnames = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+");
+                strBuf.append(tnames[0]);
                 strBuf.append("(");
                 for (int c = 0, colNameValueCount = updateInsertRow.getColumnNameValueCount(); c < colNameValueCount; c ++) {
                     String tmpColumnName = updateInsertRow.getColumnName(c);
@@ -799,7 +820,13 @@ public class DBTableData extends AbstractTableData implements XMLable {
                 DateFormat dateFormat = frContext.getDefaultValues().getDateFormat();
                 pDate = new Date(dateFormat.parse("" + columnValue).getTime());
             }
-            pstatement.setDate(columnIndex, pDate);
+            if (columnType == java.sql.Types.TIMESTAMP) {
+                pstatement.setTimestamp(columnIndex, new Timestamp(pDate.getTime()));
+            } else if (columnType == java.sql.Types.TIME) {
+                pstatement.setTime(columnIndex, new Time(pDate.getTime()));
+            } else {
+                pstatement.setDate(columnIndex, pDate);
+            }
         } else if (columnType == java.sql.Types.BIT) {
             pstatement.setBoolean(columnIndex, Boolean.valueOf("" + columnValue).booleanValue());
         } else {
@@ -865,7 +892,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			return;
         }
 
-		String newQuery = getNewQuery();
+		List values = new ArrayList();
+		String newQuery = getNewQuery(values);
         try {
         	Database database = getDatabase();
         	if (database == null) {
@@ -883,7 +911,10 @@ public class DBTableData extends AbstractTableData implements XMLable {
             if (getType() == 1) {
                 statement  = connection.prepareCall(newQuery);
                 CallableStatement callableStatement = (CallableStatement) statement;
-                if (newQuery.indexOf("?") != -1) {
+                // 参数之外还有?时，第一个?是游标
+                boolean hasCursor = newQuery.length() - newQuery.replace("?", "").length() > values.size();
+                setParameterValues(callableStatement, values, hasCursor ? 2 : 1);
+                if (hasCursor) {
                     callableStatement.registerOutParameter(1, -10);
                     callableStatement.execute();
                     resultSet = ((OracleCallableStatement) callableStatement).getCursor(1);
@@ -891,8 +922,9 @@ public class DBTableData extends AbstractTableData implements XMLable {
                     resultSet = callableStatement.executeQuery();
                 }                
             } else {
-                statement = connection.createStatement();
-                resultSet = statement.executeQuery(newQuery);
+                statement = connection.prepareStatement(newQuery);
+                setParameterValues((PreparedStatement) statement, values, 1);
+                resultSet = ((PreparedStatement) statement).executeQuery();
             }
 
             // 跳过已缓存的行
@@ -920,7 +952,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			return;
 		}
 
-        String newQuery = getNewQuery();
+		List values = new ArrayList();
+        String newQuery = getNewQuery(values);
 		try {
 			
 			if (getType() == 0) {
@@ -931,14 +964,19 @@ public class DBTableData extends AbstractTableData implements XMLable {
 					throw new SQLException("Cannot connect to database!");
 				}
 				
-				Statement currentStatement = currentConnection.createStatement();
+				PreparedStatement currentStatement = null;
 				ResultSet currentResultSet = null;
 				try {
-					currentResultSet = currentStatement.executeQuery("select * from (" + newQuery + ") t where 4 = 5");
+					currentStatement = currentConnection.prepareStatement("select * from (" + newQuery + ") t where 4 = 5");
+					setParameterValues(currentStatement, values, 1);
+					currentResultSet = currentStatement.executeQuery();
 				} catch (Exception exp) {
-					currentStatement.close();
-					currentStatement = currentConnection.createStatement();
-					currentResultSet = currentStatement.executeQuery(newQuery);
+					if (currentStatement != null) {
+						currentStatement.close();
+					}
+					currentStatement = currentConnection.prepareStatement(newQuery);
+					setParameterValues(currentStatement, values, 1);
+					currentResultSet = currentStatement.executeQuery();
 				}
 			
 				ResultSetMetaData mdata = currentResultSet.getMetaData();
@@ -972,6 +1010,13 @@ public class DBTableData extends AbstractTableData implements XMLable {
 		}
 	}
 	
+	// 从firstIndex起按顺序设置查询中参数的值。
+	private static void setParameterValues(PreparedStatement statement, List values, int firstIndex) throws SQLException {
+		for (int i = 0; i < values.size(); i++) {
+			statement.setObject(firstIndex + i, values.get(i));
+		}
+	}
+
 	private void generateColumnArrayFromResultSetMetaData(ResultSetMetaData mdata) throws SQLException {
 		final int columnCount = mdata.getColumnCount();
 		columnNameArray = new String[columnCount];

@@ -3,6 +3,9 @@ package com.fr.data.impl;
 import static org.junit.Assert.assertEquals;
 
 import com.fr.data.DatasourceManager;
+import com.fr.data.condition.CommonCondition;
+import com.fr.data.core.Compare;
+import com.fr.data.core.define.SelectionColumn;
 import com.fr.data.UpdateInsertRow;
 import com.fr.data.core.DataUtils;
 import com.fr.report.CellElement;
@@ -98,6 +101,62 @@ public class DBTableDataTest {
 		}
 		st.close();
 		assertEquals("1Anna26;2Bob35;3Cid45;9Zed50;", sb.toString());
+	}
+
+	/**
+	 * The table written is the one after FROM, also where a WHERE clause follows, and a time of
+	 * day written into a TIMESTAMP column is kept.
+	 */
+	@Test
+	public void commitFindsTableBeforeWhereAndKeepsTimeOfDay() throws Exception {
+		Statement st = connection.createStatement();
+		st.execute("DROP TABLE IF EXISTS LOG");
+		st.execute("CREATE TABLE LOG(ID INT PRIMARY KEY, AT TIMESTAMP)");
+		DBTableData td = new DBTableData(database, 0, "SELECT * FROM LOG WHERE ID > 0");
+		UpdateInsertRow row = new UpdateInsertRow();
+		row.addKeyColumnName("ID");
+		row.putColumnNameValue("ID", new Integer(1));
+		java.util.Date at = new java.util.Date(1797676200000L);
+		row.putColumnNameValue("AT", at);
+		td.addUpdateInsertRow(row);
+		td.commit();
+		td.release();
+
+		ResultSet rs = st.executeQuery("SELECT AT FROM LOG WHERE ID = 1");
+		rs.next();
+		assertEquals(at.getTime(), rs.getTimestamp(1).getTime());
+		st.close();
+	}
+
+	/**
+	 * A parameter value is a value, not SQL: a quote in it is matched as it is, also where the
+	 * parameter is part of a quoted pattern.
+	 */
+	@Test
+	public void parameterValueWithQuoteIsMatchedAsItIs() throws Exception {
+		Statement st = connection.createStatement();
+		st.execute("INSERT INTO EMP VALUES (4, 'D''Arcy', 50)");
+		st.close();
+		DBTableData td = new DBTableData(database, 0, "SELECT AGE FROM EMP WHERE NAME LIKE '%[?part|x?]'");
+		td.getParameters()[0].setValue("'Arcy");
+		assertEquals(1, td.getRowCount());
+		assertEquals(new Integer(50), td.getValueAt(0, 0));
+		td.release();
+	}
+
+	/**
+	 * A table named with no data set of its own is read with the lookup's conditions, an IN list
+	 * among them.
+	 */
+	@Test
+	public void tableLookupFiltersByInList() throws Exception {
+		DatasourceManager manager = new DatasourceManager();
+		manager.addDatabase(database);
+		CommonCondition in = new CommonCondition(new SelectionColumn("NAME", 0), new Compare(Compare.IN, "Ann, Cid"));
+		DBTableData td = (DBTableData) DataUtils.getClonedTableData(manager, "PUBLIC.EMP", in);
+		assertEquals(2, td.getRowCount());
+		assertEquals("Cid", td.getValueAt(1, 1));
+		td.release();
 	}
 
 	private static UpdateInsertRow row(int id, String name, int age) {
