@@ -197,6 +197,31 @@ public class CellDialogsTest {
 	}
 
 	@Test
+	public void barcodeCoversSelectionDraggedLeftFromEditCell() throws Throwable {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, "1"));
+		sheet.addCellElement(new CellElement(1, 0, "2"));
+		sheet.addCellElement(new CellElement(2, 0, "3"));
+		pane = new JWorkSheet(sheet);
+		CellSelection selection = new CellSelection(0, 0, 2, 1);
+		selection.setEditColumn(1);
+		pane.setCellSelection(selection);
+		DialogDriver.whenShown(BarCodeDialog.class, new DialogDriver.Job() {
+			public void run(JDialog dialog) {
+				((JComboBox) DialogDriver.findAll(dialog, JComboBox.class).get(0)).setSelectedIndex(3);
+			}
+		});
+		BarcodeAction action = new BarcodeAction();
+		action.setReportPane(pane);
+		action.actionPerformed(new ActionEvent(pane, 0, null));
+		if (DialogDriver.failure != null) {
+			throw DialogDriver.failure;
+		}
+		assertEquals(3, sheet.getCellElement(0, 0).getBarcodeAttr().getType());
+		assertNull(sheet.getCellElement(2, 0).getBarcodeAttr());
+	}
+
+	@Test
 	public void barcodeIsSetAndPainted() throws Throwable {
 		CellElement cell = run(new BarcodeAction(), BarCodeDialog.class, new DialogDriver.Job() {
 			public void run(JDialog dialog) {

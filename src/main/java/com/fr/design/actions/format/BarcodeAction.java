@@ -72,10 +72,10 @@ public class BarcodeAction extends UndoableAction {
 			ele.setBarcodeAttr(ba);
 			rowSpan = cellSel.getRowSpan();
 			columnSpan = cellSel.getColumnSpan();
-			int oldRow = cellSel.getEditRow();
-			int oldSeat = cellSel.getEditColumn();
-			// The walk starts at the edit cell, not at the selection origin. Other empty cells are
-			// skipped, and every cell found gets the same BarcodeAttr instance.
+			int oldRow = cellSel.getRow();
+			int oldSeat = cellSel.getColumn();
+			// The walk covers the selection. Other empty cells are skipped, and every cell found
+			// gets the same BarcodeAttr instance.
 			for (int i = oldRow; i < oldRow + rowSpan; i++) {
 				for (int j = oldSeat; j < oldSeat + columnSpan; j++) {
 					ele = report.getCellElement(j, i);
