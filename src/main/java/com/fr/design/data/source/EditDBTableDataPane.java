@@ -449,7 +449,8 @@ public class EditDBTableDataPane extends JPanel{
 		if (defaultDatabase != null) {
 			datasourceManager.setDefaultDatabase(defaultDatabase);
 		} else {
-			datasourceManager.setDefaultDatabase(null);
+			// 新加或改名的数据库尚不在manager中, 保存时按名字找回
+			datasourceManager.setDefaultDatabase(database);
 		}
 		// The tree is repainted so its nodes render against the new default.
 		this.dbTree.repaint();

@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -73,6 +74,31 @@ public class EditDBTableDataPaneTest {
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 		model.insertNodeInto(new ExpandMutableTreeNode(database), (MutableTreeNode) model.getRoot(), 0);
 		assertEquals("first", ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, model.getChild(model.getRoot(), 0), false, false, true, 0, false)).getText());
+	}
+
+	@Test
+	public void databaseAddedInTheTreeIsMadeDefault() {
+		DatasourceManager manager = new DatasourceManager();
+		JDBCDatabase first = new JDBCDatabase();
+		first.setName("first");
+		manager.addDatabase(first);
+		PublicDatasourceManagerDialog dialog = PublicDatasourceManagerDialog.showWindow(new JFrame());
+		dialog.populate(manager);
+		DBTree tree = (DBTree) DialogDriver.findAll(dialog, DBTree.class).get(0);
+		JDBCDatabase added = new JDBCDatabase();
+		added.setName("added");
+		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+		ExpandMutableTreeNode node = new ExpandMutableTreeNode(added);
+		model.insertNodeInto(node, (MutableTreeNode) model.getRoot(), 1);
+		tree.setSelectionPath(new TreePath(node.getPath()));
+		List buttons = DialogDriver.findAll(dialog, AbstractButton.class);
+		for (int i = 0; i < buttons.size(); i++) {
+			if (Inter.getLocText("Utils-Set_Default_Database").equals(((AbstractButton) buttons.get(i)).getToolTipText())) {
+				((AbstractButton) buttons.get(i)).doClick();
+			}
+		}
+		dialog.update(manager);
+		assertEquals("added", manager.getDefaultDatabase().getName());
 	}
 
 	@Test
