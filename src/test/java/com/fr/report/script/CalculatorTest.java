@@ -3,6 +3,7 @@ package com.fr.report.script;
 import com.fr.base.FRContext;
 import com.fr.report.script.core.FunctionHelper;
 
+import java.util.Locale;
 import java.util.Stack;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,17 @@ public class CalculatorTest {
 		calculator.set("SumOfAmount(G:Region)", new Integer(40));
 		calculator.set("SumOfAmount(Page)", new Integer(60));
 		assertEquals(new Integer(100), calculator.eval("SumOfAmount(G:Region)+SumOfAmount(Page)"));
+	}
+
+	@Test
+	public void functionNameWithIUnderTurkishLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			assertEquals(new Integer(3), eval("min(3, 5)"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 
@@ -35,7 +36,7 @@ public class FunctionCall extends AbstractNode {
 		}
 		// " sum " becomes "SUM", which forms the built-in class name
 		// com.fr.report.script.function.SUM.
-		this.name = name.trim().toUpperCase();
+		this.name = name.trim().toUpperCase(Locale.ENGLISH);
 	}
 
 	public void addArgument(ConditionalExpression expr) {
