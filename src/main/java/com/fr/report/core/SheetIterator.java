@@ -1377,7 +1377,8 @@ public class SheetIterator implements Iterator {
 
     /**
      * Report columns: the row bands cut for pages are set n side by side on each page, band k in
-     * column k % n shifted right by the sheet's width; a grid row takes the tallest of its bands.
+     * column k % n shifted right by the sheet's width, with its cells and float elements; a grid
+     * row takes the tallest of its bands.
      */
     private void layoutReportColumns(int n) {
         final int width = pageColumnIndexList.get(pageColumnIndexList.size() - 1);
@@ -1411,6 +1412,20 @@ public class SheetIterator implements Iterator {
             ce.setRowSpan(Math.min(ce.getRowSpan(), pageRowIndexList.get(b + 1) - ce.getRow()));
             ce.setRow(bandStartRows[b] + ce.getRow() - pageRowIndexList.get(b));
             ce.setColumn(ce.getColumn() + b % n * width);
+        }
+        // Float elements are moved with the band of their row.
+        for (int i = 0; i < floatElementExecuteHelperList.size(); i++) {
+            FloatElementExecuteHelper helper = (FloatElementExecuteHelper) floatElementExecuteHelperList.get(i);
+            FloatElement floatElement = helper.getFloatElement();
+            int b = 0;
+            while (b < bandCount - 1 && pageRowIndexList.get(b + 1) <= floatElement.getRow()) {
+                b++;
+            }
+            int rowShift = bandStartRows[b] - pageRowIndexList.get(b);
+            floatElement.setRow(floatElement.getRow() + rowShift);
+            floatElement.setColumn(floatElement.getColumn() + b % n * width);
+            floatElementExecuteHelperList.set(i, new FloatElementExecuteHelper(floatElement,
+                    helper.getEndColumn() + b % n * width, helper.getEndRow() + rowShift));
         }
         final DynamicValueList sheetWidthList = columnWidthList;
         columnWidthList = new DynamicValueList() {

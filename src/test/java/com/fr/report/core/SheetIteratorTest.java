@@ -96,6 +96,32 @@ public class SheetIteratorTest extends TestCase {
 	}
 
 	/**
+	 * A float element in the rows of the second report column is drawn on the page, in that
+	 * column.
+	 */
+	public void testFloatElementMovesWithItsReportColumn() {
+		WorkSheet sheet = new WorkSheet();
+		for (int row = 0; row < 60; row++) {
+			sheet.addCellElement(new CellElement(0, row, new Integer(row)));
+		}
+		FloatElement floatElement = new FloatElement("F", "late");
+		floatElement.setRow(55);
+		floatElement.setSize(new Dimension(20, 10));
+		sheet.addFloatElement(floatElement);
+		sheet.setReportColumnCount(2);
+
+		SheetIterator pages = new SheetIterator(sheet);
+		assertTrue(pages.hasNext());
+		ReportPage page = (ReportPage) pages.next();
+		int floats = 0;
+		for (int i = 0; i < page.getPaintElementCount(); i++) {
+			floats += page.getPaintElement(i) instanceof FloatPaintElement ? 1 : 0;
+		}
+		assertEquals(1, floats);
+		assertEquals(1, floatElement.getColumn());
+	}
+
+	/**
 	 * A page number formula shows the page's number, and a float element right of every cell
 	 * is on the last page.
 	 */
