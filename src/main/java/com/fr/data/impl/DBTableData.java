@@ -282,10 +282,11 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			for (int i = 0; i < parameters.length; i++) {
 				if (ComparatorUtils.equals(paramName, parameters[i].getName())) {
                     String text = newQueryBuf.toString();
+                    int literalStart = text.lastIndexOf('\'');
                     int literalEnd = query.indexOf('\'', endIndex + 2);
                     if ((text.length() - text.replace("'", "").length()) % 2 == 1 && literalEnd > 0) {
-                        newQueryBuf.setLength(text.lastIndexOf('\''));
-                        values.add(text.substring(text.lastIndexOf('\'') + 1) + parameters[i].getValue() + query.substring(endIndex + 2, literalEnd));
+                        newQueryBuf.setLength(literalStart);
+                        values.add(text.substring(literalStart + 1) + parameters[i].getValue() + query.substring(endIndex + 2, literalEnd));
                         endIndex = literalEnd - 1;
                     } else {
                         values.add(parameters[i].getValue());
@@ -536,6 +537,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
         
         
         
+        // 提交的表是查询中FROM后的表
+        String tableName = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+")[0];
         for(int i = 0, updateInsertRowCount = getUpdateInsertRowCount(); i < updateInsertRowCount; i ++) {
             UpdateInsertRow updateInsertRow = getUpdateInsertRow(i);
             if (updateInsertRow.isNotExecuteHasNull()) {
@@ -555,8 +558,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
             int keyColumnCount = updateInsertRow.getKeyColumnNameCount();
             if ((keyColumnCount > 0)) {
                 StringBuffer strBuf = new StringBuffer("select * from ");
-                String[] tnames = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+");
-                strBuf.append(tnames[0]);
+                strBuf.append(tableName);
                 strBuf.append(" where");
                 boolean hasKeyNotNull = false;
                 for (int k = 0; k < keyColumnCount; k ++) {
@@ -601,8 +603,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
             if (isUpdate) {
                 StringBuffer strBuf = new StringBuffer();
                 strBuf.append("update ");
-                String[] tnames = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+");
-                strBuf.append(tnames[0]);
+                strBuf.append(tableName);
                 boolean hasKeyNull = false;
                 for (int c = 0, colNameValueCount = updateInsertRow.getColumnNameValueCount(); c < colNameValueCount; c ++) {
                     String tmpColumnName = updateInsertRow.getColumnName(c);
@@ -666,8 +667,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
             } else {
                 StringBuffer strBuf = new StringBuffer();
                 strBuf.append("insert into ");
-                String[] tnames = query.split("(?i)\\s+from\\s+")[1].trim().split("\\s+");
-                strBuf.append(tnames[0]);
+                strBuf.append(tableName);
                 strBuf.append("(");
                 for (int c = 0, colNameValueCount = updateInsertRow.getColumnNameValueCount(); c < colNameValueCount; c ++) {
                     String tmpColumnName = updateInsertRow.getColumnName(c);
