@@ -95,4 +95,16 @@ public final class DialogDriver {
 		}
 		throw new IllegalStateException("no " + text);
 	}
+
+	/**
+	 * Clicks each button in the container whose tool tip is the given text.
+	 */
+	public static void clickByToolTip(Container container, String toolTip) {
+		List buttons = findAll(container, AbstractButton.class);
+		for (int i = 0; i < buttons.size(); i++) {
+			if (toolTip.equals(((AbstractButton) buttons.get(i)).getToolTipText())) {
+				((AbstractButton) buttons.get(i)).doClick();
+			}
+		}
+	}
 }

@@ -9,7 +9,6 @@ import com.fr.data.impl.Database;
 import com.fr.data.impl.JDBCDatabase;
 import com.fr.design.dialog.DialogDriver;
 
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -69,13 +68,7 @@ public class DatabasePaneTest {
 		list.setSelectedIndex(0);
 		pane.driverComboBox.setSelectedItem("org.h2.Driver");
 		pane.urlTextField.setText("jdbc:h2:mem:first");
-		List buttons = DialogDriver.findAll(listPane, AbstractButton.class);
-		for (int i = 0; i < buttons.size(); i++) {
-			AbstractButton button = (AbstractButton) buttons.get(i);
-			if (Inter.getLocText("Utils-Move_Down").equals(button.getToolTipText())) {
-				button.doClick();
-			}
-		}
+		DialogDriver.clickByToolTip(listPane, Inter.getLocText("Utils-Move_Down"));
 		listPane.update(manager);
 
 		assertEquals(2, manager.getDatabaseCount());

@@ -13,7 +13,6 @@ import com.fr.design.utils.ExpandMutableTreeNode;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -91,12 +90,7 @@ public class EditDBTableDataPaneTest {
 		ExpandMutableTreeNode node = new ExpandMutableTreeNode(added);
 		model.insertNodeInto(node, (MutableTreeNode) model.getRoot(), 1);
 		tree.setSelectionPath(new TreePath(node.getPath()));
-		List buttons = DialogDriver.findAll(dialog, AbstractButton.class);
-		for (int i = 0; i < buttons.size(); i++) {
-			if (Inter.getLocText("Utils-Set_Default_Database").equals(((AbstractButton) buttons.get(i)).getToolTipText())) {
-				((AbstractButton) buttons.get(i)).doClick();
-			}
-		}
+		DialogDriver.clickByToolTip(dialog, Inter.getLocText("Utils-Set_Default_Database"));
 		dialog.update(manager);
 		assertEquals("added", manager.getDefaultDatabase().getName());
 	}
@@ -137,12 +131,7 @@ public class EditDBTableDataPaneTest {
 				});
 			}
 		});
-		List buttons = DialogDriver.findAll(pane, AbstractButton.class);
-		for (int i = 0; i < buttons.size(); i++) {
-			if (Inter.getLocText("Rename").equals(((AbstractButton) buttons.get(i)).getToolTipText())) {
-				((AbstractButton) buttons.get(i)).doClick();
-			}
-		}
+		DialogDriver.clickByToolTip(pane, Inter.getLocText("Rename"));
 		if (DialogDriver.failure != null) {
 			throw DialogDriver.failure;
 		}
